@@ -1,0 +1,551 @@
+package com.pelnolin.bluerunner.Dao.Meals;
+
+import android.content.Context;
+
+import com.pelnolin.bluerunner.Dao.Dao;
+import com.pelnolin.bluerunner.Listeners.Meals.MealsDaoListener;
+import com.pelnolin.bluerunner.Models.DailyOrders.Orders;
+import com.pelnolin.bluerunner.Models.Meals.ChildDetails;
+import com.pelnolin.bluerunner.Models.Meals.Children;
+import com.pelnolin.bluerunner.Models.Meals.MealSubmit;
+import com.pelnolin.bluerunner.Models.Meals.ServiceTypes;
+import com.pelnolin.bluerunner.Models.Menu.MealSubmitResponse;
+import com.pelnolin.bluerunner.Models.Menu.Menu;
+import com.pelnolin.bluerunner.Models.Menu.MenuRequest;
+import com.pelnolin.bluerunner.Models.Menu.SchoolMenus;
+import com.pelnolin.bluerunner.R;
+import com.pelnolin.bluerunner.Services.Meals.MealChildrenServices;
+import com.pelnolin.bluerunner.Utils.Utils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Each method fires one asynchronous request and reports only through MealsDaoListener: a data
+ * callback on success, handlerTimeoutError or handlerError on failure.
+ */
+public class MealsDao extends Dao {
+
+    private MealsDaoListener listener;
+
+    private MealChildrenServices cService;
+
+    public MealsDao(Context context, MealsDaoListener dialogHandler) {
+        super(context, dialogHandler);
+        this.listener = dialogHandler;
+        // retrofit is read after super(...), so the base constructor must have set it.
+        cService = this.retrofit.create(MealChildrenServices.class);
+    }
+
+
+    /* Obtener daily orderes */
+    public void getDailyOrders(int SiteId, int serviceId, Date currentDate) {
+
+        // These formatters use the device's default time zone and locale, so year, month and date
+        // follow the local calendar day of currentDate.
+        DateFormat daydf = new SimpleDateFormat("yyyy");
+        DateFormat monthdf = new SimpleDateFormat("MM");
+        DateFormat dayDdf = new SimpleDateFormat("dd");
+        DateFormat dayfulldf = new SimpleDateFormat("yyyy-MM-dd");
+
+        // With SiteId 12 and serviceId 3 the filter starts "Child/Class/School/School/SiteId eq
+        // 12" and ends "ServiceTypeId eq 3". The month is zero-padded ("05"), and Canceled and
+        // Absent orders are excluded.
+        Call<JsonArray> call = cService.getDailyOrders("Child/Class/School/School/SiteId eq " + String.valueOf(SiteId)+ " and year(day) eq "+daydf.format(currentDate) +" and month(day) eq "+monthdf.format(currentDate)+" and date(day) eq "+dayfulldf.format(currentDate)+" and Status ne 'Canceled' and Status ne 'Absent' and ServiceTypeId eq "+String.valueOf(serviceId));
+
+        call.enqueue(new Callback<JsonArray>() {
+            @Override
+            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                if (response.isSuccessful()) {
+
+                    String jsonResult = response.body().toString();
+                    Type listType = new TypeToken<List<Orders>>() {
+                    }.getType();
+                    // TypeToken keeps List<Orders> at runtime so Gson builds Orders objects rather
+                    // than generic maps.
+                    ArrayList<Orders> ordersList = new Gson().fromJson(jsonResult, listType);
+
+
+                    // The list is passed on even when empty, so the listener must handle zero
+                    // orders.
+                    listener.getDailyOrders(ordersList);
+                } else {
+
+                    int code = response.code();
+                    // A 401 is routed to handlerTimeoutError and other failing statuses to
+                    // handlerError. The menu calls, getServiceTypes and submitMeal follow the same
+                    // rule.
+                    if (code == 401) {
+
+                        listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
+                                getError(response));
+
+                    } else {
+                        listener.handlerError(context.getString(R.string.consult_error),
+                                getError(response));
+                    }
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonArray> call, Throwable t) {
+                // This covers network errors and body conversion failures; getMessage() may be
+                // null.
+                listener.handlerError(context.getString(R.string.consult_error),
+                        t.getMessage());
+            }
+        });
+    }
+
+    /* Obtener daily orderes by school  */
+    public void getDailyOrdersBySchool(ArrayList<String> allClassesId, int serviceTypeID, Date currentDate) {
+
+
+        // The upper bound is 23:59:59.000 local time, so anything later within that last second
+        // falls outside the filter.
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(currentDate);
+        cal.set(Calendar.HOUR_OF_DAY,23);
+        cal.set(Calendar.MINUTE,59);
+        cal.set(Calendar.SECOND,59);
+        cal.set(Calendar.MILLISECOND,0);
+
+        Date after = cal.getTime();
+
+
+        // The lower bound is 00:00:00.000 local time on the same day.
+        Calendar cal2 = Calendar.getInstance();
+        cal2.setTime(currentDate);
+        cal2.set(Calendar.HOUR_OF_DAY,00);
+        cal2.set(Calendar.MINUTE,00);
+        cal2.set(Calendar.SECOND,00);
+        cal2.set(Calendar.MILLISECOND,00);
+
+        Date before = cal2.getTime();
+
+
+        // Calendar.getInstance() above uses this same default zone, so the printed offset matches
+        // the bound instants computed there.
+        TimeZone defaultTimeZone = Calendar.getInstance().getTimeZone();
+
+        DateFormat daydf = new SimpleDateFormat("yyyy");
+        DateFormat monthdf = new SimpleDateFormat("MM");
+        DateFormat dayDdf = new SimpleDateFormat("dd");
+        DateFormat dayfulldf = new SimpleDateFormat("yyyy-MM-dd");
+
+
+        // XXX prints the offset as "+02:00", or "Z" at zero offset, e.g. "...T23:59:59.000-05:00".
+        // HH keeps 24-hour time.
+        final DateFormat daydfHours3 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
+        daydfHours3.setTimeZone(defaultTimeZone);
+
+
+        // End of day and start of day, used as the upper and lower bounds of the filter
+        String dateFrom = daydfHours3.format(after).toString();
+        String dateTo = daydfHours3.format(before).toString();
+
+
+        String classesIds = "";
+        // The guard keeps deleteCharAt from running at index -1. An empty list leaves classesIds
+        // empty, so the filter reads "classid in ()".
+        if (allClassesId.size() > 0) {
+            StringBuilder sb_ = new StringBuilder();
+            for (String opt : allClassesId) {
+                sb_.append(opt);
+                sb_.append(",");
+            }
+            // This drops the trailing comma, so ["4","9"] gives "4,9". IDs are inserted unquoted.
+            classesIds = sb_.deleteCharAt(sb_.length() - 1).toString();
+        }
+
+
+        // Day must lie between start of day (ge) and end of day (le), both bounds inclusive. The
+        // timestamps go into the filter unquoted.
+        Call<JsonArray> call = cService.getDailyOrdersBySchool("classid in ("+classesIds+") and Day ge "+dateTo+" and Day le "+dateFrom+" and Status ne 'Canceled' and Status ne 'Absent' and ServiceTypeId eq "+String.valueOf(serviceTypeID));
+
+        call.enqueue(new Callback<JsonArray>() {
+            @Override
+            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                if (response.isSuccessful()) {
+
+                    String jsonResult = response.body().toString();
+                    Type listType = new TypeToken<List<Orders>>() {
+                    }.getType();
+                    ArrayList<Orders> ordersList = new Gson().fromJson(jsonResult, listType);
+
+
+                    listener.getDailyOrdersBySchool(ordersList);
+                } else {
+
+                    int code = response.code();
+                    if (code == 401) {
+
+                        listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
+                                getError(response));
+
+                    } else {
+                        listener.handlerError(context.getString(R.string.consult_error),
+                                getError(response));
+                    }
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonArray> call, Throwable t) {
+                listener.handlerError(context.getString(R.string.consult_error),
+                        t.getMessage());
+            }
+        });
+    }
+
+    /* Obtener childrens  */
+    public void getChildrens(int schoolId) {
+
+        // schoolId is compared with Class/School/School/SiteId, and only Active children are
+        // requested.
+        Call<JsonArray> call = cService.getChildrens("Class/School/School/SiteId eq " + String.valueOf(schoolId) + " and status eq 'Active'");
+
+        call.enqueue(new Callback<JsonArray>() {
+            @Override
+            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                if (response.isSuccessful()) {
+
+                    String jsonResult = response.body().toString();
+                    Type listType = new TypeToken<List<Children>>() {
+                    }.getType();
+                    ArrayList<Children> childrenslist = new Gson().fromJson(jsonResult, listType);
+                    // An empty list is reported as a no-result error, not passed on as an empty
+                    // success.
+                    if (childrenslist.size() > 0) {
+                        listener.getChildrens(childrenslist);
+                    } else {
+                        int code = response.code();
+                        if (code == 401) {
+
+                            listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
+                                    getError(response));
+
+                        } else {
+                            listener.handlerError(context.getString(R.string.without_result),
+                                    context.getString(R.string.without_result));
+                        }
+                    }
+
+
+                } else {
+                    // In getChildrens every failing status, 401 included, goes to handlerError.
+                    listener.handlerError(context.getString(R.string.consult_error),
+                            getError(response));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonArray> call, Throwable t) {
+                listener.handlerError(context.getString(R.string.consult_error),
+                        t.getMessage());
+            }
+        });
+    }
+
+    /* Obtener childs details  */
+    public void getChildrensDetails(int schoolId) {
+
+        // Here the id is compared with SchoolId directly, unlike getChildrens.
+        Call<JsonArray> call = cService.getChildrensDetails("SchoolId eq "+String.valueOf(schoolId)+ " and Status eq 'Active'");
+
+        call.enqueue(new Callback<JsonArray>() {
+            @Override
+            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                if (response.isSuccessful()) {
+
+                    String jsonResult = response.body().toString();
+                    Type listType = new TypeToken<List<ChildDetails>>() {
+                    }.getType();
+                    ArrayList<ChildDetails> childrensdetailsList = new Gson().fromJson(jsonResult, listType);
+
+                    // The same empty-list rule as getChildrens applies.
+                    if (childrensdetailsList.size() > 0) {
+                        listener.getChildrensDetails(childrensdetailsList);
+                    } else {
+                        int code = response.code();
+                        if (code == 401) {
+
+                            listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
+                                    getError(response));
+
+                        } else {
+                            listener.handlerError(context.getString(R.string.without_result),
+                                    context.getString(R.string.without_result));
+                        }
+                    }
+
+
+                } else {
+                    listener.handlerError(context.getString(R.string.consult_error),
+                            getError(response));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonArray> call, Throwable t) {
+                listener.handlerError(context.getString(R.string.consult_error),
+                        t.getMessage());
+            }
+        });
+    }
+
+
+    /* Obtener Menudían  */
+    public void getMenuDay(int xorgschoolid, int xserviceid, Date currentDate) {
+
+        // This is a month-first format, unlike the yyyy-MM-dd of getSchoolMenu. The same string is
+        // passed as both date arguments.
+        String day = Utils.getFormatDate(currentDate, "MM-dd-yyyy");
+
+        Call<Menu> call = cService.getMenuDay(String.valueOf(xorgschoolid), day, day, xserviceid);
+
+        call.enqueue(new Callback<Menu>() {
+            @Override
+            public void onResponse(Call<Menu> call, Response<Menu> response) {
+                if (response.isSuccessful()) {
+
+                    Menu m_ = response.body();
+                    listener.getMenuDay(m_);
+                } else {
+                    int code = response.code();
+                    if (code == 401) {
+
+                        listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
+                                getError(response));
+
+                    } else {
+                        listener.handlerError(context.getString(R.string.consult_error),
+                                getError(response));
+                    }
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Menu> call, Throwable t) {
+                listener.handlerError(context.getString(R.string.consult_error),
+                        t.getMessage());
+            }
+        });
+    }
+
+    /* Obtener menus for order  */
+    public void getSchoolMenuForOrders(MenuRequest menuRequest) {
+        Call<SchoolMenus> call = cService.getSchoolMenuForOrders(menuRequest);
+
+        call.enqueue(new Callback<SchoolMenus>() {
+            @Override
+            public void onResponse(Call<SchoolMenus> call, Response<SchoolMenus> response) {
+                if (response.isSuccessful()) {
+
+                    String jsonResult = response.raw().body().toString();
+
+
+                    SchoolMenus menus = response.body();
+
+                    listener.getMenuForOrders(menus);
+                } else {
+                    int code = response.code();
+                    if (code == 401) {
+
+                        listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
+                                getError(response));
+
+                    } else {
+                        listener.handlerError(context.getString(R.string.consult_error),
+                                getError(response));
+                    }
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SchoolMenus> call, Throwable t) {
+                listener.handlerError(context.getString(R.string.consult_error),
+                        t.getMessage());
+            }
+        });
+
+
+    }
+
+    /* Obtener school menus  */
+    public void getSchoolMenu(int schoolId, int serviceId, Date currentDate) {
+
+
+        // The day goes into the filter unquoted. With schoolId 5 and serviceId 2 the filter is
+        // "schoolId eq 5 and date(individualDate) eq <day> and serviceId eq 2".
+        String dateSchool = Utils.getFormatDate(currentDate, "yyyy-MM-dd");
+
+        String filter = "schoolId eq "+ schoolId+" and date(individualDate) eq "+dateSchool+" and serviceId eq "+serviceId;
+
+        Call<JsonArray> call = cService.getSchoolMenus(filter);
+
+        call.enqueue(new Callback<JsonArray>() {
+            @Override
+            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                if (response.isSuccessful()) {
+                    String jsonResult = response.body().toString();
+                    Type listType = new TypeToken<List<SchoolMenus>>() {
+                    }.getType();
+                    ArrayList<SchoolMenus> menuslist = new Gson().fromJson(jsonResult, listType);
+
+                    // The list is passed on even when empty.
+                    listener.getSchoolMenus(menuslist);
+                } else {
+
+                    int code = response.code();
+                    if (code == 401) {
+
+                        listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
+                                getError(response));
+
+                    } else {
+                        listener.handlerError(context.getString(R.string.consult_error),
+                                getError(response));
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonArray> call, Throwable t) {
+                listener.handlerError(context.getString(R.string.consult_error),
+                        t.getMessage());
+            }
+        });
+    }
+
+    /* Obtener service Types  */
+    public void getServiceTypes() {
+
+        Call<JsonArray> call = cService.getServiceTypes();
+
+        call.enqueue(new Callback<JsonArray>() {
+            @Override
+            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                if (response.isSuccessful()) {
+
+                    String jsonResult = response.body().toString();
+                    Type listType = new TypeToken<List<ServiceTypes>>() {
+                    }.getType();
+                    ArrayList<ServiceTypes> serviceTypesList = new Gson().fromJson(jsonResult, listType);
+                    // The list is passed on even when empty; there is no no-result error here.
+                    listener.getServiceTypes(serviceTypesList);
+
+                } else {
+
+                    int code = response.code();
+                    if (code == 401) {
+
+                        listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
+                                getError(response));
+
+                    } else {
+                        listener.handlerError(context.getString(R.string.consult_error),
+                                getError(response));
+                    }
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonArray> call, Throwable t) {
+                listener.handlerError(context.getString(R.string.consult_error),
+                        t.getMessage());
+            }
+        });
+    }
+
+    /* Enviar registro de comida  */
+    public void submitMeal(int dayID, MealSubmit daySubmit) {
+
+        Gson gson = new Gson();
+        String json = gson.toJson(daySubmit);
+
+        // dayID is sent as a string, and the body is daySubmit itself.
+        Call<JsonElement> call = cService.submitMeal(String.valueOf(dayID), daySubmit);
+
+        call.enqueue(new Callback<JsonElement>() {
+            @Override
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                if (response.isSuccessful()) {
+
+                    // A successful empty body (e.g. 204) counts as success without any parsing.
+                    if(response.body() == null)
+                    {
+                        listener.submitSuccess();
+                        return;
+                    }
+
+                    try {
+
+                        String jsonResult = response.body().toString();
+                        Type listType = new TypeToken<List<MealSubmitResponse>>() {
+                        }.getType();
+                        ArrayList<MealSubmitResponse> mealSubmitResponseList = new Gson().fromJson(jsonResult, listType);
+
+                        // A single entry flagged as an error fails the whole submit. The loop
+                        // stops at the first one, but getListError receives the full list.
+                        for (MealSubmitResponse mS : mealSubmitResponseList) {
+                            if (mS.getIsError()) {
+                                listener.handlerError("Errors have occurred submitting the meal register", getListError(mealSubmitResponseList));
+                                return;
+                            }
+
+                        }
+
+                        // This is reached when no entry is flagged, including an empty list.
+                        listener.submitSuccess();
+
+                    } catch (Exception e) {
+                        // A body that is not a list of results still counts as a successful submit
+                        listener.submitSuccess();
+                    }
+
+                } else {
+
+                    int code = response.code();
+                    if (code == 401) {
+
+                        listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
+                                getError(response));
+
+                    } else {
+                        listener.handlerError(context.getString(R.string.consult_error),
+                                getError(response));
+                    }
+
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonElement> call, Throwable t) {
+                listener.handlerError(context.getString(R.string.consult_error),
+                        t.getMessage());
+            }
+        });
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.pelnolin.bluerunner.Listeners.Dialog;
+
+public interface SuccessDialogListener {
+    void goDashboardPressed();
+}

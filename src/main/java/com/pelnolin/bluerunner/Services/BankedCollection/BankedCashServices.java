@@ -1,0 +1,21 @@
+package com.pelnolin.bluerunner.Services.BankedCollection;
+
+import com.pelnolin.bluerunner.Models.BankedCollection.BankedCash;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+
+public interface BankedCashServices {
+
+    /**
+     * The job argument fills the schoolId path segment, and the BankedCash is sent as the PUT
+     * body.
+     */
+    @PUT("schools/{schoolId}/bankedCash")
+    Call<ResponseBody> submitBankedCollection(@Path("schoolId")String job, @Body BankedCash params);
+
+}
