@@ -72,7 +72,8 @@ public class Dao {
     }
 
     protected String getUrlPoint() {
-        return URLpointISSProd;
+        // the system property "bluerunner.api.url" points the app at another server (the stand-in)
+        return System.getProperty("bluerunner.api.url", URLpointISSProd);
     }
 
     protected String getError(Response response) {
