@@ -171,7 +171,8 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
         if(editText.getId()==R.id.cheque_amount){
             String value = editable.toString().trim();
             value = validateDecimal(value);
-            if(!value.matches("")){
+            // A lone "." passes validateDecimal but is no number yet, so it counts as 0.
+            if(!value.matches("") && !value.equals(".")){
                 totalCheques.setText(symbol+Utils.round(Float.valueOf(value),2,4));
                 // The watcher is detached before setText so that rewriting the text does not
                 // re-enter afterTextChanged. A fresh watcher is attached afterwards, and the
@@ -323,8 +324,8 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
 
     }
     private void submit(){
-        // Disabled so the request cannot be sent twice. It is re-enabled when validation fails or
-        // when the submission succeeds.
+        // Disabled so the request cannot be sent twice. It is re-enabled when validation fails,
+        // when the submission succeeds or when the server answers with an error.
         submit.setClickable(false);
         if(validateData()){
             startDialog();
@@ -384,8 +385,8 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
         bankedCash.setReceiptNumber(receiptNro.getText().toString());
         bankedCash.setPayInBookNumber(bookNumber.getText().toString());
         String leftSafe = this.leftSafe.getText().toString();
-        // An empty left-in-safe field is sent as 0.
-        if(leftSafe.matches("")){
+        // An empty left-in-safe field, or a lone ".", is sent as 0.
+        if(leftSafe.matches("") || leftSafe.equals(".")){
             bankedCash.setLeftInSafe(0);
         }else {
             bankedCash.setLeftInSafe(Float.valueOf(leftSafe));
@@ -441,6 +442,7 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
     @Override
     public void handlerError(String errorMessage) {
         stopDialog();
+        submit.setClickable(true);
         ErrorOpsDialog errorOpsDialog = new ErrorOpsDialog();
         Bundle mesage = new Bundle();
         mesage.putString("message",errorMessage);

@@ -269,8 +269,8 @@ public class BankingCashActivity  extends BaseListChildren implements BankingCas
     @Override
     public void SetListChildren(ArrayList<Children> listOfChild) {
         stopDialog();
-        // step 1 records that the children have loaded. From then on tryAgain resends
-        // submitBankingCash instead of reloading the children.
+        // step 1 records that the children have loaded. From then until a submit is accepted,
+        // tryAgain resends submitBankingCash instead of reloading the children.
         step = 1;
         this.listOfChild = listOfChild;
     }
@@ -473,7 +473,9 @@ public class BankingCashActivity  extends BaseListChildren implements BankingCas
         stopDialog();
         submit.playAnimation();
         // The children are loaded again after a successful submit. SetListChildren then replaces
-        // listOfChild with the new result.
+        // listOfChild with the new result. Step 0 makes a failed reload retry the reload, not the
+        // accepted submit.
+        step = 0;
         callServices();
         SuccessOpsDialog dialog = new SuccessOpsDialog();
         dialog.listener = this;
@@ -496,8 +498,8 @@ public class BankingCashActivity  extends BaseListChildren implements BankingCas
     }
 
     /**
-     * step 0 means the first load of children failed, so it is repeated. Step 1 resends the
-     * request exactly as last built by submitData.
+     * step 0 means a load of children failed (the first one, or the reload after an accepted
+     * submit), so it is repeated. Step 1 resends the request exactly as last built by submitData.
      */
     @Override
     public void tryAgain() {

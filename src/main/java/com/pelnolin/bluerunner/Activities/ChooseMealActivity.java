@@ -567,7 +567,7 @@ public class ChooseMealActivity<SchoolMenu> extends BaseActivity implements Prod
                 }
             }
         }
-        return true;
+        return false;
     }
 
     /**

@@ -205,7 +205,8 @@ public class LoginActivity extends BaseActivity implements LoginListener, Config
     public void getLoginDataSuccess(LoginResponse response, LoginData input) {
         if (response.validateCredential()) {
             SharedPreferencesManager.instance(this).setUserLogin(input.getEmail());
-            SharedPreferencesManager.instance(this).setUserPassword(input.getVersion());
+            SharedPreferencesManager.instance(this).setUserPassword(input.getPassword());
+            SharedPreferencesManager.instance(this).setDeviceLogin(input.getVersion());
 
             SharedPreferencesManager.instance(this).setTokenUser(response.getToken());
             SharedPreferencesManager.instance(this).setExpirationTokenUser(response.getExpiration());

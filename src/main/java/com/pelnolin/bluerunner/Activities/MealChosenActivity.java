@@ -99,6 +99,8 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
     private final String _tagService = "List Service";
     private boolean completed = false;
     private final int pick_request = 1001;
+    // The last request sent, so "Try again" repeats the one that failed.
+    private Runnable lastRequest;
     private OrderByType orderBy = OrderByType.Name;
 
     //List
@@ -250,8 +252,12 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
 
     @Override
     public void callServices() {
-        // A reload resets completed, so tryAgain retries the load until matchUpdatedData runs
-        // again.
+        // Without saved state there is no unsent work, so a load starts an empty register instead
+        // of keeping the previous load's registers.
+        if (lastChildren == null) {
+            mealSubmit.getMealRegisters().clear();
+        }
+        lastRequest = this::callServices;
         super.callServices();
         completed = false;
     }
@@ -271,10 +277,14 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         // A register restored on the shared object is reused so unsent meal registers survive.
         // Otherwise a new one is started for this site and today's date, for example day
         // "yyyy-MM-dd".
+        if (children.getMealSubmit() == null && lastChildren != null) {
+            children.setMealSubmit(lastChildren.getMealSubmit());
+        }
         if (children.getMealSubmit() == null) {
             mealSubmit = new MealSubmit();
             mealSubmit.setSiteId(SchoolIdentifier);
             mealSubmit.setDay(Utils.getFormatDate(children.getDateDay(), "yyyy-MM-dd"));
+            children.setMealSubmit(mealSubmit);
         } else {
             mealSubmit = children.getMealSubmit();
         }
@@ -338,7 +348,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
     }
 
     /**
-     * completed is set here so tryAgain resubmits instead of reloading once data has been matched.
+     * completed is set here once the downloaded orders have been matched.
      */
     private void matchUpdatedData() {
 
@@ -589,6 +599,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         } else {
             // Without saved state, the user picks a service in the dialog opened by
             // getServiceTypes.
+            lastRequest = this::downloadButtonPressed;
             startDialog();
             dao.getServiceTypes();
         }
@@ -877,8 +888,11 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         successOpsDialog.setArguments(bundle);
         successOpsDialog.show(getSupportFragmentManager(), "Dialog Success");
         // The saved state is cleared only after a successful submit, which lets
-        // downloadButtonPressed offer a new service type again.
+        // downloadButtonPressed offer a new service type again. The sent registers are dropped so
+        // they are not sent twice.
         children.clearObject(this);
+        lastChildren = null;
+        mealSubmit.getMealRegisters().clear();
     }
 
     public void cancelButton(View view) {
@@ -903,10 +917,11 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         return value == null || value == 0;
     }
 
-    // Adds a meal register for every order still in the initial status
+    // Adds a meal register for every order still in the initial status, unless the child already
+    // has one (a reload keeps the registers of unsent work)
     private void mapInitialOrders() {
         for (ChildDetails childDetails : children.getDetailedListOfChildren()) {
-            if (childDetails.getOrder() != null && childDetails.getOrder().getStatus().equals(StatusOrder.initial)) {
+            if (childDetails.getOrder() != null && childDetails.getOrder().getStatus().equals(StatusOrder.initial) && !hasRegister(childDetails.getId())) {
                 MealRegister mealRegister = new MealRegister();
                 mealRegister.setChildId(childDetails.getId());
                 if (!isNullOrZero(childDetails.getOrder().getSchoolMenuCycleId())) {
@@ -926,6 +941,15 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
                 mealSubmit.addMealRegister(mealRegister);
             }
         }
+    }
+
+    private boolean hasRegister(int childId) {
+        for (MealRegister register : mealSubmit.getMealRegisters()) {
+            if (register.getChildId() == childId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void pressedTaken(Children child, int position, LottieAnimationView animation, View view) {
@@ -1051,12 +1075,9 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
 
     @Override
     public void tryAgain() {
-        // After data is matched, a failure is taken as a failed submit and the submit is resent;
-        // before that, the load is retried.
-        if (completed) {
-            Submit();
-        } else {
-            callServices();
+        // The request that failed is sent again: the service list, the load, a menu or the submit.
+        if (lastRequest != null) {
+            lastRequest.run();
         }
     }
 
@@ -1069,6 +1090,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
      * Service type and day are recomputed on every submit from the current shared state.
      */
     private void Submit() {
+        lastRequest = this::Submit;
         mealSubmit.setReturnResponse(true);
         mealSubmit.setServiceTypeID(children.getServiceTypeId().getId());
         mealSubmit.setDay(Utils.getFormatDate(children.getDateDay(), "yyyy-MM-dd"));
@@ -1079,7 +1101,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
 
     @Override
     public void noActionPressed() {
-
+        childDetailedTakenDone = null;
     }
 
     @Override
@@ -1094,6 +1116,10 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
             // Putting the order back to initial mirrors the state mapInitialOrders registers.
             children.getDetailedListOfChildren().get(child_position).getOrder().setStatus(StatusOrder.initial);
 
+            // A child with no register yet (an order already taken on the server) gets one.
+            if (!hasRegister(childDetailedTakenDone.getId())) {
+                updateTakenSubmit(children.getDetailedListOfChildren().get(child_position), false);
+            }
             for (int pos = 0; pos < mealSubmit.getMealRegisters().size(); pos++) {
                 Integer currentChildId = children.getDetailedListOfChildren().get(child_position).getId();
                 Integer submitChildId = mealSubmit.getMealRegisters().get(pos).getChildId();
@@ -1101,17 +1127,18 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
                     mealSubmit.getMealRegisters().get(pos).setTaken(false);
                     mealSubmit.getMealRegisters().get(pos).setInitial(true);
                 }
-
-                persistData();
-                childDetailedTakenDone = null;
-                adapterListChild.notifyDataSetChanged();
             }
+            persistData();
+            childDetailedTakenDone = null;
+            adapterListChild.notifyDataSetChanged();
         }
     }
 
     @Override
     public void handlerTimeoutError(String title, String message) {
-
+        // A 401 that the session renewal could not mend ends the session, as on the cash screens.
+        stopDialog();
+        logOut(true);
     }
 
     @Override
@@ -1221,8 +1248,15 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         DateFormat dateFormat2 = new SimpleDateFormat("yyyy/MM/dd");
         String serviceDate_Choice = dateFormat2.format(new Date());
 
+        // With no menu for the child, getMenuForOrders still marks a pre-order taken, or shows
+        // "There are no menu." for a child who would have to choose.
+        if (finalMenu == null) {
+            getMenuForOrders(null);
+            return;
+        }
         MenuRequest menuRequest = new MenuRequest(finalMenu.getSchoolMenuCycleID(), finalMenu.getMenuDayCode(), serviceDate_Choice, true);
 
+        lastRequest = () -> dao.getSchoolMenuForOrders(menuRequest);
         dao.getSchoolMenuForOrders(menuRequest);
     }
 

@@ -98,7 +98,7 @@ public class MessageActivity extends BaseActivity implements MessagesDaoListener
         super.callServices();
 
         // The progress dialog is closed in getMessages or getUpdatedMessages when the reply
-        // arrives.
+        // arrives, or in the error handlers.
         startDialog();
 
         // The request takes a list of school IDs, but only the current school is ever sent.
@@ -395,12 +395,14 @@ public class MessageActivity extends BaseActivity implements MessagesDaoListener
 
     @Override
     void handlerError(String message) {
-
+        stopDialog();
+        generateDialog(getString(R.string.consult_error), message);
     }
 
     @Override
     public void handlerTimeoutError(String message, String errorText) {
-
+        stopDialog();
+        logOut(true);
     }
 
     @Override

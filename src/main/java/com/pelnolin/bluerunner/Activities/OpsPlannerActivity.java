@@ -185,8 +185,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         });
 
 
-        // This must run before getCollectionsDataList, because the template reply reads
-        // daysList.get(0). With an empty list that call would throw.
+        // This must run before getCollectionsDataList, so the first selection is the current week.
         initDayWithTheCurrentWeek();
         getCollectionsDataList();
 
@@ -253,6 +252,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
     }
 
     private void submitInfo(){
+        steps = 3;
         startDialog();
         String sComment = comment.getText().toString();
         // The comment is also stored on templateSubmit, so a retry through tryAgain starts from
@@ -309,6 +309,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
                 if(res){
                     buildListInMemory();
                 }else{
+                    steps = 2;
                     startDialog();
                     dao.getFieldSubmited(FieldTemplate.getId(),day, SearchBy.dataCollection);
                 }
@@ -324,6 +325,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
                     buildListInMemory();
                 }else{
 
+                    steps = 2;
                     startDialog();
                     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -368,6 +370,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
     private void SetRows(){
 
         int color = ContextCompat.getColor(this, R.color.white);
+        hasDecimal = false;
 
         if(daysList.size() > 0) {
             String sVal = "";
@@ -604,10 +607,12 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
 
     @Override
     public void tryAgain() {
-        // steps is 0 until the template list has loaded, so a retry repeats whichever request
-        // failed.
-        if(steps == 0){
+        // steps tells which request was sent last, so a retry repeats whichever request failed:
+        // 0 and 1 reload the template list and the week, 2 a collection's days, 3 the submit.
+        if(steps <= 1){
             getCollectionsDataList();
+        }else if(steps == 2){
+            OnSetRowTable();
         }else {
             submitInfo();
         }
@@ -619,10 +624,10 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
 
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        // The range comes from the current week set up in onCreate. The lower bound is moved back
+        // The range is the current week set up in onCreate. The lower bound is moved back
         // one day, so a range starting on a Monday is requested from the Sunday before.
-        String start = Utils.getFormatDate(daysList.get(0).getDate(),"yyyy-MM-dd");
-        String finish = Utils.getFormatDate(daysList.get(daysList.size()-1).getDate(),"yyyy-MM-dd");
+        String start = Utils.getFormatDate(dayWeeks.get(0),"yyyy-MM-dd");
+        String finish = Utils.getFormatDate(dayWeeks.get(dayWeeks.size()-1),"yyyy-MM-dd");
 
         Calendar c = Calendar.getInstance();
         c.setTime(Utils.getFormatDate(start,dateFormat));
@@ -633,8 +638,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         // inside this week are then built from that cache by buildListInMemory instead of a new
         // request.
         dao.getFieldSubmited(SchoolIdentifier,d,finish, SearchBy.school);
-        // After the template list has arrived, tryAgain retries the submit instead of reloading
-        // the list.
+        // After the template list has arrived, a failure here is retried by reloading the list.
         steps = 1;
 
     }
@@ -643,6 +647,8 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
     public void submitSuccess() {
         submit.playAnimation();
         stopDialog();
+        // The week cache is reloaded, so current-week selections show what was just sent.
+        getTemplateCollection(listCollections);
         SuccessOpsDialog dialog = new SuccessOpsDialog();
         dialog.listener = this;
         dialog.show(getSupportFragmentManager(), "Dialog Success");
@@ -772,8 +778,8 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         String dayStr = row.findViewById(day).getTag().toString();
         EditText editText = (EditText) row.findViewById(day);
         String value = editText.getText().toString();
-        // An input type of exactly 8192 is what marks the cell as decimal for the row total.
-        boolean isDecimal = editText.getInputType() == 8192;
+        // The numberDecimal flag (8192) in the input type marks the cell as decimal for the totals.
+        boolean isDecimal = (editText.getInputType() & 8192) != 0;
 
         for (int j = 0; j < templateSubmit.getValuesByDay().size(); j++) {
 
@@ -788,7 +794,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         }
 
         calculateTotalForRow(position, isDecimal);
-        calculateTotalForColumn(dayStr);
+        if(isDecimal) calculateTotalForColumnAsDecimal(dayStr); else calculateTotalForColumn(dayStr);
 
     }
 
@@ -798,9 +804,9 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         // Clearing the cell makes the row and column totals count this day as zero.
         editText.setText("");
         String dayStr = table.getChildAt(position+1).findViewById(day).getTag().toString();
-        boolean isDecimal = editText.getInputType() == 8192;
+        boolean isDecimal = (editText.getInputType() & 8192) != 0;
         calculateTotalForRow(position, isDecimal);
-        calculateTotalForColumn(dayStr);
+        if(isDecimal) calculateTotalForColumnAsDecimal(dayStr); else calculateTotalForColumn(dayStr);
     }
 
     @Override

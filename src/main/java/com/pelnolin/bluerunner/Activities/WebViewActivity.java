@@ -48,6 +48,7 @@ public class WebViewActivity extends BaseActivity implements ConfirmLeftListener
         webView = findViewById(R.id.web_view);
 
         url = getIntent().getStringExtra("url");
+        title = getIntent().getStringExtra("title");
         // -1 means no document was passed. Read marking and the result on back only happen for
         // other values.
         documentId = getIntent().getIntExtra("documentId", -1);

@@ -26,7 +26,7 @@ public class HeaderInterceptor implements Interceptor {
     Context context;
     LoginDao dao;
     ManagerSession managerSession;
-    boolean continueFlow;
+    volatile boolean continueFlow;
     String tenantGuid;
 
 
@@ -64,6 +64,7 @@ public class HeaderInterceptor implements Interceptor {
                     SharedPreferencesManager.instance(context).setTokenUser("");
 
                     LoginData data = new LoginData(username, password, deviceVersion);
+                    continueFlow = false;
 
                     dao = new LoginDao(context, new LoginListener() {
 
@@ -115,6 +116,8 @@ public class HeaderInterceptor implements Interceptor {
                         }
                     }
 
+                    // the 401 response must be closed before the request is sent again
+                    responseTokenExpired.close();
                     return matchResponse(chain);
                 }
 

@@ -10,17 +10,19 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 
+import com.pelnolin.bluerunner.Listeners.Forms.DiscardFormListener;
 import com.pelnolin.bluerunner.R;
 
 /**
- * Close, discard and save-draft all only dismiss. The class has no listener, so a caller cannot
- * tell which button was pressed.
+ * Close only dismisses; discard and save-draft dismiss and tell the listener.
  */
 public class DiscardFormDialog extends BaseDialog {
 
     ImageButton close;
     Button btnYesDiscard;
     Button saveDraft;
+
+    public DiscardFormListener listener;
 
     /**
      * Fragments need a public no-argument constructor so the framework can re-create the dialog
@@ -79,14 +81,13 @@ public class DiscardFormDialog extends BaseDialog {
         }
     };
 
-    /**
-     * Nothing is saved here. This button behaves exactly like close.
-     */
     private View.OnClickListener save_Onclick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // Close dialog
             dismiss();
+            if (listener != null)
+                listener.onSaveDraftForm();
         }
     };
 
@@ -95,6 +96,8 @@ public class DiscardFormDialog extends BaseDialog {
         public void onClick(View view) {
             // Close dialog
             dismiss();
+            if (listener != null)
+                listener.onDiscardForm();
         }
     };
 

@@ -14,6 +14,7 @@ import com.pelnolin.bluerunner.Dao.Meals.MealsDao;
 import com.pelnolin.bluerunner.Dao.Reports.ReportsDao;
 import com.pelnolin.bluerunner.Listeners.Meals.MealsDaoListener;
 import com.pelnolin.bluerunner.Listeners.Reports.ReportsListener;
+import com.pelnolin.bluerunner.Listeners.ManagerSession;
 import com.pelnolin.bluerunner.Models.Reports.ClassSummary;
 import com.pelnolin.bluerunner.Models.Reports.MealNumber;
 import com.pelnolin.bluerunner.Models.Reports.ProductionSummary;
@@ -126,7 +127,7 @@ public abstract class BaseFragment extends Fragment implements ReportsListener ,
     }
 
     @Override
-    public void sessionExpired() { }
+    public void sessionExpired() { ((ManagerSession) getActivity()).sessionExpired(); }
 
     @Override
     public void getSpecialDietOrders(ArrayList<SpecialDietOrders> specialDietOrders) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.pelnolin.bluerunner.Adapters.CellClassSummaryAdapter;
 import com.pelnolin.bluerunner.Adapters.DividerItemDecoration;
+import com.pelnolin.bluerunner.Listeners.HandlerErrorListener;
 import com.pelnolin.bluerunner.Models.DailyOrders.Orders;
 import com.pelnolin.bluerunner.Models.Meals.ChildDetails;
 import com.pelnolin.bluerunner.Models.Meals.Children;
@@ -160,7 +161,10 @@ public class ClassListReportFragment extends BaseFragment {
     // region not implements
 
     @Override
-    public void handlerTimeoutError(String error, String title) { }
+    public void handlerTimeoutError(String error, String title) {
+        // The activity ends the session.
+        ((HandlerErrorListener) getActivity()).handlerTimeoutError(error, title);
+    }
 
     /**
      * Listener methods below are not used by this screen and are left empty.

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.pelnolin.bluerunner.Adapters.DividerItemDecoration;
 import com.pelnolin.bluerunner.Adapters.ReportsAdapter;
+import com.pelnolin.bluerunner.Listeners.HandlerErrorListener;
 import com.pelnolin.bluerunner.Models.DailyOrders.Orders;
 import com.pelnolin.bluerunner.Models.Meals.ChildDetails;
 import com.pelnolin.bluerunner.Models.Meals.Children;
@@ -102,7 +103,8 @@ public class ProductionNumbersReportsFragment extends BaseFragment {
 
     @Override
     public void handlerTimeoutError(String title, String message) {
-
+        // The activity ends the session.
+        ((HandlerErrorListener) getActivity()).handlerTimeoutError(title, message);
     }
 
     @Override

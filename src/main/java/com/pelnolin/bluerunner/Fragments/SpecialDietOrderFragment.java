@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.pelnolin.bluerunner.Adapters.CellSpecialSummaryAdapter;
 import com.pelnolin.bluerunner.Adapters.DividerItemDecoration;
+import com.pelnolin.bluerunner.Listeners.HandlerErrorListener;
 import com.pelnolin.bluerunner.Models.DailyOrders.Orders;
 import com.pelnolin.bluerunner.Models.Meals.ChildDetails;
 import com.pelnolin.bluerunner.Models.Meals.Children;
@@ -115,7 +116,8 @@ public class SpecialDietOrderFragment extends BaseFragment {
 
     @Override
     public void handlerTimeoutError(String title, String message) {
-
+        // The activity ends the session.
+        ((HandlerErrorListener) getActivity()).handlerTimeoutError(title, message);
     }
 
     @Override

@@ -27,8 +27,6 @@ public class dateHandler implements formsInterface {
 
     @Override
     public View doHandler(Questions questions, Context context, formsEvents listener, int idxCurrentPage, int idxCurrentQuestion) {
-        // Shared field: the click listener reports the type from the most recent doHandler call on
-        // this instance.
         type = questions.getType();
         this.listener = listener;
 
@@ -93,8 +91,8 @@ public class dateHandler implements formsInterface {
                 a = (View) a.getParent();
             }
 
-            // Llamada al listener
-            listener.DateTimeOnClick((controlsForm) v, tag, type);
+            // Llamada al listener, with the type of the clicked field's own question
+            listener.DateTimeOnClick((controlsForm) v, tag, ((DateControlHelper) v).getQuestion().getType());
         }
     };
 }

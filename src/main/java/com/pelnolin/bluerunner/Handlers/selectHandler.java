@@ -43,6 +43,10 @@ public class selectHandler implements formsInterface, AdapterView.OnItemSelected
             v.findViewById(R.id.error_required).setVisibility(View.GONE);
         }
         ((SelectHelper)v.findViewById(R.id.select_form)).setAdapter(new ArrayAdapter(context, android.R.layout.simple_spinner_item, getList(questions)));
+        // A saved answer (a draft) shows its selected option.
+        for (int i = 0; i < questions.getOptions().size(); i++)
+            if (questions.getOptions().get(i).isSelected())
+                ((SelectHelper)v.findViewById(R.id.select_form)).setSelection(i);
         ((SelectHelper)v.findViewById(R.id.select_form)).setOnItemSelectedListener(this);
         return v;
     }

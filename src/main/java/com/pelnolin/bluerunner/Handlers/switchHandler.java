@@ -32,6 +32,8 @@ public class switchHandler implements  formsInterface, CompoundButton.OnCheckedC
         ((SwitchHelper)v.findViewById(R.id.switch_form)).setQuestions(questions);
         ((SwitchHelper)v.findViewById(R.id.switch_form)).setPositionX(positionT);
         ((SwitchHelper)v.findViewById(R.id.switch_form)).setPositionY(positionQ);
+        // The saved answer (a draft) is shown before the listener is attached.
+        ((SwitchHelper)v.findViewById(R.id.switch_form)).setChecked(questions.isValueBool());
         ((SwitchHelper)v.findViewById(R.id.switch_form)).setOnCheckedChangeListener(this);
         ((TextView)v.findViewById(R.id.title_form)).setText(questions.getText());
         if(!questions.isRequired())

@@ -39,6 +39,14 @@ public class Utils {
     }
 
     /**
+     * Formats a server date text. Only its date part ("yyyy-MM-dd" before any "T") is read, so a
+     * time or UTC suffix cannot move the day.
+     */
+    public static String getFormatDate(String date, String pattern) {
+        return getFormatDate(getFormatDate(date.split("T")[0], new SimpleDateFormat("yyyy-MM-dd")), pattern);
+    }
+
+    /**
      * Compares calendar days only, in the default time zone. For example, 10:00 and 23:00 on the
      * same day give 0.
      */

@@ -52,13 +52,13 @@ public class ConfigDao extends Dao {
                     // without_result, with the same text as both message and detail.
                     if(config.size() > 0){
                         listener.onAppConfigSuccess(config);
-                    }else if(response.code() == 401){
-                        listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
-                                getError(response));
                     }else{
                         listener.handlerError(context.getString(R.string.without_result),
                                 context.getString(R.string.without_result));
                     }
+                }else if(response.code() == 401){
+                    listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
+                            getError(response));
                 }else{
                     listener.handlerError(context.getString(R.string.consult_error),
                             getError(response));

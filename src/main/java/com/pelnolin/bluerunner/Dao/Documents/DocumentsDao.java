@@ -53,15 +53,15 @@ public class DocumentsDao extends Dao {
                     // empty array is reported as without_result, not as a failure.
                     if(schoolList.size() > 0){
                         listener.getDocumentsSchool(schoolList.get(0));
-                    }else if(response.code() == 401){
-                        listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
-                                getError(response));
                     }else{
                         listener.handlerError(context.getString(R.string.without_result),
                                 context.getString(R.string.without_result));
                     }
+                }else if(response.code() == 401){
+                    listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
+                            getError(response));
                 }else{
-                    // Any non-2xx status ends here, with the detail taken from getError.
+                    // Any other non-2xx status ends here, with the detail taken from getError.
                     listener.handlerError(context.getString(R.string.consult_error),
                             getError(response));
                 }

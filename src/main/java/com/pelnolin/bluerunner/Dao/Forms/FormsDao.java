@@ -57,22 +57,17 @@ public class FormsDao extends Dao {
                     if (formlist.size() > 0) {
                         daoListener.getsListForms(formlist);
                     } else {
-
-                        int code = response.code();
-                        if (code == 401) {
-
-                            daoListener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
-                                    getError(response));
-
-                        } else {
-                            daoListener.handlerError(context.getString(R.string.without_result),
-                                    context.getString(R.string.without_result));
-                        }
+                        daoListener.handlerError(context.getString(R.string.without_result),
+                                context.getString(R.string.without_result));
                     }
 
 
+                } else if (response.code() == 401) {
+
+                    daoListener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
+                            getError(response));
+
                 } else {
-                    // In this method every non-2xx status, 401 included, goes to handlerError.
                     daoListener.handlerError(context.getString(R.string.consult_error),
                             getError(response));
                 }
@@ -99,8 +94,7 @@ public class FormsDao extends Dao {
                 } else {
 
                     int code = response.code();
-                    // Unlike getFormsList, a 401 here goes to handlerTimeoutError; other failing
-                    // statuses use handlerError.
+                    // A 401 goes to handlerTimeoutError; other failing statuses use handlerError.
                     if (code == 401) {
 
                         daoListener.handlerTimeoutError(context.getString(R.string.unauthorised_error),

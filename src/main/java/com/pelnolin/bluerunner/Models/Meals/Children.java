@@ -283,7 +283,7 @@ public class Children extends Models {
      */
     public String getHourLastUpdate() {
         if (lastUpdate != null) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS", Locale.ENGLISH);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
             try {
                 String[] split = lastUpdate.split("T");
                 String date = split[0] + " " + split[1];

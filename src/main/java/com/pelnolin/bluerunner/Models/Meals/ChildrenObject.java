@@ -26,8 +26,10 @@ public class ChildrenObject extends Models implements Storage {
     private ServiceTypes ServiceTypeId;
     private MealSubmit mealSubmit;
     private ChildDetails currentChildDetails;
-    private View view;
-    private LottieAnimationView animation;
+    // Row views are only held while a menu request is pending; transient keeps them out of the
+    // saved JSON, which Gson cannot write for views.
+    private transient View view;
+    private transient LottieAnimationView animation;
     private int posListFilter;
     private Date dateDay;
 

@@ -153,4 +153,17 @@ public class MessagePerformance extends Models implements Serializable, Comparab
         else
             return 0;
     }
+
+    /**
+     * Equal when the ids match, so a reloaded list still finds the selected entry.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MessagePerformance && ((MessagePerformance) o).getID() == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
 }

@@ -164,11 +164,9 @@ public class ProductionSummary extends Models {
             ArrayList<MealCourseTotals> customerTypeSummaryItems=new ArrayList<>();
             for (int j=0;j<mealCourseTotals2.size();j++){
                 String categoryName=mealCourseTotals2.get(j).getCustomerTypeName();
-                // Products are read by the category index j. When j is past the last product, the
-                // exception is ignored and the list from the previous pass is kept. Before any
-                // pass it is the empty list above, which adds no cell.
+                // Each category cell reads this meal course's own total for that category.
                 try {
-                     customerTypeSummaryItems=getMealCourseSummaryItems().get(mealC).getProductSummaryItems().get(j).getCustomerTypeSummaryItems();
+                     customerTypeSummaryItems=getMealCourseSummaryItems().get(mealC).getMealCourseTotals();
                 }catch (Exception e){
 
                 }

@@ -10,7 +10,7 @@ public interface ConfigServices {
     /**
      * The filter is fixed in the URL, so this always requests the AppVersion config entry.
      */
-    @GET("config?$filter=group eq 'OpsPlanner' & key eq 'AppVersion'")
+    @GET("config?$filter=group eq 'OpsPlanner' and key eq 'AppVersion'")
     Call<JsonArray> getAppConfig();
 
 }

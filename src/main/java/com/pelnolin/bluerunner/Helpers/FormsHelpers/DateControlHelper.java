@@ -1,0 +1,55 @@
+package com.pelnolin.bluerunner.Helpers.FormsHelpers;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.pelnolin.bluerunner.Models.Forms.Questions;
+
+/**
+ * Clickable field of a DATE or TIME question; it holds the icon and the chosen value.
+ */
+public class DateControlHelper extends LinearLayoutCompat implements controlsForm {
+    public DateControlHelper(@NonNull Context context) {
+        super(context);
+    }
+
+    public DateControlHelper(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The question this control answers; positionX and positionY are its group and question
+     * indexes in the form.
+     */
+    private Questions question;
+    private int positionX;
+    private int positionY;
+
+    public Questions getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(Questions question) {
+        this.question = question;
+    }
+
+    public int getPositionX() {
+        return positionX;
+    }
+
+    public void setPositionX(int positionX) {
+        this.positionX = positionX;
+    }
+
+    public int getPositionY() {
+        return positionY;
+    }
+
+    public void setPositionY(int positionY) {
+        this.positionY = positionY;
+    }
+}

@@ -1,0 +1,55 @@
+package com.pelnolin.bluerunner.Helpers.FormsHelpers;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatSpinner;
+
+import com.pelnolin.bluerunner.Models.Forms.Questions;
+
+/**
+ * Spinner of the options of a SELECT question.
+ */
+public class SelectHelper extends AppCompatSpinner implements controlsForm {
+    public SelectHelper(@NonNull Context context) {
+        super(context);
+    }
+
+    public SelectHelper(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The question this control answers; positionX and positionY are its group and question
+     * indexes in the form.
+     */
+    private Questions question;
+    private int positionX;
+    private int positionY;
+
+    public Questions getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(Questions question) {
+        this.question = question;
+    }
+
+    public int getPositionX() {
+        return positionX;
+    }
+
+    public void setPositionX(int positionX) {
+        this.positionX = positionX;
+    }
+
+    public int getPositionY() {
+        return positionY;
+    }
+
+    public void setPositionY(int positionY) {
+        this.positionY = positionY;
+    }
+}

@@ -1,0 +1,9 @@
+package com.pelnolin.bluerunner.Models.Meals;
+
+import java.io.Serializable;
+
+/**
+ * Declares no fields. ChildDetails keeps a serializable list of these.
+ */
+public class ChildPupilPremiumPeriod implements Serializable {
+}

@@ -1,0 +1,28 @@
+package com.pelnolin.bluerunner.Models.Meals;
+
+import java.io.Serializable;
+
+/**
+ * The school link of a class in the OData children list: the class's year and whether that year
+ * has no choice of meal.
+ */
+public class ClassSchool implements Serializable {
+    private boolean noChoice;
+    private Year year;
+
+    public boolean isNoChoice() {
+        return noChoice;
+    }
+
+    public void setNoChoice(boolean noChoice) {
+        this.noChoice = noChoice;
+    }
+
+    public Year getYear() {
+        return year;
+    }
+
+    public void setYear(Year year) {
+        this.year = year;
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelnolin.bluerunner.Models.Meals;
+
+import java.io.Serializable;
+
+/**
+ * A meal service (for example lunch) as listed by GET ServiceTypes.
+ */
+public class ServiceTypes implements Serializable {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
