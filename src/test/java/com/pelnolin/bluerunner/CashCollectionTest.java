@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -113,8 +114,9 @@ public class CashCollectionTest {
         assertEquals("£ 10.00", text(a.getWindow().getDecorView(), R.id.total_value_cheque));
 
         View submit = a.findViewById(R.id.submit_animation_view);
-        tap(submit);
-        tap(submit); // a double tap posts once
+        assertTrue(submit.isClickable());
+        submit.performClick();
+        submit.performClick(); // a double tap posts once
         ApiTestSupport.waitUntil(() -> dialog(a, "Dialog Success") != null && row(a, "Amelia") != null
                 && text(row(a, "Amelia"), R.id.current_balance).equals("£ 28.00"));
 
@@ -129,6 +131,20 @@ public class CashCollectionTest {
     public void lastUpdatedShowsTheStoredHour() {
         BankingCashActivity a = openCash();
         assertEquals("10/05/2024\n12:30 PM", text(row(a, "Amelia"), R.id.last_updated));
+    }
+
+    @Test
+    public void yearFilterShowsThatYearsChildrenAndClasses() {
+        BankingCashActivity a = openCash();
+        Spinner years = a.findViewById(R.id.spinner_year);
+        years.setSelection(1); // "Year 3", the first year met
+        ApiTestSupport.waitUntil(() -> row(a, "Chloe") == null);
+        RecyclerView list = a.findViewById(R.id.list_banking_cash);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(row(a, "Ben"));
+        Spinner classes = a.findViewById(R.id.spinner_classes);
+        assertEquals(2, classes.getCount());
+        assertEquals("Oak", classes.getItemAtPosition(1));
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.pelnolin.bluerunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +28,7 @@ import com.pelnolin.bluerunner.Activities.FormsActivity;
 import com.pelnolin.bluerunner.Activities.LoginActivity;
 import com.pelnolin.bluerunner.Utils.SharedPreferencesManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +48,11 @@ public class FormsTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         ApiTestSupport.reset();
         ApiTestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Runs the main looper, a frame included, so the views changed are laid out again. */

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import com.pelnolin.bluerunner.Activities.DashboardActivity;
 import com.pelnolin.bluerunner.Activities.ForceUpdateActivity;
 import com.pelnolin.bluerunner.Activities.LoginActivity;
 import com.pelnolin.bluerunner.Activities.MessageActivity;
+import com.pelnolin.bluerunner.Activities.ToolsActivity;
 import com.pelnolin.bluerunner.Helpers.ModuleGroupHelper;
 import com.pelnolin.bluerunner.Utils.SharedPreferencesManager;
 
@@ -32,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import com.fenchtose.tooltip.Tooltip;
 
 import java.util.Calendar;
 
@@ -214,5 +221,30 @@ public class LoginFlowTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("sessionExpired", false));
+    }
+
+    @Test
+    public void toolsTilesLaunchTheirAppsAndInfoShowsTheVersion() {
+        ApiTestSupport.signIn();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.tile_tools).performClick();
+        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+
+        tools.findViewById(R.id.authentication).performClick();
+        assertEquals("The application don't exist in the device", ShadowToast.getTextOfLatestToast());
+
+        ComponentName authenticator = new ComponentName("com.azure.authenticator", "com.azure.authenticator.Main");
+        shadowOf(tools.getPackageManager()).addActivityIfNotPresent(authenticator);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(tools.getPackageManager()).addIntentFilterForActivity(authenticator, launcher);
+        tools.findViewById(R.id.authentication).performClick();
+        assertEquals(authenticator, shadowOf(tools).getNextStartedActivity().getComponent());
+
+        shadowOf(tools).clickMenuItem(R.id.info);
+        ViewGroup root = tools.findViewById(R.id.root);
+        Tooltip tooltip = (Tooltip) root.getChildAt(root.getChildCount() - 1);
+        assertEquals("Version: 1.18", ((TextView) tooltip.getContent()).getText().toString());
     }
 }

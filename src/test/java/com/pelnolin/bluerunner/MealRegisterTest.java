@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.pelnolin.bluerunner.Activities.ChooseMealActivity;
 import com.pelnolin.bluerunner.Activities.DashboardActivity;
+import com.pelnolin.bluerunner.Activities.LoginActivity;
 import com.pelnolin.bluerunner.Activities.MealChosenActivity;
 
 import org.junit.Before;
@@ -27,8 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,14 +62,28 @@ public class MealRegisterTest {
         return Robolectric.buildActivity(MealChosenActivity.class, started).setup().get();
     }
 
-    /** Taps download, picks the service and waits for the day's list. */
+    /** Taps download (the button, or the menu item once a day is loaded), picks the service and waits for the day's list. */
     private static void load(MealChosenActivity a, String service) {
-        a.findViewById(R.id.downloadButton).performClick();
+        if (a.findViewById(R.id.download_green_content).getVisibility() == View.VISIBLE) {
+            a.findViewById(R.id.downloadButton).performClick();
+        } else {
+            shadowOf(a).clickMenuItem(R.id.download);
+        }
         ApiTestSupport.waitUntil(() -> dialog(a, "List Service") != null);
         tapText((RecyclerView) dialog(a, "List Service").getView().findViewById(R.id.list_remplate), service);
+        waitForList(a);
+    }
+
+    private static void waitForList(MealChosenActivity a) {
         RecyclerView list = a.findViewById(R.id.list_child);
+        System.out.println("DEBUG " + a.findViewById(R.id.viewgroup_content_list).getVisibility() + " " + dialog(a, "Dialog Animated") + " " + list.getChildCount() + " " + dialog(a, "List Service"));
         ApiTestSupport.waitUntil(() -> a.findViewById(R.id.viewgroup_content_list).getVisibility() == View.VISIBLE
                 && dialog(a, "Dialog Animated") == null && list.getChildCount() > 0);
+    }
+
+    private static void press(DialogFragment dialog, int button) {
+        dialog.getView().findViewById(button).performClick();
+        idle();
     }
 
     private static DialogFragment dialog(Activity a, String tag) {
@@ -146,7 +166,7 @@ public class MealRegisterTest {
         take(a, "Cara");
         ApiTestSupport.waitUntil(() -> row(a, "Cara") == null);
 
-        take(a, "Ben");
+        take(a, "Eve");
         ShadowActivity.IntentForResult request = chooseMealRequest(a);
         ChooseMealActivity<?> choose = Robolectric.buildActivity(ChooseMealActivity.class, request.intent).setup().get();
         // one column per course, with only the products priced for a paying pupil
@@ -158,16 +178,16 @@ public class MealRegisterTest {
         assertTrue(choose.isFinishing());
         shadowOf(a).receiveResult(request.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         idle();
-        assertNull(row(a, "Ben"));
+        assertNull(row(a, "Eve"));
 
         submit(a);
         assertNotNull(dialog(a, "Dialog Success"));
         assertEquals("Taken", status(2));
         assertEquals("Initial", status(6));
-        JsonObject ben = ApiTestSupport.server().store().first("dailyOrders", "childId eq 1002");
-        assertEquals("Taken", ben.get("status").getAsString());
-        assertFalse(ben.get("preOrder").getAsBoolean());
-        assertEquals("MAIN01", ben.getAsJsonArray("orderItems").get(0).getAsJsonObject()
+        JsonObject eve = ApiTestSupport.server().store().first("dailyOrders", "childId eq 1005 and status ne 'Canceled'");
+        assertEquals("Taken", eve.get("status").getAsString());
+        assertFalse(eve.get("preOrder").getAsBoolean());
+        assertEquals("MAIN01", eve.getAsJsonArray("orderItems").get(0).getAsJsonObject()
                 .getAsJsonObject("product").get("code").getAsString());
     }
 
@@ -184,5 +204,98 @@ public class MealRegisterTest {
         TextView message = dialog(a, "Dialog Error").getView().findViewById(R.id.message_dialog);
         assertTrue(message.getText().toString(), message.getText().toString().contains("Child ID: 1003 - The child is no longer active"));
         assertEquals("Initial", status(2));
+    }
+
+    @Test
+    public void anUnsentRegisterIsSavedAndSurvivesLeavingTheScreen() {
+        MealChosenActivity a = open();
+        load(a, "Lunch");
+        take(a, "Cara");
+        ApiTestSupport.waitUntil(() -> !RuntimeEnvironment.getApplication()
+                .getSharedPreferences("Meal", Context.MODE_PRIVATE).getAll().isEmpty());
+        a.finish();
+
+        MealChosenActivity b = open();
+        b.findViewById(R.id.downloadButton).performClick();
+        // the saved service is reloaded after the "submit first" notice
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        waitForList(b);
+        assertNull(row(b, "Cara"));
+        submit(b);
+        assertEquals("Taken", status(2));
+    }
+
+    @Test
+    public void loadingAgainDoesNotSendAStaleRegister() {
+        MealChosenActivity a = open();
+        load(a, "Lunch");
+        load(a, "Lunch");
+        take(a, "Cara");
+        ApiTestSupport.waitUntil(() -> row(a, "Cara") == null);
+        submit(a);
+        assertEquals("Taken", status(2));
+        assertEquals(1, ApiTestSupport.server().store().where("mealRegisters", "childId eq 1003").size());
+    }
+
+    @Test
+    public void tryAgainRepeatsTheFailedMenuRequest() {
+        MealChosenActivity a = open();
+        load(a, "Lunch");
+        ApiTestSupport.server().store().remove("menuCycles", "schoolMenuCycleId eq 1");
+        take(a, "Eve");
+        ApiTestSupport.waitUntil(() -> dialog(a, "Dialog Error") != null);
+        ApiTestSupport.server().store().reset();
+        press(dialog(a, "Dialog Error"), R.id.btnTryAgain);
+        assertNotNull(chooseMealRequest(a));
+        assertEquals(0, ApiTestSupport.server().store().get("mealRegisters").size());
+    }
+
+    @Test
+    public void aServiceWithoutMenuSaysSo() {
+        MealChosenActivity a = open();
+        load(a, "After School Club");
+        take(a, "Eve");
+        idle();
+        assertEquals("There are no menu.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noToCancellingTakenLeavesBackToLeaveTheScreen() {
+        MealChosenActivity a = open();
+        load(a, "Lunch");
+        a.findViewById(R.id.meals_taken).performClick();
+        idle();
+        row(a, "Finn").findViewById(R.id.animation_view).performClick();
+        idle();
+        press(dialog(a, "Confirm Dialog"), R.id.no_action);
+        a.onBackPressed();
+        idle();
+        press(dialog(a, "Confirm Left"), R.id.yes_action);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void cancellingAnOrderTakenBeforeIsSubmitted() {
+        MealChosenActivity a = open();
+        load(a, "Lunch");
+        a.findViewById(R.id.meals_taken).performClick();
+        idle();
+        row(a, "Finn").findViewById(R.id.animation_view).performClick();
+        idle();
+        press(dialog(a, "Confirm Dialog"), R.id.yes_action);
+        assertNull(row(a, "Finn"));
+        submit(a);
+        assertEquals("Initial", status(5));
+    }
+
+    @Test
+    public void aRefusedSessionEndsInTheSignInScreen() {
+        MealChosenActivity a = open();
+        load(a, "Lunch");
+        ApiTestSupport.server().expireTokens();
+        a.findViewById(R.id.submit_animation_view).performClick();
+        ApiTestSupport.waitUntil(a::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(dialog(a, "Dialog Animated"));
     }
 }

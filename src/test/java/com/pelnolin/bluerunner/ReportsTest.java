@@ -103,13 +103,16 @@ public class ReportsTest {
     /** The shown rows of a list, each as its text views' texts joined with "|". */
     private static List<String> rows(Fragment f, int listId) {
         RecyclerView list = f.getView().findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+        // measured as the screen's horizontal scroller measures it: no width limit
+        list.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 4000, 8000);
+        list.layout(0, 0, list.getMeasuredWidth(), 8000);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> cells = new ArrayList<>();
             texts(list.getChildAt(i), cells);
+            RecyclerView inner = list.getChildAt(i).findViewById(R.id.columns);
+            if (inner != null) System.out.println("DBG row " + i + " inner children=" + inner.getChildCount() + " items=" + inner.getAdapter().getItemCount() + " w=" + inner.getMeasuredWidth() + " rowW=" + list.getChildAt(i).getMeasuredWidth() + " listW=" + list.getMeasuredWidth() + " lm=" + inner.getLayoutManager().getWidth());
             rows.add(String.join("|", cells));
         }
         return rows;

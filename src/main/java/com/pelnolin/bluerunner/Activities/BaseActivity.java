@@ -193,6 +193,8 @@ abstract class BaseActivity<T> extends AppCompatActivity implements HandlerError
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setNameSchoolinToolbar();
         setSupportActionBar(toolbar);
+        // The title view in the toolbar layout shows the screen's title instead of the app label.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     private void setNameSchoolinToolbar() {

@@ -13,10 +13,6 @@ import com.pelnolin.bluerunner.Models.Forms.Questions;
  * Holds the CheckBox of each option of a CHECK_BOX question.
  */
 public class CheckBoxHelper extends LinearLayoutCompat implements controlsForm {
-    public CheckBoxHelper(@NonNull Context context) {
-        super(context);
-    }
-
     public CheckBoxHelper(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
@@ -29,24 +25,12 @@ public class CheckBoxHelper extends LinearLayoutCompat implements controlsForm {
     private int positionX;
     private int positionY;
 
-    public Questions getQuestion() {
-        return question;
-    }
-
     public void setQuestions(Questions question) {
         this.question = question;
     }
 
-    public int getPositionX() {
-        return positionX;
-    }
-
     public void setPositionX(int positionX) {
         this.positionX = positionX;
-    }
-
-    public int getPositionY() {
-        return positionY;
     }
 
     public void setPositionY(int positionY) {

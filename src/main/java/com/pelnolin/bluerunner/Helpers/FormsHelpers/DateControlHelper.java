@@ -13,10 +13,6 @@ import com.pelnolin.bluerunner.Models.Forms.Questions;
  * Clickable field of a DATE or TIME question; it holds the icon and the chosen value.
  */
 public class DateControlHelper extends LinearLayoutCompat implements controlsForm {
-    public DateControlHelper(@NonNull Context context) {
-        super(context);
-    }
-
     public DateControlHelper(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
@@ -37,16 +33,8 @@ public class DateControlHelper extends LinearLayoutCompat implements controlsFor
         this.question = question;
     }
 
-    public int getPositionX() {
-        return positionX;
-    }
-
     public void setPositionX(int positionX) {
         this.positionX = positionX;
-    }
-
-    public int getPositionY() {
-        return positionY;
     }
 
     public void setPositionY(int positionY) {

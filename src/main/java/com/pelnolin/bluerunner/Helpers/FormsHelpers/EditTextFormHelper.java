@@ -13,10 +13,6 @@ import com.pelnolin.bluerunner.Models.Forms.Questions;
  * Text field of a TEXT or MULTI_LINE_TEXT question.
  */
 public class EditTextFormHelper extends EditTextHelper implements controlsForm {
-    public EditTextFormHelper(@NonNull Context context) {
-        super(context);
-    }
-
     public EditTextFormHelper(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
@@ -37,16 +33,8 @@ public class EditTextFormHelper extends EditTextHelper implements controlsForm {
         this.question = question;
     }
 
-    public int getPositionX() {
-        return positionX;
-    }
-
     public void setPositionX(int positionX) {
         this.positionX = positionX;
-    }
-
-    public int getPositionY() {
-        return positionY;
     }
 
     public void setPositionY(int positionY) {

@@ -13,10 +13,6 @@ import com.pelnolin.bluerunner.Models.Forms.Questions;
  * Holds the RadioButton of each option of a RADIO question.
  */
 public class RadioGroupHelper extends RadioGroup implements controlsForm {
-    public RadioGroupHelper(@NonNull Context context) {
-        super(context);
-    }
-
     public RadioGroupHelper(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
@@ -28,10 +24,6 @@ public class RadioGroupHelper extends RadioGroup implements controlsForm {
     private Questions question;
     private int positionX;
     private int positionY;
-
-    public Questions getQuestion() {
-        return question;
-    }
 
     public void setQuestion(Questions question) {
         this.question = question;

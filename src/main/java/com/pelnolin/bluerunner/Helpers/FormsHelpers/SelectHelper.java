@@ -13,10 +13,6 @@ import com.pelnolin.bluerunner.Models.Forms.Questions;
  * Spinner of the options of a SELECT question.
  */
 public class SelectHelper extends AppCompatSpinner implements controlsForm {
-    public SelectHelper(@NonNull Context context) {
-        super(context);
-    }
-
     public SelectHelper(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
@@ -28,10 +24,6 @@ public class SelectHelper extends AppCompatSpinner implements controlsForm {
     private Questions question;
     private int positionX;
     private int positionY;
-
-    public Questions getQuestion() {
-        return question;
-    }
 
     public void setQuestion(Questions question) {
         this.question = question;

@@ -13,10 +13,6 @@ import com.pelnolin.bluerunner.Models.Forms.Questions;
  * Switch of a SWITCH question.
  */
 public class SwitchHelper extends SwitchCompat implements controlsForm {
-    public SwitchHelper(@NonNull Context context) {
-        super(context);
-    }
-
     public SwitchHelper(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
@@ -28,10 +24,6 @@ public class SwitchHelper extends SwitchCompat implements controlsForm {
     private Questions question;
     private int positionX;
     private int positionY;
-
-    public Questions getQuestion() {
-        return question;
-    }
 
     public void setQuestions(Questions question) {
         this.question = question;

@@ -9,8 +9,4 @@ public class Content implements Serializable {
     public ArrayList<QuestionGroups> getQuestionGroups() {
         return questionGroups;
     }
-
-    public void setQuestionGroups(ArrayList<QuestionGroups> questionGroups) {
-        this.questionGroups = questionGroups;
-    }
 }

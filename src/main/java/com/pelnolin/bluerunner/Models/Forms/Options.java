@@ -10,10 +10,6 @@ public class Options implements Serializable {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public boolean isSelected() {
         return selected;
     }

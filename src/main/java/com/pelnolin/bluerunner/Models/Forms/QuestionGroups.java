@@ -11,15 +11,7 @@ public class QuestionGroups implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public ArrayList<Questions> getQuestions() {
         return questions;
-    }
-
-    public void setQuestions(ArrayList<Questions> questions) {
-        this.questions = questions;
     }
 }

@@ -1,0 +1,165 @@
+package com.pelnolin.bluerunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.pelnolin.bluerunner.Activities.DashboardActivity;
+import com.pelnolin.bluerunner.Activities.DocumentDetailActivity;
+import com.pelnolin.bluerunner.Activities.PdfActivity;
+import com.pelnolin.bluerunner.Activities.WebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h768dp")
+public class DocumentsTest {
+
+    @Before
+    public void setUp() {
+        ApiTestSupport.reset();
+        ApiTestSupport.signIn();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Opens the filing cabinet from the dashboard tile and waits for the categories. */
+    private static DocumentDetailActivity open() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.tile_documents).performClick();
+        Intent started = shadowOf(dashboard).getNextStartedActivity();
+        DocumentDetailActivity a = Robolectric.buildActivity(DocumentDetailActivity.class, started).setup().get();
+        RecyclerView categories = a.findViewById(R.id.list_categories);
+        ApiTestSupport.waitUntil(() -> categories.getChildCount() > 0);
+        idle();
+        return a;
+    }
+
+    /** Category name -> the unread badge ("" when hidden). */
+    private static Map<String, String> badges(DocumentDetailActivity a) {
+        idle();
+        RecyclerView list = a.findViewById(R.id.list_categories);
+        Map<String, String> shown = new LinkedHashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            boolean badge = row.findViewById(R.id.view_group_quantity_documents_unread).getVisibility() == View.VISIBLE;
+            shown.put(((TextView) row.findViewById(R.id.title_form)).getText().toString(),
+                    badge ? ((TextView) row.findViewById(R.id.quantity_unread_doc)).getText().toString() : "");
+        }
+        return shown;
+    }
+
+    /** A row of a list by the name it shows in the given text view. */
+    private static View row(Activity a, int listId, int textId, String text) {
+        RecyclerView list = a.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.equals(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps a document's read button and returns the viewer intent it starts. */
+    private static Intent openDocument(DocumentDetailActivity a, String category, String document) {
+        row(a, R.id.list_categories, R.id.title_form, category).performClick();
+        idle();
+        row(a, R.id.list_documents, R.id.name, document).findViewById(R.id.read_button).performClick();
+        return shadowOf(a).getNextStartedActivityForResult().intent;
+    }
+
+    private static boolean readOnServer(int documentId) {
+        JsonObject copy = ApiTestSupport.server().store().first("schoolDocuments",
+                "schoolId eq " + ApiTestSupport.SCHOOL + " and documentId eq " + documentId);
+        return copy.get("read").getAsBoolean();
+    }
+
+    /** Hands the viewer's result back to the filing cabinet, as Back does on a device. */
+    private static void returnTo(DocumentDetailActivity a, Intent viewer, Activity finished) {
+        ShadowActivity shadow = shadowOf(finished);
+        shadowOf(a).receiveResult(viewer, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    @Test
+    public void categoriesShowTheirUnreadCounts() {
+        DocumentDetailActivity a = open();
+
+        Map<String, String> expected = new LinkedHashMap<>();
+        expected.put("Menus", "2");
+        expected.put("Food safety", "1");
+        assertEquals(expected, badges(a));
+        assertEquals("30/04/2025", ((TextView) row(a, R.id.list_documents, R.id.name, "Spring menu")
+                .findViewById(R.id.due_date)).getText().toString());
+    }
+
+    @Test
+    public void openingAPdfDownloadsItAndMarksItRead() {
+        DocumentDetailActivity a = open();
+        Intent viewer = openDocument(a, "Menus", "Spring menu");
+        assertEquals(PdfActivity.class.getName(), viewer.getComponent().getClassName());
+
+        PdfActivity pdf = Robolectric.buildActivity(PdfActivity.class, viewer).setup().get();
+        ViewGroup pages = pdf.findViewById(R.id.pdf_page_container);
+        ApiTestSupport.waitUntil(() -> pages.getChildCount() > 0 && readOnServer(1));
+        assertEquals("Spring menu", ((TextView) pdf.findViewById(R.id.title)).getText().toString());
+        File saved = new File(pdf.getCacheDir(), "documents-menu.pdf");
+        assertTrue(saved.length() > 0);
+
+        pdf.onBackPressed();
+        returnTo(a, viewer, pdf);
+        assertEquals("1", badges(a).get("Menus"));
+    }
+
+    @Test
+    public void aWebDocumentOpensInTheWebViewAndIsMarkedRead() {
+        DocumentDetailActivity a = open();
+        Intent viewer = openDocument(a, "Food safety", "Allergen guide");
+        assertEquals(WebViewActivity.class.getName(), viewer.getComponent().getClassName());
+
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, viewer).setup().get();
+        WebView page = web.findViewById(R.id.web_view);
+        assertEquals(viewer.getStringExtra("url"), shadowOf(page).getLastLoadedUrl());
+        assertEquals("Allergen guide", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        // the page has loaded
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        ApiTestSupport.waitUntil(() -> readOnServer(2));
+        idle();
+
+        web.onBackPressed();
+        returnTo(a, viewer, web);
+        assertEquals("", badges(a).get("Food safety"));
+    }
+
+    @Test
+    public void unauthorisedAnswerLogsOut() {
+        ApiTestSupport.server().expireTokens();
+        DocumentDetailActivity a = Robolectric.buildActivity(DocumentDetailActivity.class).setup().get();
+
+        ApiTestSupport.waitUntil(a::isFinishing);
+        assertTrue(shadowOf(a).getNextStartedActivity().getBooleanExtra("sessionExpired", false));
+    }
+}
