@@ -76,7 +76,6 @@ public class MealRegisterTest {
 
     private static void waitForList(MealChosenActivity a) {
         RecyclerView list = a.findViewById(R.id.list_child);
-        System.out.println("DEBUG " + a.findViewById(R.id.viewgroup_content_list).getVisibility() + " " + dialog(a, "Dialog Animated") + " " + list.getChildCount() + " " + dialog(a, "List Service"));
         ApiTestSupport.waitUntil(() -> a.findViewById(R.id.viewgroup_content_list).getVisibility() == View.VISIBLE
                 && dialog(a, "Dialog Animated") == null && list.getChildCount() > 0);
     }
@@ -180,10 +179,16 @@ public class MealRegisterTest {
         idle();
         assertNull(row(a, "Eve"));
 
+        row(a, "Dev").findViewById(R.id.read_button).performClick();
+        idle();
+        assertEquals("Special Diet: Gluten free", ((TextView) dialog(a, "Notes dialog").getView().findViewById(R.id.title)).getText().toString());
+        row(a, "Hugo").findViewById(R.id.no_show_switch).performClick();
+
         submit(a);
         assertNotNull(dialog(a, "Dialog Success"));
         assertEquals("Taken", status(2));
-        assertEquals("Initial", status(6));
+        assertEquals("NoShow", status(6));
+        assertEquals("Initial", status(1));
         JsonObject eve = ApiTestSupport.server().store().first("dailyOrders", "childId eq 1005 and status ne 'Canceled'");
         assertEquals("Taken", eve.get("status").getAsString());
         assertFalse(eve.get("preOrder").getAsBoolean());
@@ -283,7 +288,7 @@ public class MealRegisterTest {
         row(a, "Finn").findViewById(R.id.animation_view).performClick();
         idle();
         press(dialog(a, "Confirm Dialog"), R.id.yes_action);
-        assertNull(row(a, "Finn"));
+        assertEquals(View.VISIBLE, row(a, "Finn").findViewById(R.id.take_meal_button).getVisibility());
         submit(a);
         assertEquals("Initial", status(5));
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -209,6 +210,34 @@ public class OpsPlannerTest {
         assertEquals("90", cell(a, 0).getText().toString());
         assertEquals("25", cell(a, 1).getText().toString());
         assertEquals("115", dayTotal(a));
+    }
+
+    @Test
+    public void aPastWeekIsFetchedForTheCollection() {
+        Calendar monday = (Calendar) DAY.clone();
+        monday.add(Calendar.DATE, 2 - monday.get(Calendar.DAY_OF_WEEK) - 7);
+        Calendar tuesday = (Calendar) monday.clone();
+        tuesday.add(Calendar.DATE, 1);
+        ApiTestSupport.server().store().add("DataCollectionSubmissions", new Gson().fromJson("{'day':'"
+                + new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(tuesday.getTime()) + "T00:00:00','dataCollectionId':1,"
+                + "'dataCollection':{'id':1,'school':{'siteId':101}},'fieldValues':[{'fieldTemplateId':11,'value':70}]}", JsonObject.class));
+        OpsPlannerActivity a = open();
+        chooseCollection(a, "Meals served");
+        a.findViewById(R.id.selector_date).performClick();
+        idle();
+        View picker = dialog(a, "Date").getView();
+        ((RadioGroup) picker.findViewById(R.id.radio_group)).getChildAt(1).performClick();
+        MaterialCalendarView calendar = picker.findViewById(R.id.calendarView);
+        for (int i = 0; i < 5; i++) {
+            calendar.setDateSelected(CalendarDay.from(monday), true);
+            monday.add(Calendar.DATE, 1);
+        }
+        picker.findViewById(R.id.ok_button).performClick();
+        ApiTestSupport.waitUntil(() -> dialog(a, "Dialog Animated") == null);
+        TableRow hot = (TableRow) table(a).getChildAt(1);
+        assertEquals("70", ((TextView) hot.findViewWithTag("Tue")).getText().toString());
+        assertEquals("0", ((TextView) hot.findViewWithTag("Fri")).getText().toString());
+        assertEquals("70", rowTotal(a, 0));
     }
 
     @Test

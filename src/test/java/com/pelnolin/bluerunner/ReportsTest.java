@@ -27,6 +27,7 @@ import com.pelnolin.bluerunner.Fragments.SpecialDietOrderFragment;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +50,15 @@ public class ReportsTest {
 
     @Before
     public void setUp() {
+        // A spinner pick reaches the listener with its shown row, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         ApiTestSupport.reset();
         ApiTestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Presses the dashboard's Reports tile and starts the screen it asks for. */
@@ -102,17 +110,16 @@ public class ReportsTest {
 
     /** The shown rows of a list, each as its text views' texts joined with "|". */
     private static List<String> rows(Fragment f, int listId) {
-        RecyclerView list = f.getView().findViewById(listId);
-        // measured as the screen's horizontal scroller measures it: no width limit
-        list.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        // A phone's width and room for every row.
+        View page = f.getView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, list.getMeasuredWidth(), 8000);
+        page.layout(0, 0, 1080, 8000);
+        RecyclerView list = page.findViewById(listId);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> cells = new ArrayList<>();
             texts(list.getChildAt(i), cells);
-            RecyclerView inner = list.getChildAt(i).findViewById(R.id.columns);
-            if (inner != null) System.out.println("DBG row " + i + " inner children=" + inner.getChildCount() + " items=" + inner.getAdapter().getItemCount() + " w=" + inner.getMeasuredWidth() + " rowW=" + list.getChildAt(i).getMeasuredWidth() + " listW=" + list.getMeasuredWidth() + " lm=" + inner.getLayoutManager().getWidth());
             rows.add(String.join("|", cells));
         }
         return rows;

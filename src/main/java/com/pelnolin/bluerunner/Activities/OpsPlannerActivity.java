@@ -370,6 +370,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
     private void SetRows(){
 
         int color = ContextCompat.getColor(this, R.color.white);
+        hasDecimal = false;
 
         if(daysList.size() > 0) {
             String sVal = "";
@@ -647,6 +648,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         submit.playAnimation();
         stopDialog();
         // The week cache is reloaded, so current-week selections show what was just sent.
+        getTemplateCollection(listCollections);
         SuccessOpsDialog dialog = new SuccessOpsDialog();
         dialog.listener = this;
         dialog.show(getSupportFragmentManager(), "Dialog Success");
@@ -777,7 +779,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         EditText editText = (EditText) row.findViewById(day);
         String value = editText.getText().toString();
         // The numberDecimal flag (8192) in the input type marks the cell as decimal for the totals.
-        boolean isDecimal = editText.getInputType() == 8192;
+        boolean isDecimal = (editText.getInputType() & 8192) != 0;
 
         for (int j = 0; j < templateSubmit.getValuesByDay().size(); j++) {
 
@@ -792,7 +794,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         }
 
         calculateTotalForRow(position, isDecimal);
-        calculateTotalForColumn(dayStr);
+        if(isDecimal) calculateTotalForColumnAsDecimal(dayStr); else calculateTotalForColumn(dayStr);
 
     }
 
@@ -802,9 +804,9 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         // Clearing the cell makes the row and column totals count this day as zero.
         editText.setText("");
         String dayStr = table.getChildAt(position+1).findViewById(day).getTag().toString();
-        boolean isDecimal = editText.getInputType() == 8192;
+        boolean isDecimal = (editText.getInputType() & 8192) != 0;
         calculateTotalForRow(position, isDecimal);
-        calculateTotalForColumn(dayStr);
+        if(isDecimal) calculateTotalForColumnAsDecimal(dayStr); else calculateTotalForColumn(dayStr);
     }
 
     @Override
