@@ -16,8 +16,9 @@ import java.util.List;
 /**
  * Cash collection and banked cash.
  * <ul>
- * <li>"bankingCashChildren": {id, siteId, status, firstName, lastName, class{name, year{id,name}},
- * balance, lastUpdate ("yyyy-MM-ddTHH:mm:ss.SSS", local time)}.</li>
+ * <li>The children are the meal register's ("children" of meals.json, {@link MealsEndpoints#CHILDREN});
+ * each child's record also keeps its balance (0 when missing) and lastUpdate ("yyyy-MM-ddTHH:mm:ss.SSS",
+ * local time; missing until its first adjustment).</li>
  * <li>"balanceAdjustments": every adjustment accepted, {id, siteId, childId, amount, checkNumber
  * (0 for cash), createdOn}.</li>
  * <li>"bankedCash": one banked collection per school and day, {id, siteId, day, ...the posted
@@ -26,11 +27,11 @@ import java.util.List;
  */
 final class CashEndpoints {
 
-    static final String CHILDREN = "bankingCashChildren";
+    static final String CHILDREN = MealsEndpoints.CHILDREN;
     static final String ADJUSTMENTS = "balanceAdjustments";
     static final String BANKED = "bankedCash";
 
-    private static final String[] CHILD_FIELDS = {"id", "firstName", "lastName", "class", "balance", "lastUpdate"};
+    private static final String[] CHILD_FIELDS = {"id", "firstName", "lastName", "lastUpdate"};
     private static final String[] COUNTS = {"onePenny", "twoPence", "fivePence", "tenPence", "twentyPence",
             "fiftyPence", "onePound", "twoPounds", "fivePounds", "tenPounds", "twentyPounds", "fiftyPounds"};
     private static final String[] AMOUNTS = {"leftInSafe", "totalCoins", "totalNotes", "totalCheques", "total"};
@@ -46,9 +47,9 @@ final class CashEndpoints {
         server.put("schools/{siteId}/bankedCash", req -> banked(server, req.intParam("siteId"), req.jsonObject()));
     }
 
-    /** The school's active children, by first name, with their class, year, balance and last update. */
+    /** The school's active children, by first name, with their class{name, year{id,name}}, balance and last update. */
     private static JsonArray children(ApiServer server, int site) {
-        List<JsonObject> found = new ArrayList<>(server.store().where(CHILDREN, "siteId eq " + site + " and status eq 'Active'"));
+        List<JsonObject> found = new ArrayList<>(server.store().where(CHILDREN, "schoolId eq " + site + " and status eq 'Active'"));
         found.sort(Comparator.comparing(c -> text(c, "firstName").toLowerCase()));
         JsonArray answer = new JsonArray();
         for (JsonObject child : found) {
@@ -58,6 +59,14 @@ final class CashEndpoints {
                     copy.add(field, child.get(field).deepCopy());
                 }
             }
+            JsonObject year = new JsonObject();
+            year.add("id", child.get("yearId"));
+            year.add("name", child.get("yearName"));
+            JsonObject classes = new JsonObject();
+            classes.add("name", child.get("className"));
+            classes.add("year", year);
+            copy.add("class", classes);
+            copy.addProperty("balance", child.has("balance") ? child.get("balance").getAsBigDecimal() : BigDecimal.ZERO);
             answer.add(copy);
         }
         return answer;
@@ -80,7 +89,7 @@ final class CashEndpoints {
         for (JsonElement e : body.getAsJsonArray("childBalanceAdjustments")) {
             JsonObject entry = e.getAsJsonObject();
             int childId = number(entry, "childId").intValue();
-            JsonObject child = server.store().first(CHILDREN, "id eq " + childId + " and siteId eq " + site);
+            JsonObject child = server.store().first(CHILDREN, "id eq " + childId + " and schoolId eq " + site);
             if (child == null) {
                 return ApiServer.reply(400, "Child ID: " + childId + " - not found in this school");
             }

@@ -40,17 +40,11 @@ public final class ApiTestSupport {
 
     public static synchronized ApiServer server() {
         if (server == null) {
-            // On a device Retrofit hands its callbacks to the main looper; it picks that platform only
-            // when the VM calls itself Dalvik, so it is chosen here once, before any Dao is built.
-            String vm = System.getProperty("java.vm.name");
-            System.setProperty("java.vm.name", "Dalvik");
+            // TestApplicationClass has already set Retrofit up to answer on the main looper.
             try {
-                Class.forName("retrofit2.Platform", true, ApiTestSupport.class.getClassLoader());
                 server = ApiServer.start(0);
-            } catch (ClassNotFoundException | IOException e) {
+            } catch (IOException e) {
                 throw new IllegalStateException(e);
-            } finally {
-                System.setProperty("java.vm.name", vm);
             }
         }
         System.setProperty("bluerunner.api.url", server.baseUrl());

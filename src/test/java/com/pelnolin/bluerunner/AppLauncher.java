@@ -37,12 +37,6 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         System.out.println("API: " + System.getProperty("bluerunner.api.url", "(not set: the app's default URL)"));
-        // As on a device, Retrofit hands its answers to the main thread (it does so when the VM is Dalvik).
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
-        System.setProperty("java.vm.name", vm);
-
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // Let the screen answer whatever it asked the server for.
         long end = System.currentTimeMillis() + 2000;

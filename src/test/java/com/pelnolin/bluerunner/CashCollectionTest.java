@@ -55,7 +55,7 @@ public class CashCollectionTest {
 
     private static BankingCashActivity openCash() {
         BankingCashActivity a = open(R.id.tile_cash_collection, BankingCashActivity.class);
-        ApiTestSupport.waitUntil(() -> dialog(a, "Dialog Animated") == null && row(a, "Amelia") != null);
+        ApiTestSupport.waitUntil(() -> dialog(a, "Dialog Animated") == null && row(a, "Amy") != null);
         return a;
     }
 
@@ -96,7 +96,7 @@ public class CashCollectionTest {
     }
 
     private static double balance(int childId) {
-        return stored("bankingCashChildren", "id eq " + childId).get("balance").getAsDouble();
+        return stored("children", "id eq " + childId).get("balance").getAsDouble();
     }
 
     private static int adjustments() {
@@ -106,9 +106,9 @@ public class CashCollectionTest {
     @Test
     public void cashAndChequeSubmitCreditsTheBalancesAndTheListShowsThem() {
         BankingCashActivity a = openCash();
-        type(row(a, "Amelia"), R.id.input_cash, "5.50");
-        type(row(a, "Amelia"), R.id.input_cheque_amount, "10");
-        type(row(a, "Amelia"), R.id.input_cheque_number, "123456");
+        type(row(a, "Amy"), R.id.input_cash, "5.50");
+        type(row(a, "Amy"), R.id.input_cheque_amount, "10");
+        type(row(a, "Amy"), R.id.input_cheque_number, "123456");
         type(row(a, "Ben"), R.id.input_cash, "4.20");
         assertEquals("£ 9.70", text(a.getWindow().getDecorView(), R.id.total_value));
         assertEquals("£ 10.00", text(a.getWindow().getDecorView(), R.id.total_value_cheque));
@@ -117,58 +117,60 @@ public class CashCollectionTest {
         assertTrue(submit.isClickable());
         submit.performClick();
         submit.performClick(); // a double tap posts once
-        ApiTestSupport.waitUntil(() -> dialog(a, "Dialog Success") != null && row(a, "Amelia") != null
-                && text(row(a, "Amelia"), R.id.current_balance).equals("£ 28.00"));
+        ApiTestSupport.waitUntil(() -> dialog(a, "Dialog Success") != null && row(a, "Amy") != null
+                && text(row(a, "Amy"), R.id.current_balance).equals("£ 28.00"));
 
-        assertEquals(28.0, balance(501), 0.001);
-        assertEquals(0.0, balance(502), 0.001);
+        assertEquals(28.0, balance(1001), 0.001);
+        assertEquals(0.0, balance(1002), 0.001);
         assertEquals(3, adjustments());
         assertEquals(10.0, stored("balanceAdjustments", "checkNumber eq 123456").get("amount").getAsDouble(), 0.001);
         assertEquals("£ 0.00", text(row(a, "Ben"), R.id.current_balance));
+        assertEquals("£ 0.00", text(a.getWindow().getDecorView(), R.id.total_value));
+        assertEquals("£ 0.00", text(a.getWindow().getDecorView(), R.id.total_value_cheque));
     }
 
     @Test
     public void lastUpdatedShowsTheStoredHour() {
         BankingCashActivity a = openCash();
-        assertEquals("10/05/2024\n12:30 PM", text(row(a, "Amelia"), R.id.last_updated));
+        assertEquals("10/05/2024\n12:30 PM", text(row(a, "Amy"), R.id.last_updated));
     }
 
     @Test
     public void yearFilterShowsThatYearsChildrenAndClasses() {
         BankingCashActivity a = openCash();
         Spinner years = a.findViewById(R.id.spinner_year);
-        years.setSelection(1); // "Year 3", the first year met
-        ApiTestSupport.waitUntil(() -> row(a, "Chloe") == null);
+        years.setSelection(1); // "Reception", the first year met
+        ApiTestSupport.waitUntil(() -> row(a, "Cara") == null);
         RecyclerView list = a.findViewById(R.id.list_banking_cash);
         assertEquals(2, list.getAdapter().getItemCount());
         assertNotNull(row(a, "Ben"));
         Spinner classes = a.findViewById(R.id.spinner_classes);
         assertEquals(2, classes.getCount());
-        assertEquals("Oak", classes.getItemAtPosition(1));
+        assertEquals("Robins", classes.getItemAtPosition(1));
     }
 
     @Test
     public void chequeWithoutItsNumberIsRefused() {
         BankingCashActivity a = openCash();
-        type(row(a, "Chloe"), R.id.input_cheque_amount, "15");
+        type(row(a, "Cara"), R.id.input_cheque_amount, "15");
         tap(a.findViewById(R.id.submit_animation_view));
         assertNotNull(dialog(a, "Error Dialog"));
         assertEquals(0, adjustments());
 
-        type(row(a, "Chloe"), R.id.input_cheque_number, "778899");
+        type(row(a, "Cara"), R.id.input_cheque_number, "778899");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tap(a.findViewById(R.id.submit_animation_view));
         ApiTestSupport.waitUntil(() -> dialog(a, "Dialog Success") != null);
-        assertEquals(15.0, balance(503), 0.001);
-        assertEquals(503, stored("balanceAdjustments", "checkNumber eq 778899").get("childId").getAsInt());
+        assertEquals(15.0, balance(1003), 0.001);
+        assertEquals(1003, stored("balanceAdjustments", "checkNumber eq 778899").get("childId").getAsInt());
     }
 
     @Test
     public void tryAgainAfterAFailedReloadDoesNotPostTheSubmitAgain() {
         BankingCashActivity a = openCash();
-        type(row(a, "Amelia"), R.id.input_cash, "5");
+        type(row(a, "Amy"), R.id.input_cash, "5");
         // The children leave, so the reload that follows the accepted submit finds nobody.
-        for (JsonObject child : ApiTestSupport.server().store().where("bankingCashChildren", "siteId eq 101")) {
+        for (JsonObject child : ApiTestSupport.server().store().where("children", "schoolId eq 101")) {
             child.addProperty("status", "Left");
         }
         tap(a.findViewById(R.id.submit_animation_view));
@@ -178,7 +180,7 @@ public class CashCollectionTest {
         tap(first.getView().findViewById(R.id.btnTryAgain));
         ApiTestSupport.waitUntil(() -> dialog(a, "Error Dialog") != null && dialog(a, "Error Dialog") != first);
         assertEquals(1, adjustments());
-        assertEquals(17.5, balance(501), 0.001);
+        assertEquals(17.5, balance(1001), 0.001);
     }
 
     private static BankedCollectionActivity openBanked() {

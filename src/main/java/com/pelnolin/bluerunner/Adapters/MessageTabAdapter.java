@@ -4,8 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.pelnolin.bluerunner.Fragments.AllMessagesFragment;
-import com.pelnolin.bluerunner.Fragments.UnreadMessagesFragment;
+import com.pelnolin.bluerunner.Fragments.MessageListFragment;
 
 /**
  * The two pages of the messages screen: 0 is "All", 1 is "Unread".
@@ -18,9 +17,7 @@ public class MessageTabAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        if (position == 0)
-            return new AllMessagesFragment();
-        return new UnreadMessagesFragment();
+        return MessageListFragment.newInstance(position == 0 ? "All" : "Unread");
     }
 
     @Override

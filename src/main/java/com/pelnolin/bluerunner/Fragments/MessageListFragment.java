@@ -17,30 +17,47 @@ import com.pelnolin.bluerunner.R;
 import com.pelnolin.bluerunner.Utils.SharedPreferencesManager;
 
 /**
- * The "Unread" tab of MessageActivity: lists unreadMessagesUpdated and selects the tapped entry.
+ * A tab of MessageActivity, "All" (allMessagesUpdated) or "Unread" (unreadMessagesUpdated): lists its
+ * messages and selects the tapped entry.
  */
-public class UnreadMessagesFragment extends Fragment implements OnMessageClickListener, UpdateMessageListListener {
+public class MessageListFragment extends Fragment implements OnMessageClickListener, UpdateMessageListListener {
 
     RecyclerView list;
+
+    public static MessageListFragment newInstance(String tab) {
+        MessageListFragment fragment = new MessageListFragment();
+        Bundle args = new Bundle();
+        args.putString("tab", tab);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private boolean isAll() {
+        return "All".equals(getArguments().getString("tab"));
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_message_list, container, false);
         list = v.findViewById(R.id.message_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        ((MessageActivity) getActivity()).setActivityListenerUnreadMessages(this);
+        if (isAll())
+            ((MessageActivity) getActivity()).setActivityListenerAllMessages(this);
+        else
+            ((MessageActivity) getActivity()).setActivityListenerUnreadMessages(this);
         Update();
         return v;
     }
 
     @Override
     public void Update() {
-        list.setAdapter(new MessageListAdapter(((MessageActivity) getActivity()).unreadMessagesUpdated, this,
+        MessageActivity activity = (MessageActivity) getActivity();
+        list.setAdapter(new MessageListAdapter(isAll() ? activity.allMessagesUpdated : activity.unreadMessagesUpdated, this,
                 SharedPreferencesManager.instance(getActivity()).getSchool()));
     }
 
     @Override
     public void onMessageClick(View v, int position) {
-        ((MessageActivity) getActivity()).setSelectedUpdatedMessage(position, "Unread");
+        ((MessageActivity) getActivity()).setSelectedUpdatedMessage(position, getArguments().getString("tab"));
     }
 }
