@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -25,7 +24,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -68,9 +66,9 @@ import java.util.concurrent.Executors;
  *
  * <h2>The request ({@link Request})</h2>
  * {@code param(name)} / {@code intParam(name)}: path params; {@code query(name)}: a decoded query
- * parameter (name case-insensitive, e.g. "$filter"), {@code queries()}: all of them; {@code body()}: raw
- * text; {@code json()} / {@code jsonObject()} / {@code jsonArray()}: the parsed body; {@code header(name)};
+ * parameter (name case-insensitive, e.g. "$filter"); {@code jsonObject()}: the posted JSON object;
  * {@code user()}: the signed-in user's record (from the "users" collection) or null.
+ * Reading a posted object's fields: {@link #text}, {@link #integer}, {@link #bool}; a time stamp: {@link #timestamp}.
  *
  * <h2>What a handler returns</h2>
  * a {@code JsonElement} -&gt; 200 JSON; a {@code String} -&gt; 200 text; {@code null} -&gt; 204 no body;
@@ -82,7 +80,7 @@ import java.util.concurrent.Executors;
  * {@code store.get("children")}: the live JsonArray of a collection (created empty when missing; change it
  * in place); {@code store.where(coll, "siteId eq 3")}: objects matching an OData filter (live objects);
  * {@code store.first(coll, "siteId eq 3")}; {@code store.add(coll, obj)}: appends, giving it {@code "id"} =
- * max id + 1 when it has none; {@code store.nextId(coll)}; {@code store.remove(coll, filter)};
+ * max id + 1 when it has none; {@code store.remove(coll, filter)};
  * {@code store.reset()}: back to the seed data.
  * Everything posted and kept this way is what a later GET returns. Tests change data the same way
  * (e.g. set config AppVersion to "19") and call {@code reset()} between tests.
@@ -93,7 +91,7 @@ import java.util.concurrent.Executors;
  * collection and returns copies (nested objects come as stored; nothing is joined). Directly: {@code OData.filter(array, expr)},
  * {@code OData.matches(item, expr)}, {@code OData.orderBy(array, "day asc, name desc")},
  * {@code OData.value(item, "Class/School/SiteId")}. Supported: eq ne gt ge lt le, and or not, ( ),
- * {@code in (a,b)}, year() month() day() date() tolower() toupper() contains() startswith() endswith(),
+ * {@code in (a,b)}, year() month() day() date(),
  * paths with '/', property names case-insensitive, literals 'text', numbers, true/false, null, and
  * unquoted date-times (2024-05-10, 2024-05-10T00:00:00.000+01:00, ..Z). A stored string that looks like a
  * date-time is read as one when compared with a date-time: two values that both carry an offset compare as
@@ -175,9 +173,14 @@ public final class ApiServer {
         store = new Store(dataDir);
     }
 
+    /** The seed data folder: the system property {@code stubapi.data}, else stubs/api/data. */
+    static File dataDir() {
+        return new File(System.getProperty("stubapi.data", "stubs/api/data"));
+    }
+
     /** Starts a server on 127.0.0.1 (port 0 = a free port) with the seed data of {@code stubapi.data}. */
     public static ApiServer start(int port) throws IOException {
-        ApiServer server = new ApiServer(new File(System.getProperty("stubapi.data", "stubs/api/data")));
+        ApiServer server = new ApiServer(dataDir());
         LoginEndpoints.register(server);
         MealsEndpoints.register(server);
         CashEndpoints.register(server);
@@ -200,10 +203,6 @@ public final class ApiServer {
     public static void main(String[] args) throws IOException {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("Stand-in API server at " + server.baseUrl());
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     public int port() {
@@ -261,11 +260,43 @@ public final class ApiServer {
         return new Reply(200, contentType, data);
     }
 
+    // ---- reading posted and stored objects
+
+    /** The field as text; "" when the object or the field is missing or null. */
+    static String text(JsonObject o, String name) {
+        return o != null && o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    /** The field as a whole number; 0 when missing or null, 400 when it is not one. */
+    static int integer(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        try {
+            return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+        } catch (RuntimeException ex) {
+            throw new Failure(400, "Invalid " + name);
+        }
+    }
+
+    /** The field as a boolean; false when missing or null. */
+    static boolean bool(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() && o.get(name).getAsBoolean();
+    }
+
+    /** A local time as "yyyy-MM-ddTHH:mm:ss". */
+    static String timestamp(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(millis));
+    }
+
     // ---- OData over a collection
 
     /** The collection filtered, ordered and paged by the request's $filter/$orderby/$skip/$top/$expand/$select; copies. */
     public JsonArray query(String collection, Request request) {
-        return OData.query(store.get(collection), request.query("$filter"), request.query("$orderby"),
+        return query(store.get(collection), request);
+    }
+
+    /** The same over any array (e.g. records built for the answer). */
+    public JsonArray query(JsonArray items, Request request) {
+        return OData.query(items, request.query("$filter"), request.query("$orderby"),
                 request.query("$skip"), request.query("$top"), request.query("$expand"), request.query("$select"));
     }
 
@@ -295,7 +326,7 @@ public final class ApiServer {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("token", token);
-        answer.addProperty("expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(expires)));
+        answer.addProperty("expiration", timestamp(expires));
         return answer;
     }
 
@@ -359,16 +390,13 @@ public final class ApiServer {
                     return reply(401, null);
                 }
             }
-            Request request = new Request(this, exchange, params, user);
+            Request request = new Request(exchange, params, user);
             Object answer = route.handler.handle(request);
             if (answer == null) {
                 return reply(204, null);
             }
             if (answer instanceof Reply) {
                 return (Reply) answer;
-            }
-            if (answer instanceof byte[]) {
-                return bytes("application/octet-stream", (byte[]) answer);
             }
             return reply(200, answer);
         }
@@ -422,16 +450,12 @@ public final class ApiServer {
 
     /** One HTTP call as a handler sees it. */
     public static final class Request {
-        private final ApiServer server;
-        private final HttpExchange exchange;
         private final Map<String, String> params;
         private final Map<String, String> queries = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         private final JsonObject user;
         private final String body;
 
-        Request(ApiServer server, HttpExchange exchange, Map<String, String> params, JsonObject user) throws IOException {
-            this.server = server;
-            this.exchange = exchange;
+        Request(HttpExchange exchange, Map<String, String> params, JsonObject user) throws IOException {
             this.params = params;
             this.user = user;
             String raw = exchange.getRequestURI().getRawQuery();
@@ -456,19 +480,6 @@ public final class ApiServer {
             body = new String(out.toByteArray(), StandardCharsets.UTF_8);
         }
 
-        public ApiServer server() {
-            return server;
-        }
-
-        public String method() {
-            return exchange.getRequestMethod().toUpperCase();
-        }
-
-        /** The request's path as sent, e.g. "/api/schools/101/document" (not decoded). */
-        public String path() {
-            return exchange.getRequestURI().getRawPath();
-        }
-
         /** A {name} segment of the route (name case-insensitive), decoded. */
         public String param(String name) {
             return params.get(name);
@@ -488,45 +499,18 @@ public final class ApiServer {
             return queries.get(name);
         }
 
-        /** Every query parameter as sent, decoded, in name order. */
-        public Map<String, String> queries() {
-            return Collections.unmodifiableMap(queries);
-        }
-
-        public String header(String name) {
-            return exchange.getRequestHeaders().getFirst(name);
-        }
-
-        public String body() {
-            return body;
-        }
-
-        /** The body parsed as JSON (JsonNull when empty); 400 when it is not JSON. */
-        public JsonElement json() {
-            if (body.trim().isEmpty()) {
-                return JsonNull.INSTANCE;
-            }
+        /** The body parsed as a JSON object; 400 when it is not one. */
+        public JsonObject jsonObject() {
+            JsonElement json;
             try {
-                return new JsonParser().parse(body);
+                json = new JsonParser().parse(body);
             } catch (RuntimeException e) {
                 throw new Failure(400, "Invalid JSON body");
             }
-        }
-
-        public JsonObject jsonObject() {
-            JsonElement json = json();
             if (!json.isJsonObject()) {
                 throw new Failure(400, "A JSON object is required");
             }
             return json.getAsJsonObject();
-        }
-
-        public JsonArray jsonArray() {
-            JsonElement json = json();
-            if (!json.isJsonArray()) {
-                throw new Failure(400, "A JSON array is required");
-            }
-            return json.getAsJsonArray();
         }
 
         /** The signed-in user's record from the "users" collection (null on a public route). */

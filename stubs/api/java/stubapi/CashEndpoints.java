@@ -50,7 +50,7 @@ final class CashEndpoints {
     /** The school's active children, by first name, with their class{name, year{id,name}}, balance and last update. */
     private static JsonArray children(ApiServer server, int site) {
         List<JsonObject> found = new ArrayList<>(server.store().where(CHILDREN, "schoolId eq " + site + " and status eq 'Active'"));
-        found.sort(Comparator.comparing(c -> text(c, "firstName").toLowerCase()));
+        found.sort(Comparator.comparing(c -> ApiServer.text(c, "firstName").toLowerCase()));
         JsonArray answer = new JsonArray();
         for (JsonObject child : found) {
             JsonObject copy = new JsonObject();
@@ -124,7 +124,7 @@ final class CashEndpoints {
     private static Object banked(ApiServer server, int site, JsonObject body) {
         JsonObject record = new JsonObject();
         for (String field : NUMBERS) {
-            String value = body.has(field) && !body.get(field).isJsonNull() ? body.get(field).getAsString().trim() : "";
+            String value = ApiServer.text(body, field).trim();
             if (value.isEmpty()) {
                 return ApiServer.reply(400, "The " + field + " is required");
             }
@@ -144,14 +144,14 @@ final class CashEndpoints {
         JsonArray kept = server.store().get(BANKED);
         for (JsonElement e : kept) {
             JsonObject old = e.getAsJsonObject();
-            if (old.get("siteId").getAsInt() == site && !day.equals(text(old, "day"))
-                    && text(old, "bagNumber").equalsIgnoreCase(text(record, "bagNumber"))) {
-                return ApiServer.reply(409, "Bag number " + text(record, "bagNumber") + " has already been banked");
+            if (old.get("siteId").getAsInt() == site && !day.equals(ApiServer.text(old, "day"))
+                    && ApiServer.text(old, "bagNumber").equalsIgnoreCase(ApiServer.text(record, "bagNumber"))) {
+                return ApiServer.reply(409, "Bag number " + ApiServer.text(record, "bagNumber") + " has already been banked");
             }
         }
         for (int i = kept.size() - 1; i >= 0; i--) {
             JsonObject old = kept.get(i).getAsJsonObject();
-            if (old.get("siteId").getAsInt() == site && day.equals(text(old, "day"))) {
+            if (old.get("siteId").getAsInt() == site && day.equals(ApiServer.text(old, "day"))) {
                 kept.remove(i);
             }
         }
@@ -166,9 +166,5 @@ final class CashEndpoints {
         } catch (RuntimeException e) {
             throw new ApiServer.Failure(400, "Invalid " + field);
         }
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 }

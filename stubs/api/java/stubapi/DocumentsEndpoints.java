@@ -6,9 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.List;
 
 /**
  * The filing cabinet: "documents" (name, type PDF or WEB, file, dueDate, category) and each school's
@@ -55,18 +52,17 @@ final class DocumentsEndpoints {
                 throw new ApiServer.Failure(404, "The school has no such document");
             }
             row.addProperty("read", true);
-            row.addProperty("readOn", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+            row.addProperty("readOn", ApiServer.timestamp(System.currentTimeMillis()));
             return null;
         });
 
         // the file of a document, for the PDF viewer and the web view (no token)
         server.publicRoute("GET", "files/{name}", req -> {
             String name = req.param("name");
-            List<JsonObject> owners = store.where("documents", "file eq " + OData.literal(name));
-            if (owners.isEmpty()) {
+            if (store.first("documents", "file eq " + OData.literal(name)) == null) {
                 throw new ApiServer.Failure(404, "Not found: " + name);
             }
-            File file = new File(System.getProperty("stubapi.data", "stubs/api/data"), name);
+            File file = new File(ApiServer.dataDir(), name);
             String type = name.toLowerCase().endsWith(".pdf") ? "application/pdf" : "text/html; charset=utf-8";
             return ApiServer.bytes(type, Files.readAllBytes(file.toPath()));
         });

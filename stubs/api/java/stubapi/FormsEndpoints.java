@@ -5,8 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +29,7 @@ final class FormsEndpoints {
         // 400 for an unknown form or question, a required question left empty or a missing mandatory sign
         server.post("answers", req -> {
             JsonObject body = req.jsonObject();
-            JsonObject form = store.first("forms", "id eq " + intOf(body, "FormId"));
+            JsonObject form = store.first("forms", "id eq " + ApiServer.integer(body, "FormId"));
             if (form == null) {
                 throw new ApiServer.Failure(400, "Unknown form");
             }
@@ -40,8 +38,8 @@ final class FormsEndpoints {
             if (body.has("Answers") && body.get("Answers").isJsonArray()) {
                 for (JsonElement e : body.getAsJsonArray("Answers")) {
                     JsonObject answer = new JsonObject();
-                    answer.addProperty("questionId", stringOf(e.getAsJsonObject(), "QuestionId"));
-                    answer.addProperty("response", stringOf(e.getAsJsonObject(), "Response"));
+                    answer.addProperty("questionId", ApiServer.text(e.getAsJsonObject(), "QuestionId"));
+                    answer.addProperty("response", ApiServer.text(e.getAsJsonObject(), "Response"));
                     responses.put(answer.get("questionId").getAsString(), answer.get("response").getAsString());
                     answers.add(answer);
                 }
@@ -59,30 +57,22 @@ final class FormsEndpoints {
             }
             for (JsonObject q : questions.values()) {
                 String response = responses.get(q.get("id").getAsString());
-                if (q.has("required") && q.get("required").getAsBoolean() && (response == null || response.trim().isEmpty())) {
+                if (ApiServer.bool(q, "required") && (response == null || response.trim().isEmpty())) {
                     throw new ApiServer.Failure(400, "Missing answer: " + q.get("text").getAsString());
                 }
             }
-            String sign = stringOf(body, "Sign");
-            if (form.has("signIsMandatory") && form.get("signIsMandatory").getAsBoolean() && sign.trim().isEmpty()) {
+            String sign = ApiServer.text(body, "Sign");
+            if (ApiServer.bool(form, "signIsMandatory") && sign.trim().isEmpty()) {
                 throw new ApiServer.Failure(400, "The signature is required");
             }
             JsonObject stored = new JsonObject();
             stored.addProperty("formId", form.get("id").getAsInt());
-            stored.addProperty("schoolId", intOf(body, "SchoolId"));
+            stored.addProperty("schoolId", ApiServer.integer(body, "SchoolId"));
             stored.add("answers", answers);
             stored.addProperty("sign", sign.isEmpty() ? null : sign);
             stored.addProperty("submittedBy", req.user() == null ? null : req.user().get("email").getAsString());
-            stored.addProperty("submittedOn", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+            stored.addProperty("submittedOn", ApiServer.timestamp(System.currentTimeMillis()));
             return store.add("formAnswers", stored);
         });
-    }
-
-    private static int intOf(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsInt() : 0;
-    }
-
-    private static String stringOf(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 }

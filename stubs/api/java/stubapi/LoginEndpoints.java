@@ -20,9 +20,8 @@ final class LoginEndpoints {
     static void register(ApiServer server) {
         server.publicRoute("POST", "Admins/Token", req -> {
             JsonObject body = req.jsonObject();
-            String email = body.has("Email") && !body.get("Email").isJsonNull() ? body.get("Email").getAsString() : "";
-            String password = body.has("Password") && !body.get("Password").isJsonNull() ? body.get("Password").getAsString() : "";
-            JsonObject user = server.store().first("users", "email eq " + OData.literal(email.trim()));
+            String password = ApiServer.text(body, "Password");
+            JsonObject user = server.store().first("users", "email eq " + OData.literal(ApiServer.text(body, "Email").trim()));
             if (user == null || !user.has("password") || !user.get("password").getAsString().equals(password)) {
                 return ApiServer.reply(400, "The email or password is incorrect.");
             }

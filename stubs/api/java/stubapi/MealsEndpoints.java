@@ -5,11 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
-import java.util.Date;
-import java.util.List;
 
 /**
  * Meal register and choose meal.
@@ -32,8 +29,8 @@ import java.util.List;
  * taken, noShow, initial, client}.</li>
  * </ul>
  * Seed orders and school menus carry "dayOffset" (days from today) instead of a date: {@link #resolveDays}
- * gives them "day" / "individualDate" from the day the server started. Every meals route calls it first;
- * other areas that read these collections call it too (the store's reset brings the offsets back).
+ * gives them "day" / "individualDate" from the day the server started. Every route that reads these
+ * collections calls it first, in this area and others (the store's reset brings the offsets back).
  */
 final class MealsEndpoints {
 
@@ -46,7 +43,7 @@ final class MealsEndpoints {
     static final String REGISTERS = "mealRegisters";
 
     /** The day the server started; seed dates are counted from it. */
-    private static LocalDate today = LocalDate.now();
+    private static LocalDate today;
 
     private MealsEndpoints() {
     }
@@ -54,20 +51,9 @@ final class MealsEndpoints {
     /** Called once by ApiServer at start; adds this area's routes. */
     static void register(ApiServer server) {
         today = LocalDate.now();
-        resolveDays(server.store());
-        server.get("ServiceTypes", req -> {
-            resolveDays(server.store());
-            return server.query(SERVICE_TYPES, req);
-        });
-        server.get("children", req -> {
-            resolveDays(server.store());
-            return OData.query(odataChildren(server.store()), req.query("$filter"), req.query("$orderby"),
-                    req.query("$skip"), req.query("$top"), req.query("$expand"), req.query("$select"));
-        });
-        server.get("children/details/Default", req -> {
-            resolveDays(server.store());
-            return server.query(CHILDREN, req);
-        });
+        server.get("ServiceTypes", req -> server.query(SERVICE_TYPES, req));
+        server.get("children", req -> server.query(odataChildren(server.store()), req));
+        server.get("children/details/Default", req -> server.query(CHILDREN, req));
         server.get("Menus/SchoolMenus", req -> {
             resolveDays(server.store());
             return server.query(SCHOOL_MENUS, req);
@@ -76,10 +62,7 @@ final class MealsEndpoints {
             resolveDays(server.store());
             return server.query(ORDERS, req);
         });
-        server.post("menus/SchoolMenuForOrders", req -> {
-            resolveDays(server.store());
-            return menuForOrders(server.store(), req.jsonObject());
-        });
+        server.post("menus/SchoolMenuForOrders", req -> menuForOrders(server.store(), req.jsonObject()));
         server.put("DailyOrders/{siteId}/MealRegister", req -> {
             resolveDays(server.store());
             return mealRegister(server.store(), req.intParam("siteId"), req.jsonObject());
@@ -138,30 +121,15 @@ final class MealsEndpoints {
 
     /** One menu cycle's day as SchoolMenus: that day's courses, the products they name and (with showPrices) their prices. */
     private static Object menuForOrders(ApiServer.Store store, JsonObject body) {
-        int cycleId = intOf(body, "schoolMenuCycleId", 0);
-        String dayCode = textOf(body, "menuDayCode");
+        int cycleId = ApiServer.integer(body, "schoolMenuCycleId");
+        String dayCode = ApiServer.text(body, "menuDayCode");
         JsonObject cycle = store.first(CYCLES, "schoolMenuCycleId eq " + cycleId);
         if (cycle == null) {
             return ApiServer.reply(404, "Menu cycle " + cycleId + " was not found");
         }
-        JsonObject day = null;
-        for (JsonElement d : cycle.getAsJsonArray("days")) {
-            if (d.getAsJsonObject().get("menuDayCode").getAsString().equalsIgnoreCase(dayCode)) {
-                day = d.getAsJsonObject();
-            }
-        }
+        JsonObject day = menuDay(cycle, dayCode);
         if (day == null) {
             return ApiServer.reply(404, "Menu day " + dayCode + " is not in menu cycle " + cycleId);
-        }
-        List<String> codes = new java.util.ArrayList<>();
-        for (JsonElement course : day.getAsJsonArray("courses")) {
-            for (JsonElement group : course.getAsJsonObject().getAsJsonArray("groups")) {
-                for (JsonElement category : group.getAsJsonObject().getAsJsonArray("categories")) {
-                    for (JsonElement code : category.getAsJsonObject().getAsJsonArray("productCodes")) {
-                        codes.add(code.getAsString());
-                    }
-                }
-            }
         }
         JsonObject answer = new JsonObject();
         for (String field : new String[]{"schoolMenuCycleId", "schoolId", "serviceId", "serviceLabel", "menuCycleCode",
@@ -169,14 +137,14 @@ final class MealsEndpoints {
             answer.add(field, cycle.get(field).deepCopy());
         }
         answer.addProperty("menuDayCode", day.get("menuDayCode").getAsString());
-        String menuDate = textOf(body, "menuDate");
-        answer.addProperty("individualDate", menuDate == null ? null : menuDate.replace('/', '-') + "T00:00:00");
+        String menuDate = ApiServer.text(body, "menuDate");
+        answer.addProperty("individualDate", menuDate.isEmpty() ? null : menuDate.replace('/', '-') + "T00:00:00");
         JsonArray menus = new JsonArray();
         menus.add(day.deepCopy());
         answer.add("menus", menus);
         JsonArray products = new JsonArray();
         for (JsonElement p : cycle.getAsJsonArray("products")) {
-            if (codes.contains(p.getAsJsonObject().get("productCode").getAsString())) {
+            if (offers(day, p.getAsJsonObject().get("productCode").getAsString())) {
                 products.add(p.deepCopy());
             }
         }
@@ -184,7 +152,7 @@ final class MealsEndpoints {
         JsonArray prices = new JsonArray();
         if (!body.has("showPrices") || body.get("showPrices").isJsonNull() || body.get("showPrices").getAsBoolean()) {
             for (JsonElement p : cycle.getAsJsonArray("prices")) {
-                if (codes.contains(p.getAsJsonObject().get("productCode").getAsString())) {
+                if (offers(day, p.getAsJsonObject().get("productCode").getAsString())) {
                     prices.add(p.deepCopy());
                 }
             }
@@ -204,33 +172,33 @@ final class MealsEndpoints {
         if (body.has("siteId") && !body.get("siteId").isJsonNull() && body.get("siteId").getAsInt() != site) {
             return ApiServer.reply(400, "The siteId does not match the school");
         }
-        String day = textOf(body, "day");
+        String day = ApiServer.text(body, "day");
         try {
-            LocalDate.parse(day == null ? "" : day);
+            LocalDate.parse(day);
         } catch (DateTimeParseException e) {
             return ApiServer.reply(400, "The day must be yyyy-MM-dd");
         }
-        int service = intOf(body, "ServiceTypeID", 0);
+        int service = ApiServer.integer(body, "ServiceTypeID");
         if (store.first(SERVICE_TYPES, "id eq " + service) == null) {
             return ApiServer.reply(400, "Unknown service type " + service);
         }
         if (!body.has("mealRegisters") || !body.get("mealRegisters").isJsonArray()) {
             return ApiServer.reply(400, "No meal registers");
         }
-        String client = textOf(body, "Client");
-        String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+        JsonElement client = body.get("Client");
+        String now = ApiServer.timestamp(System.currentTimeMillis());
         JsonArray results = new JsonArray();
         for (JsonElement e : body.getAsJsonArray("mealRegisters")) {
             JsonObject register = e.getAsJsonObject();
-            int childId = intOf(register, "childId", 0);
-            boolean taken = boolOf(register, "taken");
-            boolean noShow = boolOf(register, "noShow");
+            int childId = ApiServer.integer(register, "childId");
+            boolean taken = ApiServer.bool(register, "taken");
+            boolean noShow = ApiServer.bool(register, "noShow");
             JsonObject child = store.first(CHILDREN, "id eq " + childId + " and schoolId eq " + site);
             JsonObject order = null;
             String error = null;
             if (child == null) {
                 error = "The child is not at this school";
-            } else if (!"Active".equalsIgnoreCase(textOf(child, "status"))) {
+            } else if (!"Active".equalsIgnoreCase(ApiServer.text(child, "status"))) {
                 error = "The child is no longer active";
             } else if (taken && noShow) {
                 error = "A child marked as no show cannot take a meal";
@@ -245,7 +213,7 @@ final class MealsEndpoints {
                         + " and serviceTypeID eq " + service + " and status ne 'Canceled' and status ne 'Absent'");
             }
             if (error == null && order != null) {
-                String status = textOf(order, "status");
+                String status = ApiServer.text(order, "status");
                 if (status.equals("Canceled") || status.equals("Absent") || status.equals("Voided")) {
                     error = "Order " + order.get("id") + " has been " + status.toLowerCase();
                 } else if (status.equals("Charged")) {
@@ -285,7 +253,7 @@ final class MealsEndpoints {
                 }
                 order.add("keyStage", child.get("keyStage"));
                 order.add("pupilPremium", child.get("pupilPremium"));
-                order.addProperty("client", client);
+                order.add("client", client);
                 order.addProperty("createdOn", now);
                 order.add("orderItems", items);
                 store.add(ORDERS, order);
@@ -312,8 +280,8 @@ final class MealsEndpoints {
             kept.addProperty("dailyOrderId", order == null ? null : order.get("id").getAsInt());
             kept.addProperty("taken", taken);
             kept.addProperty("noShow", noShow);
-            kept.addProperty("initial", boolOf(register, "initial"));
-            kept.addProperty("client", client);
+            kept.addProperty("initial", ApiServer.bool(register, "initial"));
+            kept.add("client", client);
             kept.addProperty("submittedOn", now);
             store.add(REGISTERS, kept);
         }
@@ -327,7 +295,7 @@ final class MealsEndpoints {
      */
     private static JsonArray newOrderItems(ApiServer.Store store, JsonObject register, int site, int service, String day) {
         JsonObject cycle = null;
-        String dayCode = textOf(register, "menuDayCode");
+        String dayCode = ApiServer.text(register, "menuDayCode");
         if (register.has("schoolMenuCycleId") && !register.get("schoolMenuCycleId").isJsonNull()) {
             cycle = store.first(CYCLES, "schoolMenuCycleId eq " + register.get("schoolMenuCycleId").getAsInt());
         } else {
@@ -341,12 +309,7 @@ final class MealsEndpoints {
         if (cycle == null || cycle.get("schoolId").getAsInt() != site || cycle.get("serviceId").getAsInt() != service) {
             return null;
         }
-        JsonObject menuDay = null;
-        for (JsonElement d : cycle.getAsJsonArray("days")) {
-            if (d.getAsJsonObject().get("menuDayCode").getAsString().equalsIgnoreCase(String.valueOf(dayCode))) {
-                menuDay = d.getAsJsonObject();
-            }
-        }
+        JsonObject menuDay = menuDay(cycle, dayCode);
         if (menuDay == null) {
             return null;
         }
@@ -355,11 +318,11 @@ final class MealsEndpoints {
                 ? register.getAsJsonArray("orderItems") : new JsonArray();
         for (JsonElement e : chosen) {
             JsonObject item = e.getAsJsonObject();
-            String code = textOf(item, "productCode");
-            int courseId = intOf(item, "mealCourseId", 0);
+            String code = ApiServer.text(item, "productCode");
+            int courseId = ApiServer.integer(item, "mealCourseId");
             JsonObject course = null;
             for (JsonElement c : menuDay.getAsJsonArray("courses")) {
-                if (c.getAsJsonObject().get("courseId").getAsInt() == courseId && offers(c.getAsJsonObject(), code)) {
+                if (c.getAsJsonObject().get("courseId").getAsInt() == courseId && courseOffers(c.getAsJsonObject(), code)) {
                     course = c.getAsJsonObject();
                 }
             }
@@ -387,7 +350,28 @@ final class MealsEndpoints {
         return items;
     }
 
-    private static boolean offers(JsonObject course, String code) {
+    /** The day of a menu cycle with this menuDayCode, or null. */
+    private static JsonObject menuDay(JsonObject cycle, String dayCode) {
+        JsonObject day = null;
+        for (JsonElement d : cycle.getAsJsonArray("days")) {
+            if (d.getAsJsonObject().get("menuDayCode").getAsString().equalsIgnoreCase(dayCode)) {
+                day = d.getAsJsonObject();
+            }
+        }
+        return day;
+    }
+
+    /** Whether a course of the menu day offers the product. */
+    private static boolean offers(JsonObject day, String code) {
+        for (JsonElement course : day.getAsJsonArray("courses")) {
+            if (courseOffers(course.getAsJsonObject(), code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean courseOffers(JsonObject course, String code) {
         for (JsonElement group : course.getAsJsonArray("groups")) {
             for (JsonElement category : group.getAsJsonObject().getAsJsonArray("categories")) {
                 for (JsonElement c : category.getAsJsonObject().getAsJsonArray("productCodes")) {
@@ -398,24 +382,5 @@ final class MealsEndpoints {
             }
         }
         return false;
-    }
-
-    private static String textOf(JsonObject obj, String name) {
-        JsonElement e = obj.get(name);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static int intOf(JsonObject obj, String name, int otherwise) {
-        JsonElement e = obj.get(name);
-        try {
-            return e == null || e.isJsonNull() ? otherwise : e.getAsInt();
-        } catch (RuntimeException ex) {
-            throw new ApiServer.Failure(400, "Invalid " + name);
-        }
-    }
-
-    private static boolean boolOf(JsonObject obj, String name) {
-        JsonElement e = obj.get(name);
-        return e != null && !e.isJsonNull() && e.getAsBoolean();
     }
 }

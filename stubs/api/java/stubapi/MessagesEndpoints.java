@@ -5,9 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Notices ("notices": the text, priority, window and sender id), the people who send them
  * ("noticeSenders": a role record with its user) and each school's copy of a notice ("schoolNotices":
@@ -45,7 +42,7 @@ final class MessagesEndpoints {
         server.put("Notices/editschoolnotice", req -> {
             JsonObject row = schoolNotice(store, req.jsonObject());
             row.addProperty("read", true);
-            row.addProperty("readOn", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+            row.addProperty("readOn", ApiServer.timestamp(System.currentTimeMillis()));
             if (req.user().has("id")) {
                 row.add("readByID", req.user().get("id"));
             }

@@ -21,11 +21,9 @@ import java.util.regex.Pattern;
  * OData query options over JSON values.
  * <p>
  * $filter: eq ne gt ge lt le, and or not, parentheses, {@code x in (1,2)}, the functions year month day
- * hour minute second date time tolower toupper trim length contains startswith endswith indexof concat,
- * property paths with '/' (names case-insensitive; a path through a missing or null member is null), a bare
- * boolean property, literals 'text' ('' escapes a quote), numbers, true, false, null, and date-times written
- * plain or as datetime'..' / datetimeoffset'..': 2024-05-10, 2024-05-10T00:00:00, 2024-05-10T00:00:00.000+01:00,
- * ...Z. A stored string that looks like a date-time is read as one when compared with a date-time. Two values
+ * date, property paths with '/' (names case-insensitive; a path through a missing or null member is null), a bare
+ * boolean property, literals 'text' ('' escapes a quote), numbers, true, false, null, and plain date-times:
+ * 2024-05-10, 2024-05-10T00:00:00, 2024-05-10T00:00:00.000+01:00, ...Z. A stored string that looks like a date-time is read as one when compared with a date-time. Two values
  * that both carry an offset compare as instants; otherwise their wall-clock times are compared as written.
  * Strings compare without regard to case (as a case-insensitive database collation would).
  * <p>
@@ -37,12 +35,7 @@ public final class OData {
     private OData() {
     }
 
-    /** Filter, order, skip, top, then $expand's nested options; returns deep copies. */
-    public static JsonArray query(JsonArray items, String filter, String orderBy, String skip, String top, String expand) {
-        return query(items, filter, orderBy, skip, top, expand, null);
-    }
-
-    /** Same, with $select. */
+    /** Filter, order, skip, top, then $expand's nested options and $select; returns deep copies. */
     public static JsonArray query(JsonArray items, String filter, String orderBy, String skip, String top,
                                   String expand, String select) {
         JsonArray result = filter(items, filter);
@@ -538,9 +531,6 @@ public final class OData {
                     pos++;
                 }
                 String num = text.substring(start, pos);
-                if (pos < text.length() && "mMdDfFlL".indexOf(text.charAt(pos)) >= 0) {
-                    pos++; // type suffix
-                }
                 Double value;
                 try {
                     value = Double.valueOf(num);
@@ -557,17 +547,6 @@ public final class OData {
                 pos++;
             }
             String name = text.substring(start, pos);
-            if (pos < text.length() && text.charAt(pos) == '\'') {
-                String s = readString();
-                if (name.equalsIgnoreCase("datetime") || name.equalsIgnoreCase("datetimeoffset")) {
-                    DateTime value = parseDateTime(s);
-                    if (value == null) {
-                        throw error("bad date-time " + s);
-                    }
-                    return item -> value;
-                }
-                return item -> s;
-            }
             if (name.equalsIgnoreCase("true") || name.equalsIgnoreCase("false")) {
                 Boolean value = Boolean.valueOf(name.toLowerCase());
                 return item -> value;
@@ -615,67 +594,22 @@ public final class OData {
 
         private Node function(String name, List<Node> args) {
             Node a0 = args.isEmpty() ? item -> null : args.get(0);
-            Node a1 = args.size() < 2 ? item -> null : args.get(1);
             switch (name) {
                 case "year":
                 case "month":
                 case "day":
-                case "hour":
-                case "minute":
-                case "second":
                     return item -> {
                         DateTime d = asDateTime(a0.eval(item));
                         if (d == null) {
                             return null;
                         }
                         LocalDateTime l = d.local;
-                        int v = name.equals("year") ? l.getYear() : name.equals("month") ? l.getMonthValue()
-                                : name.equals("day") ? l.getDayOfMonth() : name.equals("hour") ? l.getHour()
-                                : name.equals("minute") ? l.getMinute() : l.getSecond();
-                        return (double) v;
+                        return (double) (name.equals("year") ? l.getYear() : name.equals("month") ? l.getMonthValue() : l.getDayOfMonth());
                     };
                 case "date":
                     return item -> {
                         DateTime d = asDateTime(a0.eval(item));
                         return d == null ? null : new DateTime(d.local.toLocalDate().atStartOfDay(), null, true);
-                    };
-                case "time":
-                    return item -> {
-                        DateTime d = asDateTime(a0.eval(item));
-                        return d == null ? null : d.local.toLocalTime().toString();
-                    };
-                case "tolower":
-                    return item -> a0.eval(item) instanceof String ? ((String) a0.eval(item)).toLowerCase() : a0.eval(item);
-                case "toupper":
-                    return item -> a0.eval(item) instanceof String ? ((String) a0.eval(item)).toUpperCase() : a0.eval(item);
-                case "trim":
-                    return item -> a0.eval(item) instanceof String ? ((String) a0.eval(item)).trim() : a0.eval(item);
-                case "length":
-                    return item -> a0.eval(item) instanceof String ? (double) ((String) a0.eval(item)).length() : null;
-                case "concat":
-                    return item -> String.valueOf(a0.eval(item)) + a1.eval(item);
-                case "contains":
-                case "substringof":
-                case "startswith":
-                case "endswith":
-                case "indexof":
-                    return item -> {
-                        Object x = a0.eval(item), y = a1.eval(item);
-                        if (name.equals("substringof")) {
-                            Object t = x;
-                            x = y;
-                            y = t;
-                        }
-                        if (!(x instanceof String) || !(y instanceof String)) {
-                            return name.equals("indexof") ? null : (Object) false;
-                        }
-                        String s = ((String) x).toLowerCase(), t = ((String) y).toLowerCase();
-                        switch (name) {
-                            case "startswith": return s.startsWith(t);
-                            case "endswith": return s.endsWith(t);
-                            case "indexof": return (double) s.indexOf(t);
-                            default: return s.contains(t);
-                        }
                     };
                 default:
                     throw error("unknown function " + name);

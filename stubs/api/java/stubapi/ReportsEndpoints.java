@@ -32,7 +32,6 @@ import java.util.TreeSet;
  */
 final class ReportsEndpoints {
 
-    private static final String ORDERS = "dailyOrders";
     private static final String COUNTED = " and status ne 'Canceled' and status ne 'Absent' and status ne 'Voided'";
 
     /** NumbersItems' count fields, in the order the meal numbers report lists them. */
@@ -44,26 +43,26 @@ final class ReportsEndpoints {
 
     /** Called once by ApiServer at start; adds this area's routes. */
     static void register(ApiServer server) {
-        server.post("reports/productionSummary", req -> {
+        report(server, "reports/productionSummary",
+                (store, body) -> productionSummary(store, intOf(body, "siteId"), dayOf(body, "day")));
+        report(server, "reports/mealNumbers", (store, body) -> mealNumbers(store, dayOf(body, "from"), dayOf(body, "to"),
+                ints(body, "schoolIds"), ints(body, "serviceTypeIds")));
+        report(server, "reports/classSummary",
+                (store, body) -> classSummary(store, intOf(body, "siteId"), dayOf(body, "day")));
+        report(server, "reports/SpecialDietOrders",
+                (store, body) -> specialDietOrders(store, intOf(body, "siteId"), dayOf(body, "day")));
+    }
+
+    /** A report computed from the store and the posted body. */
+    private interface Report {
+        Object make(ApiServer.Store store, JsonObject body);
+    }
+
+    /** Adds a POST route that dates the seed orders and then computes the report. */
+    private static void report(ApiServer server, String path, Report report) {
+        server.post(path, req -> {
             MealsEndpoints.resolveDays(server.store());
-            JsonObject body = req.jsonObject();
-            return productionSummary(server.store(), intOf(body, "siteId"), dayOf(body, "day"));
-        });
-        server.post("reports/mealNumbers", req -> {
-            MealsEndpoints.resolveDays(server.store());
-            JsonObject body = req.jsonObject();
-            return mealNumbers(server.store(), dayOf(body, "from"), dayOf(body, "to"),
-                    ints(body, "schoolIds"), ints(body, "serviceTypeIds"));
-        });
-        server.post("reports/classSummary", req -> {
-            MealsEndpoints.resolveDays(server.store());
-            JsonObject body = req.jsonObject();
-            return classSummary(server.store(), intOf(body, "siteId"), dayOf(body, "day"));
-        });
-        server.post("reports/SpecialDietOrders", req -> {
-            MealsEndpoints.resolveDays(server.store());
-            JsonObject body = req.jsonObject();
-            return specialDietOrders(server.store(), intOf(body, "siteId"), dayOf(body, "day"));
+            return report.make(server.store(), req.jsonObject());
         });
     }
 
@@ -84,7 +83,7 @@ final class ReportsEndpoints {
                 JsonObject course = item.getAsJsonObject("mealCourse");
                 int courseId = course.get("id").getAsInt();
                 courses.putIfAbsent(courseId, course);
-                String product = textOf(item.getAsJsonObject("product"), "description");
+                String product = ApiServer.text(item.getAsJsonObject("product"), "description");
                 int[] counts = products.computeIfAbsent(courseId, k -> new TreeMap<>())
                         .computeIfAbsent(product, k -> new TreeMap<>())
                         .computeIfAbsent(type, k -> new int[2]);
@@ -123,7 +122,7 @@ final class ReportsEndpoints {
             }
             JsonObject c = new JsonObject();
             c.addProperty("mealCourseId", course.getKey());
-            c.addProperty("mealCourseName", textOf(course.getValue(), "name"));
+            c.addProperty("mealCourseName", ApiServer.text(course.getValue(), "name"));
             c.addProperty("totalRequested", courseRequested);
             c.addProperty("totalServed", courseServed);
             c.add("productSummaryItems", productItems);
@@ -175,7 +174,7 @@ final class ReportsEndpoints {
             }
             int paid = 0;
             for (JsonObject order : orders) {
-                String d = textOf(order, "day").substring(0, 10);
+                String d = ApiServer.text(order, "day").substring(0, 10);
                 LocalDate date = LocalDate.parse(d);
                 String bucket = bucket(store, order);
                 for (Map<String, JsonObject> level : List.of(daily, weekly, monthly)) {
@@ -183,12 +182,12 @@ final class ReportsEndpoints {
                     JsonObject item = level.get(key);
                     item.addProperty(bucket, item.get(bucket).getAsInt() + 1);
                 }
-                paid += boolOf(order, "isChargeable") ? 1 : 0;
+                paid += ApiServer.bool(order, "isChargeable") ? 1 : 0;
             }
             JsonObject school = new JsonObject();
             JsonObject record = store.first("schools", "siteId eq " + site);
             school.addProperty("schoolName", schoolName(store, site));
-            school.addProperty("unitCode", record != null && record.has("unitCode") ? textOf(record, "unitCode") : String.valueOf(site));
+            school.addProperty("unitCode", record != null && record.has("unitCode") ? ApiServer.text(record, "unitCode") : String.valueOf(site));
             school.addProperty("siteId", site);
             school.addProperty("totalPaid", paid);
             school.addProperty("totalFree", orders.size() - paid);
@@ -233,7 +232,7 @@ final class ReportsEndpoints {
         Map<String, int[]> byClass = new TreeMap<>();
         for (JsonObject order : ordersOf(store, site, day, day)) {
             JsonObject child = childOf(store, order);
-            String key = textOf(child, "yearName") + "|" + textOf(child, "className");
+            String key = ApiServer.text(child, "yearName") + "|" + ApiServer.text(child, "className");
             int[] counts = byClass.computeIfAbsent(key, k -> new int[2]);
             counts[0]++;
             counts[1] += served(order) ? 1 : 0;
@@ -255,19 +254,19 @@ final class ReportsEndpoints {
         Map<Integer, JsonObject> children = new LinkedHashMap<>();
         for (JsonObject order : ordersOf(store, site, day, day)) {
             JsonObject child = childOf(store, order);
-            if (boolOf(child, "specialDiet")) {
+            if (ApiServer.bool(child, "specialDiet")) {
                 children.putIfAbsent(intOf(child, "id"), child);
             }
         }
         List<JsonObject> sorted = new ArrayList<>(children.values());
-        sorted.sort(Comparator.comparing((JsonObject c) -> textOf(c, "lastName")).thenComparing(c -> textOf(c, "firstName")));
+        sorted.sort(Comparator.comparing((JsonObject c) -> ApiServer.text(c, "lastName")).thenComparing(c -> ApiServer.text(c, "firstName")));
         JsonArray answer = new JsonArray();
         for (JsonObject child : sorted) {
             JsonObject row = new JsonObject();
-            row.addProperty("firstName", textOf(child, "firstName"));
-            row.addProperty("lastName", textOf(child, "lastName"));
-            row.addProperty("className", textOf(child, "className"));
-            row.addProperty("yearName", textOf(child, "yearName"));
+            row.addProperty("firstName", ApiServer.text(child, "firstName"));
+            row.addProperty("lastName", ApiServer.text(child, "lastName"));
+            row.addProperty("className", ApiServer.text(child, "className"));
+            row.addProperty("yearName", ApiServer.text(child, "yearName"));
             answer.add(row);
         }
         return answer;
@@ -277,29 +276,29 @@ final class ReportsEndpoints {
 
     /** The counted orders of a site from one day to another, in id order. */
     private static List<JsonObject> ordersOf(ApiServer.Store store, int site, LocalDate from, LocalDate to) {
-        return store.where(ORDERS, "siteId eq " + site + " and date(day) ge " + from + " and date(day) le " + to + COUNTED);
+        return store.where(MealsEndpoints.ORDERS, "siteId eq " + site + " and date(day) ge " + from + " and date(day) le " + to + COUNTED);
     }
 
     private static boolean served(JsonObject order) {
-        String status = textOf(order, "status");
+        String status = ApiServer.text(order, "status");
         return status.equals("Taken") || status.equals("Charged");
     }
 
     /** The order's child record (an empty object when the child is not stored). */
     private static JsonObject childOf(ApiServer.Store store, JsonObject order) {
-        JsonObject child = store.first("children", "id eq " + intOf(order, "childId"));
+        JsonObject child = store.first(MealsEndpoints.CHILDREN, "id eq " + intOf(order, "childId"));
         return child == null ? new JsonObject() : child;
     }
 
     private static String customerType(ApiServer.Store store, JsonObject order) {
-        String name = textOf(childOf(store, order), "customerType");
+        String name = ApiServer.text(childOf(store, order), "customerType");
         return name.isEmpty() ? "Others" : name;
     }
 
     /** The NumbersItems field an order counts in: staff customer types by name, pupils by key stage and pupil premium. */
     private static String bucket(ApiServer.Store store, JsonObject order) {
         JsonObject child = childOf(store, order);
-        switch (textOf(child, "customerType").toLowerCase()) {
+        switch (ApiServer.text(child, "customerType").toLowerCase()) {
             case "staff":
                 return "staff";
             case "staff duty":
@@ -311,8 +310,8 @@ final class ReportsEndpoints {
             default:
                 break;
         }
-        String keyStage = order.has("keyStage") && !order.get("keyStage").isJsonNull() ? textOf(order, "keyStage") : textOf(child, "keyStage");
-        boolean premium = order.has("pupilPremium") ? boolOf(order, "pupilPremium") : boolOf(child, "pupilPremium");
+        String keyStage = order.has("keyStage") && !order.get("keyStage").isJsonNull() ? ApiServer.text(order, "keyStage") : ApiServer.text(child, "keyStage");
+        boolean premium = order.has("pupilPremium") ? ApiServer.bool(order, "pupilPremium") : ApiServer.bool(child, "pupilPremium");
         switch (keyStage.toUpperCase()) {
             case "EY":
                 return premium ? "eypp" : "ey";
@@ -406,11 +405,11 @@ final class ReportsEndpoints {
 
     private static String schoolName(ApiServer.Store store, int site) {
         JsonObject school = store.first("schools", "siteId eq " + site);
-        return school == null ? "" : textOf(school, "name");
+        return school == null ? "" : ApiServer.text(school, "name");
     }
 
     private static LocalDate dayOf(JsonObject body, String name) {
-        String text = textOf(body, name);
+        String text = ApiServer.text(body, name);
         try {
             return LocalDate.parse(text.length() > 10 ? text.substring(0, 10) : text);
         } catch (DateTimeParseException e) {
@@ -432,19 +431,11 @@ final class ReportsEndpoints {
         return obj.has(name) && obj.get(name).isJsonArray() ? obj.getAsJsonArray(name) : new JsonArray();
     }
 
-    private static String textOf(JsonObject obj, String name) {
-        return obj != null && obj.has(name) && !obj.get(name).isJsonNull() ? obj.get(name).getAsString() : "";
-    }
-
     private static int intOf(JsonObject obj, String name) {
         try {
             return obj.get(name).getAsInt();
         } catch (RuntimeException e) {
             throw new ApiServer.Failure(400, "Invalid " + name);
         }
-    }
-
-    private static boolean boolOf(JsonObject obj, String name) {
-        return obj.has(name) && !obj.get(name).isJsonNull() && obj.get(name).getAsBoolean();
     }
 }

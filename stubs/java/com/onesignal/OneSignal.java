@@ -5,7 +5,7 @@ import android.content.Context;
 
 public class OneSignal {
 
-    public enum OSInFocusDisplayOption { None, InAppAlert, Notification }
+    public enum OSInFocusDisplayOption { Notification }
 
     public interface NotificationOpenedHandler {
         void notificationOpened(OSNotificationOpenResult result);

@@ -1,4 +1,4 @@
-// Stand-in for the com.fenchtose.tooltip library (not served by any registry): a small tooltip view placed by an anchor view inside a container.
+// Stand-in for the com.fenchtose.tooltip library (not served by any registry): a small tooltip view placed below an anchor view inside a container.
 package com.fenchtose.tooltip;
 
 import android.content.Context;
@@ -11,13 +11,7 @@ import android.view.ViewGroup;
 
 public class Tooltip extends ViewGroup {
 
-    public static final int LEFT = 0;
-    public static final int TOP = 1;
-    public static final int RIGHT = 2;
-    public static final int BOTTOM = 3;
-
     private View anchor;
-    private int position = BOTTOM;
     private View content;
     private Tip tip;
     private int padding;
@@ -28,10 +22,6 @@ public class Tooltip extends ViewGroup {
     Tooltip(Context context) {
         super(context);
         setWillNotDraw(false);
-    }
-
-    public View getContent() {
-        return content;
     }
 
     public void dismiss() {
@@ -69,25 +59,8 @@ public class Tooltip extends ViewGroup {
         int cw = content.getMeasuredWidth();
         int ch = content.getMeasuredHeight();
         int th = tip == null ? 0 : tip.height;
-        int x, y;
-        switch (position) {
-            case LEFT:
-                x = ax - cw - th;
-                y = ay + (anchor.getHeight() - ch) / 2;
-                break;
-            case TOP:
-                x = ax + (anchor.getWidth() - cw) / 2;
-                y = ay - ch - th;
-                break;
-            case RIGHT:
-                x = ax + anchor.getWidth() + th;
-                y = ay + (anchor.getHeight() - ch) / 2;
-                break;
-            default:
-                x = ax + (anchor.getWidth() - cw) / 2;
-                y = ay + anchor.getHeight() + th;
-                break;
-        }
+        int x = ax + (anchor.getWidth() - cw) / 2;
+        int y = ay + anchor.getHeight() + th;
         if (autoAdjust) {
             x = Math.max(padding, Math.min(x, getWidth() - cw - padding));
             y = Math.max(padding, Math.min(y, getHeight() - ch - padding));
@@ -96,22 +69,10 @@ public class Tooltip extends ViewGroup {
         tipPath.reset();
         if (tip != null) {
             float cx = ax + anchor.getWidth() / 2f;
-            float cy = ay + anchor.getHeight() / 2f;
             float half = tip.width / 2f;
-            switch (position) {
-                case LEFT:
-                    tipPath.moveTo(x + cw, cy - half); tipPath.lineTo(x + cw + th, cy); tipPath.lineTo(x + cw, cy + half);
-                    break;
-                case TOP:
-                    tipPath.moveTo(cx - half, y + ch); tipPath.lineTo(cx, y + ch + th); tipPath.lineTo(cx + half, y + ch);
-                    break;
-                case RIGHT:
-                    tipPath.moveTo(x, cy - half); tipPath.lineTo(x - th, cy); tipPath.lineTo(x, cy + half);
-                    break;
-                default:
-                    tipPath.moveTo(cx - half, y); tipPath.lineTo(cx, y - th); tipPath.lineTo(cx + half, y);
-                    break;
-            }
+            tipPath.moveTo(cx - half, y);
+            tipPath.lineTo(cx, y - th);
+            tipPath.lineTo(cx + half, y);
             tipPath.close();
         }
     }
@@ -141,7 +102,6 @@ public class Tooltip extends ViewGroup {
     public static class Builder {
         private final Context context;
         private View anchor;
-        private int position = BOTTOM;
         private View content;
         private Tip tip;
         private int padding;
@@ -154,9 +114,9 @@ public class Tooltip extends ViewGroup {
             this.context = context;
         }
 
+        /** The app passes position 3 only: below the anchor. */
         public Builder anchor(View anchor, int position) {
             this.anchor = anchor;
-            this.position = position;
             return this;
         }
 
@@ -203,22 +163,15 @@ public class Tooltip extends ViewGroup {
         public Tooltip show() {
             final Tooltip tooltip = new Tooltip(context);
             tooltip.anchor = anchor != null ? anchor : container;
-            tooltip.position = position;
             tooltip.content = content;
             tooltip.tip = tip;
             tooltip.padding = padding;
             tooltip.autoAdjust = autoAdjust;
             tooltip.addView(content);
             container.addView(tooltip, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            if (animation != null && animation.type != TooltipAnimation.NONE) {
-                if (animation.type == TooltipAnimation.SCALE) {
-                    content.setScaleX(0f);
-                    content.setScaleY(0f);
-                    content.animate().scaleX(1f).scaleY(1f).setDuration(animation.duration).start();
-                } else {
-                    content.setAlpha(0f);
-                    content.animate().alpha(1f).setDuration(animation.duration).start();
-                }
+            if (animation != null) {
+                content.setAlpha(0f);
+                content.animate().alpha(1f).setDuration(animation.duration).start();
             }
             if (autoCancel > 0) {
                 tooltip.postDelayed(new Runnable() {

@@ -1,17 +1,12 @@
 // Stand-in for the com.fenchtose.tooltip library (not served by any registry): how a tooltip appears.
 package com.fenchtose.tooltip;
 
+/** The app asks for type 2 only; the tooltip fades in over the duration. */
 public class TooltipAnimation {
 
-    public static final int NONE = 0;
-    public static final int SCALE = 1;
-    public static final int FADE = 2;
-
-    final int type;
     final int duration;
 
     public TooltipAnimation(int type, int duration) {
-        this.type = type;
         this.duration = duration;
     }
 }

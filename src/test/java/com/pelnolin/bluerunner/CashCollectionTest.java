@@ -1,31 +1,29 @@
 package com.pelnolin.bluerunner;
 
+import static com.pelnolin.bluerunner.ApiTestSupport.dialog;
+import static com.pelnolin.bluerunner.ApiTestSupport.fromTile;
+import static com.pelnolin.bluerunner.ApiTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pelnolin.bluerunner.Activities.BankedCollectionActivity;
 import com.pelnolin.bluerunner.Activities.BankingCashActivity;
-import com.pelnolin.bluerunner.Activities.DashboardActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -41,38 +39,15 @@ public class CashCollectionTest {
         ApiTestSupport.signIn();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends AppCompatActivity> T open(int tile, Class<T> screen) {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        dashboard.findViewById(tile).performClick();
-        Intent started = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
-    }
-
     private static BankingCashActivity openCash() {
-        BankingCashActivity a = open(R.id.tile_cash_collection, BankingCashActivity.class);
+        BankingCashActivity a = fromTile(R.id.tile_cash_collection, BankingCashActivity.class);
         ApiTestSupport.waitUntil(() -> dialog(a, "Dialog Animated") == null && row(a, "Amy") != null);
         return a;
     }
 
-    private static DialogFragment dialog(AppCompatActivity a, String tag) {
-        Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
-        return f instanceof DialogFragment && f.isAdded() ? (DialogFragment) f : null;
-    }
-
     /** The shown row of the child with this first name, or null. */
     private static View row(BankingCashActivity a, String firstName) {
-        RecyclerView list = a.findViewById(R.id.list_banking_cash);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), R.id.nameChildren).equals(firstName)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return ApiTestSupport.row(a, R.id.list_banking_cash, R.id.nameChildren, firstName);
     }
 
     private static String text(View v, int id) {
@@ -184,7 +159,7 @@ public class CashCollectionTest {
     }
 
     private static BankedCollectionActivity openBanked() {
-        return open(R.id.tile_banked_cash, BankedCollectionActivity.class);
+        return fromTile(R.id.tile_banked_cash, BankedCollectionActivity.class);
     }
 
     private static void fill(BankedCollectionActivity b, String bag) {

@@ -1,12 +1,13 @@
 package com.pelnolin.bluerunner;
 
+import static com.pelnolin.bluerunner.ApiTestSupport.idleFrame;
+import static com.pelnolin.bluerunner.ApiTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.pelnolin.bluerunner.Activities.DashboardActivity;
 import com.pelnolin.bluerunner.Activities.DocumentDetailActivity;
 import com.pelnolin.bluerunner.Activities.PdfActivity;
 import com.pelnolin.bluerunner.Activities.WebViewActivity;
@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -43,25 +42,18 @@ public class DocumentsTest {
         ApiTestSupport.signIn();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
     /** Opens the filing cabinet from the dashboard tile and waits for the categories. */
     private static DocumentDetailActivity open() {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        dashboard.findViewById(R.id.tile_documents).performClick();
-        Intent started = shadowOf(dashboard).getNextStartedActivity();
-        DocumentDetailActivity a = Robolectric.buildActivity(DocumentDetailActivity.class, started).setup().get();
+        DocumentDetailActivity a = ApiTestSupport.fromTile(R.id.tile_documents, DocumentDetailActivity.class);
         RecyclerView categories = a.findViewById(R.id.list_categories);
         ApiTestSupport.waitUntil(() -> categories.getChildCount() > 0);
-        idle();
+        idleFrame();
         return a;
     }
 
     /** Category name -> the unread badge ("" when hidden). */
     private static Map<String, String> badges(DocumentDetailActivity a) {
-        idle();
+        idleFrame();
         RecyclerView list = a.findViewById(R.id.list_categories);
         Map<String, String> shown = new LinkedHashMap<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -73,21 +65,10 @@ public class DocumentsTest {
         return shown;
     }
 
-    /** A row of a list by the name it shows in the given text view. */
-    private static View row(Activity a, int listId, int textId, String text) {
-        RecyclerView list = a.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text.equals(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     /** Taps a document's read button and returns the viewer intent it starts. */
     private static Intent openDocument(DocumentDetailActivity a, String category, String document) {
         row(a, R.id.list_categories, R.id.title_form, category).performClick();
-        idle();
+        idleFrame();
         row(a, R.id.list_documents, R.id.name, document).findViewById(R.id.read_button).performClick();
         return shadowOf(a).getNextStartedActivityForResult().intent;
     }
@@ -147,7 +128,7 @@ public class DocumentsTest {
         // the page has loaded
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
         ApiTestSupport.waitUntil(() -> readOnServer(2));
-        idle();
+        idleFrame();
 
         web.onBackPressed();
         returnTo(a, viewer, web);

@@ -1,5 +1,6 @@
 package com.pelnolin.bluerunner;
 
+import static com.pelnolin.bluerunner.ApiTestSupport.idleFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +23,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.pelnolin.bluerunner.Activities.DashboardActivity;
 import com.pelnolin.bluerunner.Activities.FormsActivity;
 import com.pelnolin.bluerunner.Activities.LoginActivity;
 import com.pelnolin.bluerunner.Utils.SharedPreferencesManager;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,34 +53,22 @@ public class FormsTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** Runs the main looper, a frame included, so the views changed are laid out again. */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static FormsActivity open(Intent intent) {
-        FormsActivity a = Robolectric.buildActivity(FormsActivity.class, intent).setup().get();
+    /** Waits for the screen's list of forms. */
+    private static FormsActivity loaded(FormsActivity a) {
         RecyclerView list = a.findViewById(R.id.forms_list);
         ApiTestSupport.waitUntil(() -> list.getChildCount() > 0);
         return a;
     }
 
     private static FormsActivity open() {
-        return open(null);
+        return loaded(Robolectric.buildActivity(FormsActivity.class).setup().get());
     }
 
     /** Taps the row of a list (forms_list or drafts_list) that shows this name, or its trash button. */
     private static void tapRow(FormsActivity a, int listId, String name, boolean trash) {
-        RecyclerView list = a.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.title_form)).getText().toString())) {
-                (trash ? row.findViewById(R.id.trash_button) : row).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
+        View row = ApiTestSupport.row(a, listId, R.id.title_form, name);
+        (trash ? row.findViewById(R.id.trash_button) : row).performClick();
+        idleFrame();
     }
 
     /** The view built for the question with this text. */
@@ -99,7 +85,7 @@ public class FormsTest {
 
     private static void click(View v) {
         v.performClick();
-        idle();
+        idleFrame();
     }
 
     private static View dialogView(FormsActivity a, String tag) {
@@ -122,7 +108,7 @@ public class FormsTest {
 
     private static void select(FormsActivity a, String question, int option) {
         ((Spinner) field(a, question).findViewById(R.id.select_form)).setSelection(option);
-        idle();
+        idleFrame();
     }
 
     private static void sign(FormsActivity a) {
@@ -151,11 +137,7 @@ public class FormsTest {
 
     @Test
     public void fillAndSubmitFromTheDashboardTile() {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        dashboard.findViewById(R.id.tile_forms).performClick();
-        Intent started = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(FormsActivity.class.getName(), started.getComponent().getClassName());
-        FormsActivity a = open(started);
+        FormsActivity a = loaded(ApiTestSupport.fromTile(R.id.tile_forms, FormsActivity.class));
 
         tapRow(a, R.id.forms_list, "Delivery Receipt", false);
         select(a, "Supplier", 1);
@@ -196,7 +178,7 @@ public class FormsTest {
         // the answers given so far are still shown
         assertTrue(((CompoundButton) ((ViewGroup) field(a, "Areas cleaned").findViewById(R.id.CheckBoxHelper)).getChildAt(0)).isChecked());
         assertEquals("2024-05-10", ((TextView) field(a, "Date of the check").findViewById(R.id.date_time_form)).getText().toString());
-        idle();
+        idleFrame();
         assertTrue(sent().isEmpty());
     }
 
@@ -209,7 +191,7 @@ public class FormsTest {
         click(a.findViewById(R.id.submit_form));
 
         assertEquals(View.VISIBLE, a.findViewById(R.id.sign_error).getVisibility());
-        idle();
+        idleFrame();
         assertTrue(sent().isEmpty());
     }
 
@@ -223,7 +205,7 @@ public class FormsTest {
         ((EditText) field(a, "Driver's name").findViewById(R.id.field_form)).setText("Sam");
         // leaving the form asks; "save draft" keeps it
         a.onBackPressed();
-        idle();
+        idleFrame();
         click(dialogView(a, "Discard Dialog").findViewById(R.id.saveDraft));
         assertEquals(View.VISIBLE, a.findViewById(R.id.list_section).getVisibility());
         assertEquals(1, SharedPreferencesManager.instance(a, "Forms").getAll().size());
@@ -237,7 +219,7 @@ public class FormsTest {
 
         // the reopened draft is left as it was; then deleted from the list
         a.onBackPressed();
-        idle();
+        idleFrame();
         click(dialogView(a, "Discard Dialog").findViewById(R.id.btnYesDiscard));
         assertEquals(View.VISIBLE, a.findViewById(R.id.list_section).getVisibility());
         tapRow(a, R.id.drafts_list, "Delivery Receipt", true);
@@ -251,7 +233,7 @@ public class FormsTest {
         tapRow(a, R.id.forms_list, "Kitchen Opening Checks", false);
         ((EditText) field(a, "Fridge temperature (C)").findViewById(R.id.field_form)).setText("4");
         a.onBackPressed();
-        idle();
+        idleFrame();
         click(dialogView(a, "Discard Dialog").findViewById(R.id.btnYesDiscard));
 
         assertEquals(View.VISIBLE, a.findViewById(R.id.list_section).getVisibility());

@@ -226,10 +226,7 @@ public class LoginFlowTest {
     @Test
     public void toolsTilesLaunchTheirAppsAndInfoShowsTheVersion() {
         ApiTestSupport.signIn();
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        dashboard.findViewById(R.id.tile_tools).performClick();
-        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class,
-                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        ToolsActivity tools = ApiTestSupport.fromTile(R.id.tile_tools, ToolsActivity.class);
 
         tools.findViewById(R.id.authentication).performClick();
         assertEquals("The application don't exist in the device", ShadowToast.getTextOfLatestToast());
@@ -245,6 +242,6 @@ public class LoginFlowTest {
         shadowOf(tools).clickMenuItem(R.id.info);
         ViewGroup root = tools.findViewById(R.id.root);
         Tooltip tooltip = (Tooltip) root.getChildAt(root.getChildCount() - 1);
-        assertEquals("Version: 1.18", ((TextView) tooltip.getContent()).getText().toString());
+        assertEquals("Version: 1.18", ((TextView) tooltip.getChildAt(0)).getText().toString());
     }
 }

@@ -1,5 +1,7 @@
 package com.pelnolin.bluerunner;
 
+import static com.pelnolin.bluerunner.ApiTestSupport.dialog;
+import static com.pelnolin.bluerunner.ApiTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,21 +9,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pelnolin.bluerunner.Activities.ChooseMealActivity;
-import com.pelnolin.bluerunner.Activities.DashboardActivity;
 import com.pelnolin.bluerunner.Activities.LoginActivity;
 import com.pelnolin.bluerunner.Activities.MealChosenActivity;
 
@@ -49,17 +46,9 @@ public class MealRegisterTest {
         ApiTestSupport.signIn();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens the meal register from the dashboard tile. */
     private static MealChosenActivity open() {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        dashboard.findViewById(R.id.tile_meal_register).performClick();
-        Intent started = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(MealChosenActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(MealChosenActivity.class, started).setup().get();
+        return ApiTestSupport.fromTile(R.id.tile_meal_register, MealChosenActivity.class);
     }
 
     /** Taps download (the button, or the menu item once a day is loaded), picks the service and waits for the day's list. */
@@ -85,11 +74,6 @@ public class MealRegisterTest {
         idle();
     }
 
-    private static DialogFragment dialog(Activity a, String tag) {
-        Fragment f = ((MealChosenActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
-        return f instanceof DialogFragment && f.isAdded() ? (DialogFragment) f : null;
-    }
-
     private static void tapText(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i)).getText().toString().equals(text)) {
@@ -103,14 +87,7 @@ public class MealRegisterTest {
 
     /** The register row of a child, by first name, or null when the list does not show it. */
     private static View row(MealChosenActivity a, String firstName) {
-        RecyclerView list = a.findViewById(R.id.list_child);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.name)).getText().toString().equals(firstName)) {
-                return row;
-            }
-        }
-        return null;
+        return ApiTestSupport.row(a, R.id.list_child, R.id.name, firstName);
     }
 
     private static void take(MealChosenActivity a, String firstName) {

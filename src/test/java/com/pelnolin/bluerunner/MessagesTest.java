@@ -1,12 +1,12 @@
 package com.pelnolin.bluerunner;
 
+import static com.pelnolin.bluerunner.ApiTestSupport.idleFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
-import com.pelnolin.bluerunner.Activities.DashboardActivity;
 import com.pelnolin.bluerunner.Activities.MessageActivity;
 import com.pelnolin.bluerunner.Models.Messages.MessagePerformance;
 
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,23 +44,16 @@ public class MessagesTest {
 
     /** Opens the messages screen from the dashboard tile and waits for the lists. */
     private static MessageActivity open() {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        dashboard.findViewById(R.id.tile_messages).performClick();
-        Intent started = shadowOf(dashboard).getNextStartedActivity();
-        MessageActivity a = Robolectric.buildActivity(MessageActivity.class, started).setup().get();
+        MessageActivity a = ApiTestSupport.fromTile(R.id.tile_messages, MessageActivity.class);
         ApiTestSupport.waitUntil(() -> a.allMessagesUpdated != null);
-        idle();
+        idleFrame();
         return a;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** The list of a tab (page 0 All, 1 Unread), shown. */
     private static RecyclerView list(MessageActivity a, int page) {
         ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(page);
-        idle();
+        idleFrame();
         return (RecyclerView) a.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page).getView();
     }
@@ -118,7 +109,7 @@ public class MessagesTest {
         tap(a, 1, "Bread supplier change");
         ApiTestSupport.waitUntil(() -> copy(4).get("read").getAsBoolean());
         ApiTestSupport.waitUntil(() -> a.unreadMessagesUpdated.size() == 1);
-        idle();
+        idleFrame();
 
         assertEquals(Arrays.asList("New allergen labels"), shown(a, 1));
         // the reload keeps the message the user opened in the detail pane
@@ -131,15 +122,15 @@ public class MessagesTest {
     public void deleteAfterConfirmationRemovesTheMessage() {
         MessageActivity a = open();
         tap(a, 0, "Staff meeting");
-        idle();
+        idleFrame();
 
         a.findViewById(R.id.message_delete).performClick();
-        idle();
+        idleFrame();
         DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("Delete Message");
         dialog.getView().findViewById(R.id.delete_message).performClick();
         ApiTestSupport.waitUntil(() -> copy(3).get("inActive").getAsBoolean());
         ApiTestSupport.waitUntil(() -> a.allMessagesUpdated.size() == 3);
-        idle();
+        idleFrame();
 
         assertEquals(Arrays.asList("Environmental health visit", "New allergen labels", "Bread supplier change"),
                 shown(a, 0));

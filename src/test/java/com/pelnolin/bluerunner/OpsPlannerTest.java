@@ -1,13 +1,12 @@
 package com.pelnolin.bluerunner;
 
+import static com.pelnolin.bluerunner.ApiTestSupport.dialog;
+import static com.pelnolin.bluerunner.ApiTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -16,13 +15,11 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.pelnolin.bluerunner.Activities.DashboardActivity;
 import com.pelnolin.bluerunner.Activities.OpsPlannerActivity;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -30,7 +27,6 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -60,23 +56,10 @@ public class OpsPlannerTest {
         ApiTestSupport.signIn();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static OpsPlannerActivity open() {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        dashboard.findViewById(R.id.tile_data_collections).performClick();
-        Intent started = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(OpsPlannerActivity.class.getName(), started.getComponent().getClassName());
-        OpsPlannerActivity a = Robolectric.buildActivity(OpsPlannerActivity.class, started).setup().get();
+        OpsPlannerActivity a = ApiTestSupport.fromTile(R.id.tile_data_collections, OpsPlannerActivity.class);
         ApiTestSupport.waitUntil(() -> dialog(a, "Dialog Animated") == null);
         return a;
-    }
-
-    private static DialogFragment dialog(OpsPlannerActivity a, String tag) {
-        Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
-        return f instanceof DialogFragment && f.isAdded() ? (DialogFragment) f : null;
     }
 
     /** Taps the collection selector and the named row of the list it opens. */

@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.pelnolin.bluerunner.Activities.DashboardActivity;
 import com.pelnolin.bluerunner.Activities.LoginActivity;
 import com.pelnolin.bluerunner.Activities.ReportActivity;
 import com.pelnolin.bluerunner.Fragments.ClassListReportFragment;
@@ -31,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -63,11 +61,7 @@ public class ReportsTest {
 
     /** Presses the dashboard's Reports tile and starts the screen it asks for. */
     private static ReportActivity openReports() {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        dashboard.findViewById(R.id.tile_reports).performClick();
-        Intent next = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ReportActivity.class, next).setup().get();
+        return ApiTestSupport.fromTile(R.id.tile_reports, ReportActivity.class);
     }
 
     private static <T extends Fragment> T tab(ReportActivity a, int position, Class<T> type) {

@@ -97,7 +97,6 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
     private int menuId;
 
     private final String _tagService = "List Service";
-    private boolean completed = false;
     private final int pick_request = 1001;
     // The last request sent, so "Try again" repeats the one that failed.
     private Runnable lastRequest;
@@ -259,7 +258,6 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         }
         lastRequest = this::callServices;
         super.callServices();
-        completed = false;
     }
 
     public void initApplication() {
@@ -347,12 +345,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         confirm.show(getSupportFragmentManager(), "Confirm Left");
     }
 
-    /**
-     * completed is set here once the downloaded orders have been matched.
-     */
     private void matchUpdatedData() {
-
-        completed = true;
 
         // Each downloaded order is attached to the first detailed child with the same id. Orders
         // for children not in the list are dropped.
@@ -1117,9 +1110,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
             children.getDetailedListOfChildren().get(child_position).getOrder().setStatus(StatusOrder.initial);
 
             // A child with no register yet (an order already taken on the server) gets one.
-            if (!hasRegister(childDetailedTakenDone.getId())) {
-                updateTakenSubmit(children.getDetailedListOfChildren().get(child_position), false);
-            }
+            updateTakenSubmit(children.getDetailedListOfChildren().get(child_position), false);
             for (int pos = 0; pos < mealSubmit.getMealRegisters().size(); pos++) {
                 Integer currentChildId = children.getDetailedListOfChildren().get(child_position).getId();
                 Integer submitChildId = mealSubmit.getMealRegisters().get(pos).getChildId();

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import com.pelnolin.bluerunner.Helpers.EditTextHelper;
 
+import com.pelnolin.bluerunner.Helpers.EditTextHelper;
 import com.pelnolin.bluerunner.Models.Forms.Questions;
 
 /**

@@ -18,8 +18,4 @@ public class Child implements Serializable {
     public int getId() {
         return id;
     }
-
-    public void setId(int id) {
-        this.id = id;
-    }
 }

@@ -26,10 +26,6 @@ public class MealCourse implements Serializable {
         this.name = name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }

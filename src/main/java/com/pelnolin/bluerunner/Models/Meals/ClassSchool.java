@@ -14,15 +14,7 @@ public class ClassSchool implements Serializable {
         return noChoice;
     }
 
-    public void setNoChoice(boolean noChoice) {
-        this.noChoice = noChoice;
-    }
-
     public Year getYear() {
         return year;
-    }
-
-    public void setYear(Year year) {
-        this.year = year;
     }
 }

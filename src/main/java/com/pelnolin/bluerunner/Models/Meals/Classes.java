@@ -15,23 +15,11 @@ public class Classes implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public ClassSchool getSchool() {
         return school;
     }
 
-    public void setSchool(ClassSchool school) {
-        this.school = school;
-    }
-
     public Year getYear() {
         return year;
-    }
-
-    public void setYear(Year year) {
-        this.year = year;
     }
 }

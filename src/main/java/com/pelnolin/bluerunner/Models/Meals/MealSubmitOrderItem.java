@@ -19,24 +19,12 @@ public class MealSubmitOrderItem implements Serializable {
         this.productCode = productCode;
     }
 
-    public int getMealCourseId() {
-        return mealCourseId;
-    }
-
     public void setMealCourseId(int mealCourseId) {
         this.mealCourseId = mealCourseId;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {

@@ -29,8 +29,4 @@ public class Products implements Serializable {
     public boolean isSelected() {
         return selected;
     }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
-    }
 }

@@ -13,15 +13,7 @@ public class SchoolMenuCategory implements Serializable {
         return categoryOrder;
     }
 
-    public void setCategoryOrder(int categoryOrder) {
-        this.categoryOrder = categoryOrder;
-    }
-
     public String[] getProductCodes() {
         return productCodes;
-    }
-
-    public void setProductCodes(String[] productCodes) {
-        this.productCodes = productCodes;
     }
 }

@@ -16,36 +16,16 @@ public class SchoolMenuProduct implements Serializable {
         return productCode;
     }
 
-    public void setProductCode(String productCode) {
-        this.productCode = productCode;
-    }
-
     public String getProductDescription() {
         return productDescription;
-    }
-
-    public void setProductDescription(String productDescription) {
-        this.productDescription = productDescription;
     }
 
     public String getProductImageURL() {
         return productImageURL;
     }
 
-    public void setProductImageURL(String productImageURL) {
-        this.productImageURL = productImageURL;
-    }
-
     public boolean getIsDefaultProduct() {
         return isDefaultProduct;
-    }
-
-    public void setIsDefaultProduct(boolean isDefaultProduct) {
-        this.isDefaultProduct = isDefaultProduct;
-    }
-
-    public boolean isSelected() {
-        return selected;
     }
 
     public void setSelected(boolean selected) {
