@@ -279,7 +279,8 @@ public class Children extends Models {
     }
 
     /**
-     * Same parsing and failure rules as getDateLastUpdate. Only the output pattern differs.
+     * Same failure rules as getDateLastUpdate, but the hour is read as 0-23 (HH), so 12:30 stays
+     * 12:30. Only the output pattern differs otherwise.
      */
     public String getHourLastUpdate() {
         if (lastUpdate != null) {
