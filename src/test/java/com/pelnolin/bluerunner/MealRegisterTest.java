@@ -241,14 +241,20 @@ public class MealRegisterTest {
         assertEquals("There are no menu.", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void noToCancellingTakenLeavesBackToLeaveTheScreen() {
+    /** Loads Lunch, shows the taken children and taps one's tick, which asks to cancel the taken meal. */
+    private static MealChosenActivity openCancelTaken(String firstName) {
         MealChosenActivity a = open();
         load(a, "Lunch");
         a.findViewById(R.id.meals_taken).performClick();
         idle();
-        row(a, "Finn").findViewById(R.id.animation_view).performClick();
+        row(a, firstName).findViewById(R.id.animation_view).performClick();
         idle();
+        return a;
+    }
+
+    @Test
+    public void noToCancellingTakenLeavesBackToLeaveTheScreen() {
+        MealChosenActivity a = openCancelTaken("Finn");
         press(dialog(a, "Confirm Dialog"), R.id.no_action);
         a.onBackPressed();
         idle();
@@ -258,12 +264,7 @@ public class MealRegisterTest {
 
     @Test
     public void cancellingAnOrderTakenBeforeIsSubmitted() {
-        MealChosenActivity a = open();
-        load(a, "Lunch");
-        a.findViewById(R.id.meals_taken).performClick();
-        idle();
-        row(a, "Finn").findViewById(R.id.animation_view).performClick();
-        idle();
+        MealChosenActivity a = openCancelTaken("Finn");
         press(dialog(a, "Confirm Dialog"), R.id.yes_action);
         assertEquals(View.VISIBLE, row(a, "Finn").findViewById(R.id.take_meal_button).getVisibility());
         submit(a);
