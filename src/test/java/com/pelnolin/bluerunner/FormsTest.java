@@ -27,7 +27,6 @@ import com.pelnolin.bluerunner.Activities.FormsActivity;
 import com.pelnolin.bluerunner.Activities.LoginActivity;
 import com.pelnolin.bluerunner.Utils.SharedPreferencesManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,15 +41,8 @@ public class FormsTest {
 
     @Before
     public void setUp() {
-        // a Spinner reports its selection as on a device (from its layout, with the selected view)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         ApiTestSupport.reset();
         ApiTestSupport.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Waits for the screen's list of forms. */

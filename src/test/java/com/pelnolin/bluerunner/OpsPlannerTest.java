@@ -28,14 +28,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h1000dp")
 public class OpsPlannerTest {
 
     /** Today, or the Friday before on a weekend (the table has Monday to Friday columns). */

@@ -26,7 +26,6 @@ import com.pelnolin.bluerunner.Fragments.SpecialDietOrderFragment;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,15 +47,8 @@ public class ReportsTest {
 
     @Before
     public void setUp() {
-        // A spinner pick reaches the listener with its shown row, as on a device.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         ApiTestSupport.reset();
         ApiTestSupport.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Presses the dashboard's Reports tile and starts the screen it asks for. */
