@@ -163,8 +163,8 @@ final class MealsEndpoints {
 
     /**
      * Applies each register in turn (a later register for the same child wins): the order named by
-     * dailyOrderId, else the child's order for that day and service, gets status Taken, NoShow or
-     * Initial; a child taken without an order gets a new order (preOrder false) from the register's
+     * dailyOrderId, else the child's order for that day and service, gets status Taken, NoShow
+     * (Charged for a pre-order) or Initial; a child taken without an order gets a new order (preOrder false) from the register's
      * items. An invalid register changes nothing and is answered with isError and a message; the
      * others are still applied. With ReturnResponse the answer is one result per register.
      */
@@ -269,7 +269,9 @@ final class MealsEndpoints {
                 continue;
             }
             if (order != null) {
-                order.addProperty("status", taken ? "Taken" : noShow ? "NoShow" : "Initial");
+                // a pre-order's no-show is charged: the app reads a charged pre-order back as a no-show
+                String missed = ApiServer.bool(order, "preOrder") ? "Charged" : "NoShow";
+                order.addProperty("status", taken ? "Taken" : noShow ? missed : "Initial");
                 order.addProperty("updatedOn", now);
             }
             JsonObject kept = new JsonObject();

@@ -3,6 +3,7 @@ package com.pelnolin.bluerunner;
 import static com.pelnolin.bluerunner.ApiTestSupport.idleFrame;
 import static com.pelnolin.bluerunner.ApiTestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -103,7 +106,8 @@ public class DocumentsTest {
 
         PdfActivity pdf = Robolectric.buildActivity(PdfActivity.class, viewer).setup().get();
         ViewGroup pages = pdf.findViewById(R.id.pdf_page_container);
-        ApiTestSupport.waitUntil(() -> pages.getChildCount() > 0 && readOnServer(1));
+        ApiTestSupport.waitUntil(() -> pages.getChildCount() > 0 && ReflectionHelpers.<Boolean>getField(pdf, "readSuccess"));
+        assertTrue(readOnServer(1));
         assertEquals("Spring menu", ((TextView) pdf.findViewById(R.id.title)).getText().toString());
         File saved = new File(pdf.getCacheDir(), "documents-menu.pdf");
         assertTrue(saved.length() > 0);
@@ -111,6 +115,22 @@ public class DocumentsTest {
         pdf.onBackPressed();
         returnTo(a, viewer, pdf);
         assertEquals("1", badges(a).get("Menus"));
+    }
+
+    @Test
+    public void aPdfThatFailsToDownloadIsNotCountedAsRead() {
+        // the server has no file for the Summer menu
+        ApiTestSupport.server().store().first("documents", "id eq 4").addProperty("file", "missing.pdf");
+        DocumentDetailActivity a = open();
+        Intent viewer = openDocument(a, "Menus", "Summer menu");
+
+        PdfActivity pdf = Robolectric.buildActivity(PdfActivity.class, viewer).setup().get();
+        ApiTestSupport.waitUntil(() -> "Unable to load PDF, please contact your Admin".equals(ShadowToast.getTextOfLatestToast()));
+
+        pdf.onBackPressed();
+        returnTo(a, viewer, pdf);
+        assertEquals("2", badges(a).get("Menus"));
+        assertFalse(readOnServer(4));
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -162,13 +163,25 @@ public class MealRegisterTest {
         submit(a);
         assertNotNull(dialog(a, "Dialog Success"));
         assertEquals("Taken", status(2));
-        assertEquals("NoShow", status(6));
+        assertEquals("Charged", status(6));
         assertEquals("Initial", status(1));
         JsonObject eve = ApiTestSupport.server().store().first("dailyOrders", "childId eq 1005 and status ne 'Canceled'");
         assertEquals("Taken", eve.get("status").getAsString());
         assertFalse(eve.get("preOrder").getAsBoolean());
         assertEquals("MAIN01", eve.getAsJsonArray("orderItems").get(0).getAsJsonObject()
                 .getAsJsonObject("product").get("code").getAsString());
+    }
+
+    @Test
+    public void aPreOrderNoShowStaysAfterAReload() {
+        MealChosenActivity a = open();
+        load(a, "Lunch");
+        row(a, "Amy").findViewById(R.id.no_show_switch).performClick();
+        submit(a);
+
+        load(a, "Lunch");
+        assertTrue(((CompoundButton) row(a, "Amy").findViewById(R.id.no_show_switch)).isChecked());
+        assertFalse(row(a, "Amy").findViewById(R.id.take_meal_button).isEnabled());
     }
 
     @Test

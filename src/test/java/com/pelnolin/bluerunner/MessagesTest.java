@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.google.gson.JsonObject;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
@@ -101,14 +103,19 @@ public class MessagesTest {
     }
 
     @Test
-    public void openingAnUnreadMessageMarksItReadAndKeepsItSelected() {
+    public void openingAnUnreadMessageMarksItReadAndKeepsTabAndMessageSelected() {
         MessageActivity a = open();
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
 
         tap(a, 1, "Bread supplier change");
         ApiTestSupport.waitUntil(() -> copy(4).get("read").getAsBoolean());
         ApiTestSupport.waitUntil(() -> a.unreadMessagesUpdated.size() == 1);
         idleFrame();
 
+        // the reload's new pager adapter still shows the selected Unread tab
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals(Arrays.asList("New allergen labels"), shown(a, 1));
         // the reload keeps the message the user opened in the detail pane
         assertEquals("Bread supplier change", detailTitle(a));

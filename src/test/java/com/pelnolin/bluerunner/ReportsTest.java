@@ -146,6 +146,11 @@ public class ReportsTest {
                 "Porridge|1|1|0|1",
                 "Total|1|1|0|1",
                 "Total Report|8|5|3|5"), rows);
+
+        // a day without orders shows no results, and none of the previous day's rows
+        pick(a, "2024-03-05");
+        ApiTestSupport.waitUntil(() -> NO_RESULTS.equals(tryAgainText(f)));
+        assertEquals(Arrays.asList(), rows(f, R.id.production_number));
     }
 
     @Test
@@ -179,6 +184,11 @@ public class ReportsTest {
         ApiTestSupport.waitUntil(() -> loaded(f) && rows(f, R.id.meal_number).size() == 7
                 && rows(f, R.id.meal_number).get(6).startsWith("Total|0|0|1|0|"));
         assertEquals("2024-03-04|0|0|1|0|0|0|0|0|0|0|0|0|0|0|0", rows(f, R.id.meal_number).get(1));
+
+        // a week without numbers shows no results, and none of the previous week's rows
+        pick(a, "2024-03-11", "2024-03-12", "2024-03-13", "2024-03-14", "2024-03-15");
+        ApiTestSupport.waitUntil(() -> NO_RESULTS.equals(tryAgainText(f)));
+        assertEquals(Arrays.asList(), rows(f, R.id.meal_number));
     }
 
     @Test

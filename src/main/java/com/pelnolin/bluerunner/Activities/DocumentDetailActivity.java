@@ -123,7 +123,8 @@ public class DocumentDetailActivity extends BaseActivity implements DocumentsDao
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The viewer returns RESULT_OK with the id once the server has recorded the read.
+        // Both viewers (PDF and web) return RESULT_OK with the id only once the server has
+        // recorded the read; a failed download or read comes back as RESULT_CANCELED.
         if (requestCode == OPEN_DOCUMENT && resultCode == RESULT_OK && data != null) {
             int documentId = data.getIntExtra("documentId", -1);
             for (DocumentList document : documents) {

@@ -119,6 +119,8 @@ public class MessageActivity extends BaseActivity implements MessagesDaoListener
 
         MessageTabAdapter adapter = new MessageTabAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
+        // A new adapter puts the pager back on page 0; it shows the selected tab again.
+        viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -145,17 +145,17 @@ public class PdfActivity extends BaseActivity implements DownloadFile.Listener, 
 
     @Override
     public void setDocumentReadSuccess() {
-
+        readSuccess = true;
     }
 
     @Override
     public void onBackPressed() {
-        // Returns documentId to the caller. For -1 no result is set, so the caller gets the
-        // default cancelled result.
+        // Returns documentId to the caller: RESULT_OK once the server recorded the read, else
+        // RESULT_CANCELED. For -1 no result is set, so the caller gets the default cancelled result.
         if (documentId!= -1) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("documentId", documentId);
-            setResult(RESULT_OK, returnIntent);
+            setResult(readSuccess ? RESULT_OK : RESULT_CANCELED, returnIntent);
         }
         super.onBackPressed();
     }

@@ -92,6 +92,8 @@ public class MealNumbersReportFragment extends BaseFragment {
     @Override
     public void callServices(Date startDate, Date endDate, Integer serviceType) {
         startProgress();
+        // The previous rows must not stay under a failed or empty report.
+        reports.setAdapter(null);
         // Kept so try again and the service type filter repeat the same range.
         this.from = startDate;
         this.to = endDate;

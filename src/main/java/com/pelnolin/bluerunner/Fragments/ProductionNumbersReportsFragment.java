@@ -55,6 +55,8 @@ public class ProductionNumbersReportsFragment extends BaseFragment {
         // Progress is shown before the request. The date is kept so tryAgainPressed repeats the
         // same day.
         startProgress();
+        // The previous day's rows must not stay under a failed or empty report.
+        reports.setAdapter(null);
         this.date = date;
         // The date goes to the server as yyyy-MM-dd, e.g. 2024-03-07, and comes before the school
         // identifier in RequestToReport.
