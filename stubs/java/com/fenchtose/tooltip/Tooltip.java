@@ -3,6 +3,7 @@ package com.fenchtose.tooltip;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.MotionEvent;
@@ -81,7 +82,12 @@ public class Tooltip extends ViewGroup {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (tip != null) {
+            tipPaint.setStyle(Paint.Style.FILL);
             tipPaint.setColor(tip.color);
+            canvas.drawPath(tipPath, tipPaint);
+            // a darker outline keeps a tip of the screen's colour (white on white) visible
+            tipPaint.setStyle(Paint.Style.STROKE);
+            tipPaint.setColor(Color.rgb(Color.red(tip.color) * 3 / 5, Color.green(tip.color) * 3 / 5, Color.blue(tip.color) * 3 / 5));
             canvas.drawPath(tipPath, tipPaint);
         }
     }
