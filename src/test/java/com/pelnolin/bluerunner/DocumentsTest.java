@@ -145,8 +145,9 @@ public class DocumentsTest {
         assertEquals("Allergen guide", ((TextView) web.findViewById(R.id.title)).getText().toString());
         // the page has loaded
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
-        ApiTestSupport.waitUntil(() -> readOnServer(2));
-        idleFrame();
+        // the app has heard that the server recorded the read
+        ApiTestSupport.waitUntil(() -> ReflectionHelpers.<Boolean>getField(web, "readSuccess"));
+        assertTrue(readOnServer(2));
 
         web.onBackPressed();
         returnTo(a, viewer, web);
