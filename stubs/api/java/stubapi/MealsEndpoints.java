@@ -164,9 +164,10 @@ final class MealsEndpoints {
     /**
      * Applies each register in turn (a later register for the same child wins): the order named by
      * dailyOrderId, else the child's order for that day and service, gets status Taken, NoShow
-     * (Charged for a pre-order) or Initial; a child taken without an order gets a new order (preOrder false) from the register's
-     * items. An invalid register changes nothing and is answered with isError and a message; the
-     * others are still applied. With ReturnResponse the answer is one result per register.
+     * (Charged for a pre-order) or Initial; a child taken without an order gets a new order
+     * (preOrder false) from the register's items. An invalid register changes nothing and is
+     * answered with isError and a message; the others are still applied. With ReturnResponse the
+     * answer is one result per register.
      */
     private static Object mealRegister(ApiServer.Store store, int site, JsonObject body) {
         if (body.has("siteId") && !body.get("siteId").isJsonNull() && body.get("siteId").getAsInt() != site) {

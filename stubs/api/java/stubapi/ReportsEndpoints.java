@@ -20,7 +20,8 @@ import java.util.TreeSet;
  * The four reports, computed from the stored "dailyOrders", "children", "classes", "years" and
  * "schools" (the meals seed; reports.json may add orders on days of its own in the same shape).
  * An order counts when its status is not Canceled, Absent or Voided: it is requested; it is served
- * when its status is Taken (a Charged pre-order is a no-show: charged, not served). A child's customer type is the child's "customerType" name.
+ * when its status is Taken (a Charged pre-order is a no-show: charged, not served). A child's
+ * customer type is the child's "customerType" name.
  * <ul>
  * <li>POST reports/productionSummary {day, siteId}: order items of the day grouped by meal course,
  * product and customer type (every service).</li>
