@@ -40,7 +40,8 @@ public class ScheduledLogoutReciever extends BroadcastReceiver {
             startIntent.putExtra("sessionExpired", true);
             startIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
             // NEW_TASK is required because the context is a receiver context, not an activity.
-            startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // CLEAR_TASK drops the signed-in screens left in the background behind the login.
+            startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(startIntent);
         }
 

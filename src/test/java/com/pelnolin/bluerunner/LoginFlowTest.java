@@ -164,6 +164,7 @@ public class LoginFlowTest {
         assertEquals("", prefs().getTokenUser());
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertFalse(next.getBooleanExtra("sessionExpired", true));
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_section).getVisibility());
     }
@@ -221,6 +222,7 @@ public class LoginFlowTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("sessionExpired", false));
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
     @Test

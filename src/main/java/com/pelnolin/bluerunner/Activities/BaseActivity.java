@@ -274,9 +274,10 @@ abstract class BaseActivity<T> extends AppCompatActivity implements HandlerError
         Intent intent = new Intent(this.getApplicationContext(), LoginActivity.class);
         // Tells LoginActivity whether it opened because the session expired.
         intent.putExtra("sessionExpired", param);
-        intent.addFlags(4);
+        // The login starts a new task, so no signed-in screen is left behind it on the back stack.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.startActivity(intent);
-        // Finishing after the start removes this screen from the back stack behind the login.
+        // Finishing after the start also removes this screen.
         finish();
     }
 
