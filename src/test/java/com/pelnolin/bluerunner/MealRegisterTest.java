@@ -219,6 +219,24 @@ public class MealRegisterTest {
     }
 
     @Test
+    public void aSavedNoShowOfAChildWhoLeftIsNotGivenToTheFirstChild() {
+        MealChosenActivity a = open();
+        load(a, "Lunch");
+        row(a, "Dev").findViewById(R.id.no_show_switch).performClick();
+        ApiTestSupport.waitUntil(() -> !RuntimeEnvironment.getApplication()
+                .getSharedPreferences("Meal", Context.MODE_PRIVATE).getAll().isEmpty());
+        a.finish();
+        ApiTestSupport.server().store().first("children", "id eq 1004").addProperty("status", "Left");
+
+        MealChosenActivity b = open();
+        b.findViewById(R.id.downloadButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        waitForList(b);
+        assertNull(row(b, "Dev"));
+        assertFalse(((CompoundButton) row(b, "Amy").findViewById(R.id.no_show_switch)).isChecked());
+    }
+
+    @Test
     public void loadingAgainDoesNotSendAStaleRegister() {
         MealChosenActivity a = open();
         load(a, "Lunch");

@@ -368,6 +368,12 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
             // Only true flags and existing pre-orders are copied back from the saved state. A
             // false in the saved state never clears a value from the download.
             for (ChildDetails childDetails : lastChildren.getDetailedListOfChildren()) {
+                // The search gives 0 for a saved child who is no longer in the downloaded list, so
+                // such a child is skipped instead of being applied to the first row.
+                int position = searchDetailedChildId(childDetails.getId());
+                if (children.getDetailedListOfChildren().isEmpty() || children.getDetailedListOfChildren().get(position).getId() != childDetails.getId()) {
+                    continue;
+                }
 
                 if (childDetails.isNoShow()) {
                     children.getDetailedListOfChildren().get(searchDetailedChildId(childDetails.getId())).setNoShow(childDetails.isNoShow());
@@ -822,13 +828,13 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
     }
 
     /**
-     * Each call starts its own thread that writes the whole static children object and then
-     * reloads lastChildren from storage. Failures are only printed, and separate calls are not
-     * ordered against each other.
+     * Writes the whole static children object and then reloads lastChildren from storage. It runs
+     * on the calling UI thread, the one that changes the lists, so the state is never saved
+     * mid-change. A failure is shown, so the unsent registers are not taken as saved.
      */
     private void persistData() {
         try {
-            Thread t = new Thread() {
+            Runnable t = new Runnable() {
                 public void run() {
                     try {
                         children.persistObject(MealChosenActivity.this);
@@ -836,10 +842,11 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "The register could not be saved.", Toast.LENGTH_SHORT).show();
                     }
                 }
             };
-            t.start();
+            t.run();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -993,7 +1000,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         int pos_child = searchChildId(child.getId());
         if (children.getListOfChildren().get(pos_child).isNoShow() != noShow) {
             children.getListOfChildren().get(pos_child).setNoShow(noShow);
-            updateNoShowSubmit(children.getDetailedListOfChildren().get(pos_child), noShow);
+            updateNoShowSubmit(children.getDetailedListOfChildren().get(searchDetailedChildId(child.getId())), noShow);
 
             children.getListOfChildren().get(pos_child).setWasEdited(true);
             persistData();
@@ -1002,7 +1009,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
 
     private void updateNoShowSubmit(ChildDetails childDetails, boolean noShow) {
         // Only the first register for the child is updated. A new register is added only when none
-        // exists, carrying the daily order id and the current taken flag.
+        // exists, carrying the daily order id (none without an order) and the current taken flag.
         for (int pos = 0; pos < mealSubmit.getMealRegisters().size(); pos++) {
             Integer currentChildId = childDetails.getId();
             Integer submitChildId = mealSubmit.getMealRegisters().get(pos).getChildId();
@@ -1020,7 +1027,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
 
         MealRegister mealRegister = new MealRegister();
         mealRegister.setChildId(childDetails.getId());
-        mealRegister.setDailyOrderId(order.getId());
+        mealRegister.setDailyOrderId(order != null ? order.getId() : null);
         mealRegister.setNoShow(noShow);
         mealRegister.setTaken(childDetails.isTakenOrder());
         mealSubmit.addMealRegister(mealRegister);
@@ -1059,7 +1066,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
     public void changeDetailedNoShowRow(ChildDetails child, boolean noShow) {
 
         int pos_child = searchDetailedChildId(child.getId());
-        if (children.getListOfChildren().get(pos_child).isNoShow() != noShow) {
+        if (children.getDetailedListOfChildren().get(pos_child).isNoShow() != noShow) {
             children.getDetailedListOfChildren().get(pos_child).setNoShow(noShow);
 
             persistData();
