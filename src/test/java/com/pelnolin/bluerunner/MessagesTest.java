@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,11 +146,19 @@ public class MessagesTest {
     }
 
     @Test
-    public void failedRequestClosesTheProgressAndUnauthorisedLogsOut() {
+    public void failedRequestShowsTheErrorOnceAndUnauthorisedLogsOut() {
         MessageActivity a = open();
-        ApiTestSupport.server().expireTokens();
-
+        // the school no longer has the notice, so marking it read fails: the error shows and no
+        // reload selects it again to resend the request
+        copy(2).addProperty("noticeID", 99);
         tap(a, 1, "New allergen labels");
+        ApiTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        idleFrame();
+        assertFalse(progressShown(a));
+        assertEquals(2, a.unreadMessagesUpdated.size());
+
+        ApiTestSupport.server().expireTokens();
+        tap(a, 1, "Bread supplier change");
         ApiTestSupport.waitUntil(a::isFinishing);
 
         assertFalse(progressShown(a));

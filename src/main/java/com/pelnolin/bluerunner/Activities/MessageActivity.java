@@ -121,6 +121,9 @@ public class MessageActivity extends BaseActivity implements MessagesDaoListener
         viewPager.setAdapter(adapter);
         // A new adapter puts the pager back on page 0; it shows the selected tab again.
         viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());
+        // The listeners of the previous load are dropped, so each change is heard once.
+        viewPager.clearOnPageChangeListeners();
+        tabLayout.clearOnTabSelectedListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -141,14 +141,16 @@ public class ToolsActivity extends BaseActivity implements View.OnClickListener 
                 }else if(listCalculator.size() >= 1){
                     String pCalculator = (String)listCalculator.get(0).get("packageName");
                     intent = pm.getLaunchIntentForPackage(pCalculator);
-                    // If the fallback package has no launch intent, nothing is started and no
-                    // toast appears.
+                    // If the fallback package has no launch intent, nothing is started and the
+                    // missing application is reported.
                     if (intent != null) {
                         try {
                             startActivity(intent); //null pointer check in case package name was not found
                         }catch (Exception e){
                             Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
                         }
+                    }else {
+                        Toast.makeText(getApplicationContext(), "The application don't exist in the device", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else {
@@ -177,6 +179,8 @@ public class ToolsActivity extends BaseActivity implements View.OnClickListener 
                         }catch (Exception e){
                             Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
                         }
+                    }else {
+                        Toast.makeText(getApplicationContext(), "The application don't exist in the device", Toast.LENGTH_SHORT).show();
                     }
 
                 }

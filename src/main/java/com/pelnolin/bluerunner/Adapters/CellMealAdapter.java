@@ -77,6 +77,9 @@ public class CellMealAdapter extends GenericAdapter implements CompoundButton.On
             String initialSurnae = String.valueOf(child.getLastName().charAt(0));
             ph.initialName.setText(initialName+""+initialSurnae);
 
+        }else {
+            // A reused row does not keep the previous child's initials.
+            ph.initialName.setText("");
         }
 
         // A new helper is made on each bind. It calls back into onClick(view, id, position, child,
@@ -103,6 +106,8 @@ public class CellMealAdapter extends GenericAdapter implements CompoundButton.On
 
         }else {
             ph.recyclerView_grid.setVisibility(View.GONE);
+            // A reused row drops the minimum height set for another child's pre-order grid.
+            holder.itemView.setMinimumHeight(0);
             if(child.getSpecialDiet()){
                 ph.no_preOrder.setText(getContext().getText(R.string.no_pre_selection_special_diet));
                 ph.no_preOrder.setTextColor(ContextCompat.getColor(getContext(), R.color.orange));
@@ -172,6 +177,8 @@ public class CellMealAdapter extends GenericAdapter implements CompoundButton.On
 
         }
 
+        // The listener is detached first, so restoring a reused row's switch is not taken as a tap.
+        ph.no_show_switch.setOnCheckedChangeListener(null);
         ph.no_show_switch.setChecked(child.isNoShow());
         ph.no_show_switch.setOnCheckedChangeListener(this);
 
