@@ -12,7 +12,7 @@ public class Notice extends Models implements Serializable {
     private long schoolId;
     private long noticeId;
     private boolean read;
-    private Boolean inActive;
+    private boolean inActive;
     private String sentOn;
     private String readOn;
     /**
