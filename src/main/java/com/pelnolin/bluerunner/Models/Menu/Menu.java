@@ -1,6 +1,7 @@
 package com.pelnolin.bluerunner.Models.Menu;
 
 import com.pelnolin.bluerunner.Models.Meals.Children;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -124,9 +125,8 @@ public class Menu implements Serializable {
             return getNoChoiceSchoolMenu().get(0);
         } else if (getSchoolMenu().size() > 0) {
             ArrayList<MenuSections> menuSections = new ArrayList<>();
-            // A new MenuDay keeps schoolMenu's own course list unchanged. However, the courses
-            // added to it are the same MealCourse objects, so the section values set below also
-            // appear on schoolMenu's entries.
+            // A new MenuDay keeps schoolMenu's own course list unchanged, and the courses added to
+            // it are copies, so the section values set below stay off schoolMenu's entries.
             MenuDay menuDay = new MenuDay();
             menuDay.setMenuCycleCode(getSchoolMenu().get(0).getMenuCycleCode());
             menuDay.setDate(getSchoolMenu().get(0).getDate());
@@ -140,14 +140,13 @@ public class Menu implements Serializable {
             if (menuSections.size() > 0) {
                 for (int i = 0; i < menuSections.size(); i++) {
                     for (int j = 0; j < menuSections.get(i).getMenuSectionOptions().size(); j++) {
-                        // A course listed under several options is appended once per listing.
-                        // Because every copy is the same object, it ends up with the section
-                        // values of the last listing.
+                        // A course listed under several options is appended once per listing,
+                        // each copy with the section values of its own listing.
                         for (int x = 0; x < menuSections.get(i).getMenuSectionOptions().get(j).getMenuSectionOptionMealCourses().size(); x++) {
                             int mealCourseId = menuSections.get(i).getMenuSectionOptions().get(j).getMenuSectionOptionMealCourses().get(x).getMealCourseId();
                             for (int z = 0; z < getSchoolMenu().get(0).getMealCourseGroup().size(); z++) {
                                 if (getSchoolMenu().get(0).getMealCourseGroup().get(z).getMealCourseId() == mealCourseId) {
-                                    menuDay.setMeal(getSchoolMenu().get(0).getMealCourseGroup().get(z));
+                                    menuDay.setMeal(new Gson().fromJson(new Gson().toJson(getSchoolMenu().get(0).getMealCourseGroup().get(z)), MealCourse.class));
                                     menuDay.setServiceType(getSchoolMenu().get(0).getServiceType());
                                     // The course just appended is the last element. These lines
                                     // stamp it with section index i, option index j and both
