@@ -49,7 +49,7 @@ public class switchHandler implements  formsInterface, CompoundButton.OnCheckedC
         // switch field.
         int positionX=((SwitchHelper)buttonView).getPositionX();
         int positionY =((SwitchHelper)buttonView).getPositionY();
-        // The text sent is the switch's own text; the question text goes to title_form.
-        listener.SwitchChanged(isChecked,buttonView.getText().toString(),positionX,positionY);
+        // The id sent is that of the question this switch answers.
+        listener.SwitchChanged(isChecked,((SwitchHelper)buttonView).getQuestion().getId(),positionX,positionY);
     }
 }

@@ -29,6 +29,10 @@ public class SwitchHelper extends SwitchCompat implements controlsForm {
         this.question = question;
     }
 
+    public Questions getQuestion() {
+        return question;
+    }
+
     public int getPositionX() {
         return positionX;
     }
