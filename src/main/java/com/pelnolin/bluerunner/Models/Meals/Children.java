@@ -290,7 +290,7 @@ public class Children extends Models {
                 String date = split[0] + " " + split[1];
                 Date dateC = simpleDateFormat.parse(date);
 
-                return Utils.getFormatDate(dateC, "HH:mm a");
+                return Utils.getFormatDate(dateC, "hh:mm a");
             } catch (Exception e) {
                 return "";
             }
