@@ -42,7 +42,7 @@ public class Questions implements Serializable {
     }
 
     public TypeForms getType() {
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "TEXT":
                 return TypeForms.TEXT;
 
