@@ -55,12 +55,10 @@ public class BankingCashDao extends Dao {
                     if (children.size() > 0) {
                         listener.getChildrens(children);
                     } else {
-                        if (response.code() == 401) {
-                            listener.handlerTimeoutError(context.getString(R.string.unauthorised_error), getError(response));
-                        } else {
-                            listener.handlerError(context.getString(R.string.without_result), context.getString(R.string.without_result));
-                        }
+                        listener.handlerError(context.getString(R.string.without_result), context.getString(R.string.without_result));
                     }
+                } else if (response.code() == 401) {
+                    listener.handlerTimeoutError(context.getString(R.string.unauthorised_error), getError(response));
                 } else {
                     listener.handlerError(context.getString(R.string.consult_error), getError(response));
                 }
