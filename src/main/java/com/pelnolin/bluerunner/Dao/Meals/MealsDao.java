@@ -235,21 +235,17 @@ public class MealsDao extends Dao {
                     if (childrenslist.size() > 0) {
                         listener.getChildrens(childrenslist);
                     } else {
-                        int code = response.code();
-                        if (code == 401) {
-
-                            listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
-                                    getError(response));
-
-                        } else {
-                            listener.handlerError(context.getString(R.string.without_result),
-                                    context.getString(R.string.without_result));
-                        }
+                        listener.handlerError(context.getString(R.string.without_result),
+                                context.getString(R.string.without_result));
                     }
 
 
+                } else if (response.code() == 401) {
+
+                    listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
+                            getError(response));
+
                 } else {
-                    // In getChildrens every failing status, 401 included, goes to handlerError.
                     listener.handlerError(context.getString(R.string.consult_error),
                             getError(response));
                 }
@@ -283,18 +279,15 @@ public class MealsDao extends Dao {
                     if (childrensdetailsList.size() > 0) {
                         listener.getChildrensDetails(childrensdetailsList);
                     } else {
-                        int code = response.code();
-                        if (code == 401) {
-
-                            listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
-                                    getError(response));
-
-                        } else {
-                            listener.handlerError(context.getString(R.string.without_result),
-                                    context.getString(R.string.without_result));
-                        }
+                        listener.handlerError(context.getString(R.string.without_result),
+                                context.getString(R.string.without_result));
                     }
 
+
+                } else if (response.code() == 401) {
+
+                    listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
+                            getError(response));
 
                 } else {
                     listener.handlerError(context.getString(R.string.consult_error),
