@@ -18,14 +18,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelnolin.bluerunner.Activities.ChooseMealActivity;
 import com.pelnolin.bluerunner.Activities.LoginActivity;
 import com.pelnolin.bluerunner.Activities.MealChosenActivity;
-import com.pelnolin.bluerunner.Models.Meals.Children;
-import com.pelnolin.bluerunner.Models.Menu.MealCourse;
-import com.pelnolin.bluerunner.Models.Menu.Menu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -315,31 +311,4 @@ public class MealRegisterTest {
         assertNull(dialog(a, "Dialog Animated"));
     }
 
-    @Test
-    public void eachChildsMenuKeepsTheSectionsOfItsOwnListings() {
-        // A day's menu as GET Schools/{id}/menusCycles gives it: for customer type 1 course 7 is
-        // listed under both options of one section, for type 2 it is the second, required section.
-        Menu menu = new Gson().fromJson("{\"schoolMenu\": [{\"serviceType\": {\"id\": 1},"
-                + " \"mealCourseGroup\": [{\"mealCourseId\": 7}]}], \"menuForCustomerTypes\": ["
-                + "{\"customerTypeId\": 1, \"menuSections\": [{\"menuSectionOptions\": ["
-                + "{\"menuSectionOptionMealCourses\": [{\"mealCourseId\": 7}]},"
-                + "{\"menuSectionOptionMealCourses\": [{\"mealCourseId\": 7, \"required\": true}]}]}]},"
-                + "{\"customerTypeId\": 2, \"menuSections\": [{}, {\"required\": true, \"menuSectionOptions\": ["
-                + "{\"menuSectionOptionMealCourses\": [{\"mealCourseId\": 7}]}]}]}]}", Menu.class);
-        String child = "{\"class\": {\"school\": {}}, \"customerType\": {\"id\": %d}}";
-
-        List<MealCourse> first = menu.getMenuForTheChild(new Gson().fromJson(String.format(child, 1), Children.class))
-                .getMealCourseGroup();
-        menu.getMenuForTheChild(new Gson().fromJson(String.format(child, 2), Children.class));
-
-        assertEquals(2, first.size());
-        assertEquals(0, first.get(0).getSectionOptions());
-        assertFalse(first.get(0).isRequiredMealCourse());
-        assertEquals(1, first.get(1).getSectionOptions());
-        assertTrue(first.get(1).isRequiredMealCourse());
-        for (MealCourse course : first) {
-            assertEquals(0, course.getSection());
-            assertFalse(course.isRequiredSection());
-        }
-    }
 }

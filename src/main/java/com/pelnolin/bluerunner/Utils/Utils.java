@@ -116,7 +116,7 @@ public class Utils {
     public static boolean validateQuantityDecimal(String text, int integerDigits, int decimalDigits) {
         Pattern pattern1 = Pattern.compile("[0-9]{0," + integerDigits + "}+((\\.[0-9]{0,"
                 + decimalDigits + "})?)||(\\.)?");
-        Pattern pattern2 = Pattern.compile("[0-9]{0," + integerDigits + "}+((\\\\.[0-9]{0,"
+        Pattern pattern2 = Pattern.compile("[0-9]{0," + integerDigits + "}+((\\.[0-9]{0,"
                 + decimalDigits + "})?)||(,)?");
 
         Matcher matcher1 = pattern1.matcher(text);
