@@ -376,15 +376,15 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
                 }
 
                 if (childDetails.isNoShow()) {
-                    children.getDetailedListOfChildren().get(searchDetailedChildId(childDetails.getId())).setNoShow(childDetails.isNoShow());
+                    children.getDetailedListOfChildren().get(position).setNoShow(childDetails.isNoShow());
                 }
 
                 if (childDetails.isTakenOrder()) {
-                    children.getDetailedListOfChildren().get(searchDetailedChildId(childDetails.getId())).setTakenOrder(childDetails.isTakenOrder());
+                    children.getDetailedListOfChildren().get(position).setTakenOrder(childDetails.isTakenOrder());
                 }
 
                 if (childDetails.ifHadPreOrder()) {
-                    children.getDetailedListOfChildren().get(searchDetailedChildId(childDetails.getId())).setOrder(childDetails.getOrder());
+                    children.getDetailedListOfChildren().get(position).setOrder(childDetails.getOrder());
                 }
             }
         }

@@ -238,13 +238,9 @@ public class MealsDao extends Dao {
                         listener.handlerError(context.getString(R.string.without_result),
                                 context.getString(R.string.without_result));
                     }
-
-
                 } else if (response.code() == 401) {
-
                     listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
                             getError(response));
-
                 } else {
                     listener.handlerError(context.getString(R.string.consult_error),
                             getError(response));
@@ -282,13 +278,9 @@ public class MealsDao extends Dao {
                         listener.handlerError(context.getString(R.string.without_result),
                                 context.getString(R.string.without_result));
                     }
-
-
                 } else if (response.code() == 401) {
-
                     listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
                             getError(response));
-
                 } else {
                     listener.handlerError(context.getString(R.string.consult_error),
                             getError(response));
