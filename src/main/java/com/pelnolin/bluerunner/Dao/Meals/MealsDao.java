@@ -53,19 +53,19 @@ public class MealsDao extends Dao {
 
 
     /* Obtener daily orderes */
-    public void getDailyOrders(int SiteId, int serviceId, Date currentDate) {
+    public void getDailyOrders(int siteId, int serviceId, Date currentDate) {
 
         // These formatters use the device's default time zone and locale, so year, month and date
         // follow the local calendar day of currentDate.
-        DateFormat daydf = new SimpleDateFormat("yyyy");
+        DateFormat yeardf = new SimpleDateFormat("yyyy");
         DateFormat monthdf = new SimpleDateFormat("MM");
         DateFormat dayDdf = new SimpleDateFormat("dd");
         DateFormat dayfulldf = new SimpleDateFormat("yyyy-MM-dd");
 
-        // With SiteId 12 and serviceId 3 the filter starts "Child/Class/School/School/SiteId eq
+        // With siteId 12 and serviceId 3 the filter starts "Child/Class/School/School/SiteId eq
         // 12" and ends "ServiceTypeId eq 3". The month is zero-padded ("05"), and Canceled and
         // Absent orders are excluded.
-        Call<JsonArray> call = cService.getDailyOrders("Child/Class/School/School/SiteId eq " + String.valueOf(SiteId)+ " and year(day) eq "+daydf.format(currentDate) +" and month(day) eq "+monthdf.format(currentDate)+" and date(day) eq "+dayfulldf.format(currentDate)+" and Status ne 'Canceled' and Status ne 'Absent' and ServiceTypeId eq "+String.valueOf(serviceId));
+        Call<JsonArray> call = cService.getDailyOrders("Child/Class/School/School/SiteId eq " + String.valueOf(siteId)+ " and year(day) eq "+yeardf.format(currentDate) +" and month(day) eq "+monthdf.format(currentDate)+" and date(day) eq "+dayfulldf.format(currentDate)+" and Status ne 'Canceled' and Status ne 'Absent' and ServiceTypeId eq "+String.valueOf(serviceId));
 
         call.enqueue(new Callback<JsonArray>() {
             @Override
@@ -118,32 +118,32 @@ public class MealsDao extends Dao {
 
         // The upper bound is 23:59:59.000 local time, so anything later within that last second
         // falls outside the filter.
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(currentDate);
-        cal.set(Calendar.HOUR_OF_DAY,23);
-        cal.set(Calendar.MINUTE,59);
-        cal.set(Calendar.SECOND,59);
-        cal.set(Calendar.MILLISECOND,0);
+        Calendar endCal = Calendar.getInstance();
+        endCal.setTime(currentDate);
+        endCal.set(Calendar.HOUR_OF_DAY,23);
+        endCal.set(Calendar.MINUTE,59);
+        endCal.set(Calendar.SECOND,59);
+        endCal.set(Calendar.MILLISECOND,0);
 
-        Date after = cal.getTime();
+        Date endOfDay = endCal.getTime();
 
 
         // The lower bound is 00:00:00.000 local time on the same day.
-        Calendar cal2 = Calendar.getInstance();
-        cal2.setTime(currentDate);
-        cal2.set(Calendar.HOUR_OF_DAY,00);
-        cal2.set(Calendar.MINUTE,00);
-        cal2.set(Calendar.SECOND,00);
-        cal2.set(Calendar.MILLISECOND,00);
+        Calendar startCal = Calendar.getInstance();
+        startCal.setTime(currentDate);
+        startCal.set(Calendar.HOUR_OF_DAY,00);
+        startCal.set(Calendar.MINUTE,00);
+        startCal.set(Calendar.SECOND,00);
+        startCal.set(Calendar.MILLISECOND,00);
 
-        Date before = cal2.getTime();
+        Date startOfDay = startCal.getTime();
 
 
         // Calendar.getInstance() above uses this same default zone, so the printed offset matches
         // the bound instants computed there.
         TimeZone defaultTimeZone = Calendar.getInstance().getTimeZone();
 
-        DateFormat daydf = new SimpleDateFormat("yyyy");
+        DateFormat yeardf = new SimpleDateFormat("yyyy");
         DateFormat monthdf = new SimpleDateFormat("MM");
         DateFormat dayDdf = new SimpleDateFormat("dd");
         DateFormat dayfulldf = new SimpleDateFormat("yyyy-MM-dd");
@@ -151,32 +151,32 @@ public class MealsDao extends Dao {
 
         // XXX prints the offset as "+02:00", or "Z" at zero offset, e.g. "...T23:59:59.000-05:00".
         // HH keeps 24-hour time.
-        final DateFormat daydfHours3 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
-        daydfHours3.setTimeZone(defaultTimeZone);
+        final DateFormat timestampdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
+        timestampdf.setTimeZone(defaultTimeZone);
 
 
         // End of day and start of day, used as the upper and lower bounds of the filter
-        String dateFrom = daydfHours3.format(after).toString();
-        String dateTo = daydfHours3.format(before).toString();
+        String dayEnd = timestampdf.format(endOfDay).toString();
+        String dayStart = timestampdf.format(startOfDay).toString();
 
 
         String classesIds = "";
         // The guard keeps deleteCharAt from running at index -1. An empty list leaves classesIds
         // empty, so the filter reads "classid in ()".
         if (allClassesId.size() > 0) {
-            StringBuilder sb_ = new StringBuilder();
-            for (String opt : allClassesId) {
-                sb_.append(opt);
-                sb_.append(",");
+            StringBuilder sb = new StringBuilder();
+            for (String classId : allClassesId) {
+                sb.append(classId);
+                sb.append(",");
             }
             // This drops the trailing comma, so ["4","9"] gives "4,9". IDs are inserted unquoted.
-            classesIds = sb_.deleteCharAt(sb_.length() - 1).toString();
+            classesIds = sb.deleteCharAt(sb.length() - 1).toString();
         }
 
 
         // Day must lie between start of day (ge) and end of day (le), both bounds inclusive. The
         // timestamps go into the filter unquoted.
-        Call<JsonArray> call = cService.getDailyOrdersBySchool("classid in ("+classesIds+") and Day ge "+dateTo+" and Day le "+dateFrom+" and Status ne 'Canceled' and Status ne 'Absent' and ServiceTypeId eq "+String.valueOf(serviceTypeID));
+        Call<JsonArray> call = cService.getDailyOrdersBySchool("classid in ("+classesIds+") and Day ge "+dayStart+" and Day le "+dayEnd+" and Status ne 'Canceled' and Status ne 'Absent' and ServiceTypeId eq "+String.valueOf(serviceTypeID));
 
         call.enqueue(new Callback<JsonArray>() {
             @Override
@@ -297,21 +297,21 @@ public class MealsDao extends Dao {
 
 
     /* Obtener Menudían  */
-    public void getMenuDay(int xorgschoolid, int xserviceid, Date currentDate) {
+    public void getMenuDay(int schoolId, int serviceId, Date currentDate) {
 
         // This is a month-first format, unlike the yyyy-MM-dd of getSchoolMenu. The same string is
         // passed as both date arguments.
         String day = Utils.getFormatDate(currentDate, "MM-dd-yyyy");
 
-        Call<Menu> call = cService.getMenuDay(String.valueOf(xorgschoolid), day, day, xserviceid);
+        Call<Menu> call = cService.getMenuDay(String.valueOf(schoolId), day, day, serviceId);
 
         call.enqueue(new Callback<Menu>() {
             @Override
             public void onResponse(Call<Menu> call, Response<Menu> response) {
                 if (response.isSuccessful()) {
 
-                    Menu m_ = response.body();
-                    listener.getMenuDay(m_);
+                    Menu menu = response.body();
+                    listener.getMenuDay(menu);
                 } else {
                     int code = response.code();
                     if (code == 401) {
