@@ -59,7 +59,6 @@ public class MealsDao extends Dao {
         // follow the local calendar day of currentDate.
         DateFormat yeardf = new SimpleDateFormat("yyyy");
         DateFormat monthdf = new SimpleDateFormat("MM");
-        DateFormat dayDdf = new SimpleDateFormat("dd");
         DateFormat dayfulldf = new SimpleDateFormat("yyyy-MM-dd");
 
         // With siteId 12 and serviceId 3 the filter starts "Child/Class/School/School/SiteId eq
@@ -142,11 +141,6 @@ public class MealsDao extends Dao {
         // Calendar.getInstance() above uses this same default zone, so the printed offset matches
         // the bound instants computed there.
         TimeZone defaultTimeZone = Calendar.getInstance().getTimeZone();
-
-        DateFormat yeardf = new SimpleDateFormat("yyyy");
-        DateFormat monthdf = new SimpleDateFormat("MM");
-        DateFormat dayDdf = new SimpleDateFormat("dd");
-        DateFormat dayfulldf = new SimpleDateFormat("yyyy-MM-dd");
 
 
         // XXX prints the offset as "+02:00", or "Z" at zero offset, e.g. "...T23:59:59.000-05:00".
@@ -344,9 +338,6 @@ public class MealsDao extends Dao {
             public void onResponse(Call<SchoolMenus> call, Response<SchoolMenus> response) {
                 if (response.isSuccessful()) {
 
-                    String jsonResult = response.raw().body().toString();
-
-
                     SchoolMenus menus = response.body();
 
                     listener.getMenuForOrders(menus);
@@ -464,9 +455,6 @@ public class MealsDao extends Dao {
 
     /* Enviar registro de comida  */
     public void submitMeal(int dayID, MealSubmit daySubmit) {
-
-        Gson gson = new Gson();
-        String json = gson.toJson(daySubmit);
 
         // dayID is sent as a string, and the body is daySubmit itself.
         Call<JsonElement> call = cService.submitMeal(String.valueOf(dayID), daySubmit);
