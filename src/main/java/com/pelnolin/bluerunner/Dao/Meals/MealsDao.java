@@ -150,8 +150,8 @@ public class MealsDao extends Dao {
 
 
         // End of day and start of day, used as the upper and lower bounds of the filter
-        String dayEnd = timestampdf.format(endOfDay).toString();
-        String dayStart = timestampdf.format(startOfDay).toString();
+        String dayEnd = timestampdf.format(endOfDay);
+        String dayStart = timestampdf.format(startOfDay);
 
 
         String classesIds = "";
