@@ -96,17 +96,17 @@ public class ReportsDao extends Dao{
         });
     }
 
-    public void getclassSummary(RequestToReportClass rtrc){
-        Call<JsonArray> call = cService.getClassSummary(rtrc);
+    public void getclassSummary(RequestToReportClass requestToReportClass){
+        Call<JsonArray> call = cService.getClassSummary(requestToReportClass);
         call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (response.isSuccessful()){
                     String classSummaryResponse = response.body().toString();
-                    Type list = new TypeToken<List<ClassSummary>>(){}.getType();
+                    Type listType = new TypeToken<List<ClassSummary>>(){}.getType();
                     // Gson builds an ArrayList for a List type, which is why assigning the result
                     // to ArrayList holds at runtime.
-                    ArrayList<ClassSummary> classSummary = new Gson().fromJson(classSummaryResponse, list);
+                    ArrayList<ClassSummary> classSummary = new Gson().fromJson(classSummaryResponse, listType);
 
                     // All three callbacks receive the same list instance, in this order. If one
                     // callback changes the list, the later callbacks see the change.
@@ -131,18 +131,18 @@ public class ReportsDao extends Dao{
         });
     }
 
-    public void getSpecialDietOrders(RequestToReportClass rtrc){
+    public void getSpecialDietOrders(RequestToReportClass requestToReportClass){
         // Takes the same request type as the class summary. The result is delivered through a
         // single callback.
-        Call<JsonArray> call = cService.getSpecialDietOrders(rtrc);
+        Call<JsonArray> call = cService.getSpecialDietOrders(requestToReportClass);
         call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (response.isSuccessful()){
-                    String classSummaryResponse = response.body().toString();
-                    Type list = new TypeToken<List<SpecialDietOrders>>(){}.getType();
-                    ArrayList<SpecialDietOrders> sdo = new Gson().fromJson(classSummaryResponse, list);
-                    listener.getSpecialDietOrders(sdo);
+                    String specialDietResponse = response.body().toString();
+                    Type listType = new TypeToken<List<SpecialDietOrders>>(){}.getType();
+                    ArrayList<SpecialDietOrders> specialDietOrders = new Gson().fromJson(specialDietResponse, listType);
+                    listener.getSpecialDietOrders(specialDietOrders);
                 }else{
                     if (response.code() == 401)
                         listener.handlerTimeoutError(context.getString(R.string.unauthorised_error),
