@@ -50,12 +50,12 @@ public class MessagesDao extends Dao {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (response.isSuccessful()){
-                    String r = response.body().toString();
+                    String jsonResult = response.body().toString();
                     // The body is turned back into text and parsed with a TypeToken because the
                     // element type of a generic List is erased at runtime, and Gson needs the full
                     // Type to build Message objects.
-                    Type list = new TypeToken<List<Message>>(){}.getType();
-                    List<Message> messages = new Gson().fromJson(r, list);
+                    Type listType = new TypeToken<List<Message>>(){}.getType();
+                    List<Message> messages = new Gson().fromJson(jsonResult, listType);
                     // An empty JSON array parses to an empty list, not null, so it reaches
                     // getMessages rather than the without_result error.
                     if(messages != null)
@@ -91,9 +91,9 @@ public class MessagesDao extends Dao {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (response.isSuccessful()){
-                    String r = response.body().toString();
-                    Type list = new TypeToken<List<MessagePerformance>>(){}.getType();
-                    List<MessagePerformance> messages = new Gson().fromJson(r, list);
+                    String jsonResult = response.body().toString();
+                    Type listType = new TypeToken<List<MessagePerformance>>(){}.getType();
+                    List<MessagePerformance> messages = new Gson().fromJson(jsonResult, listType);
                     if(messages != null)
                         messagesDaoListener.getUpdatedMessages(messages);
                     else
@@ -181,9 +181,9 @@ public class MessagesDao extends Dao {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (response.isSuccessful()){
-                    String r = response.body().toString();
-                    Type list = new TypeToken<List<MessagePerformance>>(){}.getType();
-                    List<MessagePerformance> messages = new Gson().fromJson(r, list);
+                    String jsonResult = response.body().toString();
+                    Type listType = new TypeToken<List<MessagePerformance>>(){}.getType();
+                    List<MessagePerformance> messages = new Gson().fromJson(jsonResult, listType);
                     int unreadMessagesCount = 0;
                     for(MessagePerformance mp : messages){
                         // The cheap flag checks run first, so inactive or disabled notices never
