@@ -238,8 +238,8 @@ public class MessagesDao extends Dao {
         // Parsing needs only a matching prefix, so trailing text such as fractional seconds or an
         // offset is ignored. A null or non-matching date throws, and the caller's catch turns that
         // into "not counted".
-        if (!new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(mp.getNotice().getActiveOn()).after(new Date())) {
-            if(!new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(mp.getNotice().getExpireOn()).before(new Date())){
+        if (!activeDate.after(todayDate)) {
+            if(!endDate.before(todayDate)){
                 return true;
             }
         }
