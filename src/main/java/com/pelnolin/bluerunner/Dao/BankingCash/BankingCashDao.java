@@ -49,8 +49,7 @@ public class BankingCashDao extends Dao {
                     String jsonResult = response.body().toString();
                     Type listType = new TypeToken<List<Children>>() {
                     }.getType();
-                    Gson g = new Gson();
-                    ArrayList<Children> children = g.fromJson(jsonResult, listType);
+                    ArrayList<Children> children = new Gson().fromJson(jsonResult, listType);
 
                     if (children.size() > 0) {
                         listener.getChildrens(children);
