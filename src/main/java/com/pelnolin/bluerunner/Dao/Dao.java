@@ -93,11 +93,11 @@ public class Dao {
         return error;
     }
 
-    protected String getListError(List<MealSubmitResponse> almr) {
+    protected String getListError(List<MealSubmitResponse> responses) {
 
         StringBuilder sb = new StringBuilder();
         try {
-            for (MealSubmitResponse mr : almr) {
+            for (MealSubmitResponse mr : responses) {
                 if (mr.getIsError()) {
                     sb.append("Child ID: " + mr.getChildId());
                     sb.append(" - ");
