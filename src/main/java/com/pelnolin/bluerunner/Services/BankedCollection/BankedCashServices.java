@@ -12,10 +12,10 @@ import retrofit2.http.Path;
 public interface BankedCashServices {
 
     /**
-     * The job argument fills the schoolId path segment, and the BankedCash is sent as the PUT
+     * The school id fills the schoolId path segment, and the BankedCash is sent as the PUT
      * body.
      */
     @PUT("schools/{schoolId}/bankedCash")
-    Call<ResponseBody> submitBankedCollection(@Path("schoolId")String job, @Body BankedCash params);
+    Call<ResponseBody> submitBankedCollection(@Path("schoolId")String idSchool, @Body BankedCash params);
 
 }
