@@ -19,13 +19,13 @@ public interface DataCollectionServices {
      * $filter.
      */
     @GET("DataCollections?$expand=DataCollectionTemplate,School,Fields($filter=isEnabled eq true;$expand=FieldTemplate)")
-    Call<JsonArray> getFieldTemplate(@Query("$filter") String school);
+    Call<JsonArray> getFieldTemplate(@Query("$filter") String filter);
 
     /**
      * Submissions come back ordered by day, oldest first.
      */
     @GET("DataCollectionSubmissions?$expand=DataCollection,FieldValues&$orderby=day asc")
-    Call<JsonArray> getFieldSubmited(@Query("$filter") String school);
+    Call<JsonArray> getFieldSubmited(@Query("$filter") String filter);
 
     @POST("Schools/{idSchool}/DataCollectionSubmissions")
     Call<ResponseBody> submitTemplate(@Path("idSchool") String idSchool, @Body TemplateSubmit params);
