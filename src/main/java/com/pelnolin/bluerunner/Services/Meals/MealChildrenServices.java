@@ -46,7 +46,7 @@ public interface MealChildrenServices {
      * school's year.
      */
     @GET("children?$orderby=firstName asc&$Expand=CustomerType,Class($Expand=School($Expand=Year))")
-    Call<JsonArray> getChildrens(@Query("$filter") String school);
+    Call<JsonArray> getChildrens(@Query("$filter") String filter);
 
     @GET("children/details/Default?$orderby=firstName asc")
     Call<JsonArray> getChildrensDetails(@Query("$filter")String filters);
