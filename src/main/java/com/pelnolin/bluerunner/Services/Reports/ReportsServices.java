@@ -18,10 +18,10 @@ public interface ReportsServices {
      * reports return raw arrays.
      */
     @POST("reports/productionSummary")
-    Call<ProductionSummary> getProductionSummary(@Body RequestToReport reportsPramams);
+    Call<ProductionSummary> getProductionSummary(@Body RequestToReport reportsParams);
 
     @POST("reports/mealNumbers")
-    Call<MealNumber> getProductionMeal(@Body RequestToReportMeal reportsMealPramams);
+    Call<MealNumber> getProductionMeal(@Body RequestToReportMeal reportsMealParams);
 
     @POST("reports/classSummary")
     Call<JsonArray> getClassSummary(@Body RequestToReportClass reportsParams);
