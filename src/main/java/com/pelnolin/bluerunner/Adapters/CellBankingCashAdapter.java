@@ -97,17 +97,17 @@ public class CellBankingCashAdapter extends GenericAdapter implements TextWatche
     }
 
     @Override
-    public void beforeTextChanged(EditText inputView, int position, int unreadCount, String unreadCountString, CharSequence charSequence, int start, int count, int after) {
+    public void beforeTextChanged(EditText inputView, int position, int day, String dayString, CharSequence charSequence, int start, int count, int after) {
         mPreviousValue = getValue(inputView.getText().toString());
     }
 
     @Override
-    public void onTextChanged(EditText inputView, int position, int unreadCount, String unreadCountString, CharSequence charSequence, int start, int before, int count) {
+    public void onTextChanged(EditText inputView, int position, int day, String dayString, CharSequence charSequence, int start, int before, int count) {
 
     }
 
     @Override
-    public void afterTextChanged(EditText inputView, int position, int unreadCount, String unreadCountString, Editable editable, TextWatcherHelper watcher) {
+    public void afterTextChanged(EditText inputView, int position, int day, String dayString, Editable editable, TextWatcherHelper watcher) {
         if (inputView.getId() == R.id.input_cheque_number) {
             if (listener != null) {
                 long value = 0;
@@ -177,7 +177,7 @@ public class CellBankingCashAdapter extends GenericAdapter implements TextWatche
     }
 
     @Override
-    public void onFocusChange(EditText inputView, int position, int unreadCount, String unreadCountString, View view, boolean b) {
+    public void onFocusChange(EditText inputView, int position, int day, String dayString, View view, boolean hasFocus) {
 
     }
 
