@@ -129,7 +129,7 @@ public class CellBankingCashAdapter extends GenericAdapter implements TextWatche
                 } else if (inputView.getId() == R.id.input_cheque_amount && listener != null) {
                     listener.onChangeCheque(position, (Children)getItem((int)inputView.getTag()), 0);
                 }
-                inputView.addTextChangedListener(new TextWatcherHelper(inputView, (TextWatcherListener) CellBankingCashAdapter.this));
+                inputView.addTextChangedListener(new TextWatcherHelper(inputView, CellBankingCashAdapter.this));
             } else {
                 inputView.removeTextChangedListener(watcher);
                 // Example: typing 7 into "£ 12.5" gives "12.57". If that passes validation it is
@@ -143,7 +143,7 @@ public class CellBankingCashAdapter extends GenericAdapter implements TextWatche
                 } else if (inputView.getId() == R.id.input_cheque_amount && listener != null) {
                     listener.onChangeCheque(position, (Children)getItem((int)inputView.getTag()), getFloatValue(value));
                 }
-                inputView.addTextChangedListener(new TextWatcherHelper(inputView, (TextWatcherListener) CellBankingCashAdapter.this));
+                inputView.addTextChangedListener(new TextWatcherHelper(inputView, CellBankingCashAdapter.this));
             }
         }
     }
@@ -201,14 +201,14 @@ public class CellBankingCashAdapter extends GenericAdapter implements TextWatche
         public PlaceHolderBankingCash(ViewGroup view, TextWatcherListener listener) {
             super(view);
             this.view = view;
-            initialName = (TextView) view.findViewById(R.id.initialsName);
-            nameChildren = (TextView) this.view.findViewById(R.id.nameChildren);
-            surnameChildren = (TextView) this.view.findViewById(R.id.surnameChildren);
-            lastUpdate = (TextView) this.view.findViewById(R.id.last_updated);
-            currentBalance = (TextView) this.view.findViewById(R.id.current_balance);
-            inputCash = (EditText) this.view.findViewById(R.id.input_cash);
-            inputCheque = (EditText) this.view.findViewById(R.id.input_cheque_amount);
-            inputChequeNumber = (EditText) this.view.findViewById(R.id.input_cheque_number);
+            initialName = view.findViewById(R.id.initialsName);
+            nameChildren = this.view.findViewById(R.id.nameChildren);
+            surnameChildren = this.view.findViewById(R.id.surnameChildren);
+            lastUpdate = this.view.findViewById(R.id.last_updated);
+            currentBalance = this.view.findViewById(R.id.current_balance);
+            inputCash = this.view.findViewById(R.id.input_cash);
+            inputCheque = this.view.findViewById(R.id.input_cheque_amount);
+            inputChequeNumber = this.view.findViewById(R.id.input_cheque_number);
             inputCash.addTextChangedListener(new TextWatcherHelper(inputCash, listener));
             inputCheque.addTextChangedListener(new TextWatcherHelper(inputCheque, listener));
             inputChequeNumber.addTextChangedListener(new TextWatcherHelper(inputChequeNumber, listener));
