@@ -172,8 +172,7 @@ public class CellBankingCashAdapter extends GenericAdapter implements TextWatche
     }
 
     private String getValue(String value) {
-        String result = value.replace(symbol, "").trim();
-        return result;
+        return value.replace(symbol, "").trim();
     }
 
     @Override
