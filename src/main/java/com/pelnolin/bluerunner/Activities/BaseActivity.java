@@ -167,7 +167,7 @@ abstract class BaseActivity<T> extends AppCompatActivity implements HandlerError
     }
 
     public void setToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setNameSchoolinToolbar();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -190,7 +190,7 @@ abstract class BaseActivity<T> extends AppCompatActivity implements HandlerError
     }
 
     public void setToolbarWithoutButton() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setNameSchoolinToolbar();
         setSupportActionBar(toolbar);
         // The title view in the toolbar layout shows the screen's title instead of the app label.
