@@ -38,7 +38,7 @@ public class DashboardActivity extends BaseActivity implements MessagesDaoListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         setToolbarWithoutButton();
-        TextView title = (TextView) getToolbar().findViewById(R.id.title);
+        TextView title = getToolbar().findViewById(R.id.title);
         title.setText("Dashboard");
         title.setTypeface(Typeface.DEFAULT_BOLD);
 
