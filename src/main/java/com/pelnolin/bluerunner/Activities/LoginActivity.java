@@ -74,10 +74,10 @@ public class LoginActivity extends BaseActivity implements LoginListener, Config
         dao = new LoginDao(this, this);
         configDao = new ConfigDao(this, this);
 
-        TextView nameSchool = (TextView) getToolbar().findViewById(R.id.name_school);
+        TextView nameSchool = getToolbar().findViewById(R.id.name_school);
         nameSchool.setText("");
 
-        TextView title = (TextView) getToolbar().findViewById(R.id.title);
+        TextView title = getToolbar().findViewById(R.id.title);
         title.setText("Sign in");
         title.setGravity(Gravity.CENTER);
         title.setTypeface(Typeface.DEFAULT_BOLD);
