@@ -73,18 +73,18 @@ public class MessageActivity extends BaseActivity implements MessagesDaoListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
         setToolbar();
-        TextView actionBarTitle = (TextView) getToolbar().findViewById(R.id.title);
+        TextView actionBarTitle = getToolbar().findViewById(R.id.title);
         actionBarTitle.setText("Messages");
 
-        title = (TextView) findViewById(R.id.selected_message_title);
-        expiryDate = (TextView) findViewById(R.id.selected_message_expiry_date);
-        sender = (TextView) findViewById(R.id.selected_message_sender);
-        sentDate = (TextView) findViewById(R.id.selected_message_sent_date);
-        body = (TextView) findViewById(R.id.selected_message_body);
-        deleteButton = (ImageView) findViewById(R.id.message_delete);
-        expiryDisplayLabel = (TextView) findViewById(R.id.selected_message_expiry_intro);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        title = findViewById(R.id.selected_message_title);
+        expiryDate = findViewById(R.id.selected_message_expiry_date);
+        sender = findViewById(R.id.selected_message_sender);
+        sentDate = findViewById(R.id.selected_message_sent_date);
+        body = findViewById(R.id.selected_message_body);
+        deleteButton = findViewById(R.id.message_delete);
+        expiryDisplayLabel = findViewById(R.id.selected_message_expiry_intro);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
 
         // The DAO reports back through this activity's MessagesDaoListener methods.
         dao = new MessagesDao(getApplicationContext(), this);
