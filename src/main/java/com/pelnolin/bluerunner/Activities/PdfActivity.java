@@ -51,10 +51,10 @@ public class PdfActivity extends BaseActivity implements DownloadFile.Listener, 
         // 0, which does not.
         documentId = getIntent().getIntExtra("documentId", 0);
         url = getIntent().getStringExtra("url");
-        TextView actionBarTitle = (TextView) getToolbar().findViewById(R.id.title);
+        TextView actionBarTitle = getToolbar().findViewById(R.id.title);
         actionBarTitle.setText(title);
         actionBarTitle.setTypeface(Typeface.DEFAULT_BOLD);
-        root = (LinearLayout) findViewById(R.id.pdf_page_container);
+        root = findViewById(R.id.pdf_page_container);
         // Creating the pager starts the download, which ends in onSuccess or onFailure.
         pdf = new RemotePDFViewPager(PdfActivity.this, url, this);
     }
