@@ -62,19 +62,19 @@ public class ReportActivity extends BaseActivity implements DatePickerReportList
         // tab's starting range. An empty list would throw there.
         currentWeek = Utils.getCurrentWeek(new Date());
 
-        meal_filter_by_day = (Spinner) findViewById(R.id.meal_filter_by_day);
-        meal_filter_by_service_type = (Spinner) findViewById(R.id.meal_filter_by_service_type);
+        meal_filter_by_day = findViewById(R.id.meal_filter_by_day);
+        meal_filter_by_service_type = findViewById(R.id.meal_filter_by_service_type);
         // These listeners read adapter and positionTab only when a selection arrives, so attaching
         // them before the adapter exists works as long as no selection is delivered before it is
         // created.
         changeFilter();
         changeServiceTypeFilter();
-        viewpager = (ViewPager) findViewById(R.id.container);
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        viewpager = findViewById(R.id.container);
+        tabs = findViewById(R.id.tabs);
 
-        selector_date = (ViewGroup) findViewById(R.id.selector_date);
-        current_date = (TextView) findViewById(R.id.current_date);
-        titleDates = (TextView)findViewById(R.id.title_date);
+        selector_date = findViewById(R.id.selector_date);
+        current_date = findViewById(R.id.current_date);
+        titleDates = findViewById(R.id.title_date);
 
         selector_date.setOnClickListener(selector_date_pressed);
 
