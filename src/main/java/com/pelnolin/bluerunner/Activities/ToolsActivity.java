@@ -44,13 +44,13 @@ public class ToolsActivity extends BaseActivity implements View.OnClickListener 
         ((TextView) getToolbar().findViewById(R.id.title)).setTypeface(Typeface.DEFAULT_BOLD);
 
         // The tooltip uses root as both its inflate parent and its container.
-        root = (ViewGroup) findViewById(R.id.root);
-        authentication = (ViewGroup) findViewById(R.id.authentication);
-        calculator = (ViewGroup) findViewById(R.id.calculator);
-        notes = (ViewGroup) findViewById(R.id.notes);
-        camera = (ViewGroup) findViewById(R.id.camera);
-        gallery = (ViewGroup) findViewById(R.id.gallery);
-        remote_access = (ViewGroup) findViewById(R.id.remote_access);
+        root = findViewById(R.id.root);
+        authentication = findViewById(R.id.authentication);
+        calculator = findViewById(R.id.calculator);
+        notes = findViewById(R.id.notes);
+        camera = findViewById(R.id.camera);
+        gallery = findViewById(R.id.gallery);
+        remote_access = findViewById(R.id.remote_access);
 
         authentication.setOnClickListener(this);
         calculator.setOnClickListener(this);
