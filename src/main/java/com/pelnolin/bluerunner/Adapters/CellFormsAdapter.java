@@ -107,10 +107,10 @@ public class CellFormsAdapter extends GenericAdapter implements View.OnClickList
             super(v);
             this.view = v;
 
-            titleForm = (TextView)view.findViewById(R.id.title_form);
-            subTitleForm = (TextView)this.view.findViewById(R.id.subtitle_form);
+            titleForm = view.findViewById(R.id.title_form);
+            subTitleForm = this.view.findViewById(R.id.subtitle_form);
 
-            trashBtn = (ImageButton)this.view.findViewById(R.id.trash_button);
+            trashBtn = this.view.findViewById(R.id.trash_button);
 
         }
     }
