@@ -59,10 +59,10 @@ public class CellSpecialSummaryAdapter extends GenericAdapter {
         public PlaceHolderSpecialSummary(ViewGroup v) {
             super(v);
             this.view = v;
-            this.firstName = (TextView) this.view.findViewById(R.id.first_name);
-            this.lastName = (TextView) this.view.findViewById(R.id.last_name);
-            this.childClass = (TextView) this.view.findViewById(R.id.child_class);
-            this.childYear = (TextView) this.view.findViewById(R.id.child_year);
+            this.firstName = this.view.findViewById(R.id.first_name);
+            this.lastName = this.view.findViewById(R.id.last_name);
+            this.childClass = this.view.findViewById(R.id.child_class);
+            this.childYear = this.view.findViewById(R.id.child_year);
         }
     }
 }
