@@ -54,8 +54,8 @@ public class GridViewMealAdapter extends GenericAdapter {
             super(v);
             this.view = v;
 
-            this.title = (TextView) this.view.findViewById(R.id.title_meal);
-            this.content = (TextView) this.view.findViewById(R.id.content_meal);
+            this.title = this.view.findViewById(R.id.title_meal);
+            this.content = this.view.findViewById(R.id.content_meal);
 
         }
     }
