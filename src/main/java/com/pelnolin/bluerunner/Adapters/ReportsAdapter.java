@@ -64,7 +64,7 @@ public class ReportsAdapter extends GenericAdapter{
         public PlaceHolderReportsCell(ViewGroup view) {
             super(view);
             this.view = view;
-            columns = (RecyclerView)view.findViewById(R.id.columns);
+            columns = view.findViewById(R.id.columns);
         }
     }
 }
