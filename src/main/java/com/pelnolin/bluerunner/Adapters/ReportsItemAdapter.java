@@ -70,7 +70,7 @@ public class ReportsItemAdapter extends GenericAdapter{
         public PlaceHolderReportsCellItems(ViewGroup view) {
             super(view);
             this.view = view;
-            this.value = (TextView) view.findViewById(R.id.item_cell_report);
+            this.value = view.findViewById(R.id.item_cell_report);
         }
     }
 }
