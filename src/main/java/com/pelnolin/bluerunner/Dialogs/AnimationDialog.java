@@ -61,7 +61,7 @@ public class AnimationDialog extends BaseDialog {
 
 
         View root = inflater.inflate(R.layout.dialog_animation, container, false);
-        animation = (LottieAnimationView)root.findViewById(R.id.animation_view);
+        animation = root.findViewById(R.id.animation_view);
         // 2.0 plays the animation twice as fast as authored.
         animation.setSpeed((float) 2.0);
 
