@@ -71,14 +71,14 @@ public class ConfirmLeftDialog extends BaseDialog {
 
         View root = inflater.inflate(R.layout.dialog_confirm_left, container, false);
 
-        button_no = (Button) root.findViewById(R.id.no_action);
-        button_yes = (Button) root.findViewById(R.id.yes_action);
+        button_no = root.findViewById(R.id.no_action);
+        button_yes = root.findViewById(R.id.yes_action);
 
         button_no.setOnClickListener(no_action_pressed);
         button_yes.setOnClickListener(yes_action_pressed);
 
-        message_dialog = (TextView)root.findViewById(R.id.message_dialog);
-        title_dialog = (TextView)root.findViewById(R.id.title_dialog);
+        message_dialog = root.findViewById(R.id.message_dialog);
+        title_dialog = root.findViewById(R.id.title_dialog);
 
         // An empty regex matches only the empty string, so this is a non-empty test.
         if(!_message.matches("")){
