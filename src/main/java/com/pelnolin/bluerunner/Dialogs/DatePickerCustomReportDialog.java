@@ -83,9 +83,9 @@ public class DatePickerCustomReportDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_date_picker2, container, false);
 
-        MaterialCalendarViewcalendar = (MaterialCalendarView) view.findViewById(R.id.calendarView);
-        cancel          = (Button) view.findViewById(R.id.cancel_button);
-        ok              = (Button) view.findViewById(R.id.ok_button);
+        MaterialCalendarViewcalendar = view.findViewById(R.id.calendarView);
+        cancel          = view.findViewById(R.id.cancel_button);
+        ok              = view.findViewById(R.id.ok_button);
 
         // Today starts selected. In Week mode, the other weekdays of today's week are added so OK
         // can pass without a tap. On a Saturday or Sunday nothing is added, so OK reports no week
