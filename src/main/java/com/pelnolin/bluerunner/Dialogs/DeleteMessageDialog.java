@@ -34,8 +34,8 @@ public class DeleteMessageDialog extends BaseDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_message_delete, container, false);
-        cancelDelete = (Button) view.findViewById(R.id.cancel_delete_message);
-        delete =  (Button) view.findViewById(R.id.delete_message);
+        cancelDelete = view.findViewById(R.id.cancel_delete_message);
+        delete = view.findViewById(R.id.delete_message);
         cancelDelete.setOnClickListener(cancel_delete_pressed);
         delete.setOnClickListener(confirm_delete_pressed);
 
