@@ -62,9 +62,9 @@ public class DiscardFormDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_discard_form, container, false);
 
-        close       = (ImageButton) view.findViewById(R.id.btnClose);
-        btnYesDiscard = (Button) view.findViewById(R.id.btnYesDiscard);
-        saveDraft   = (Button) view.findViewById(R.id.saveDraft);
+        close       = view.findViewById(R.id.btnClose);
+        btnYesDiscard = view.findViewById(R.id.btnYesDiscard);
+        saveDraft   = view.findViewById(R.id.saveDraft);
 
         close.setOnClickListener(close_Onclick);
         btnYesDiscard.setOnClickListener(discard_OnClick);
