@@ -53,8 +53,8 @@ public class DiscardOpsDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_discard_changes, container, false);
 
-        close       = (ImageButton) view.findViewById(R.id.btnClose);
-        discardConfirm   = (Button) view.findViewById(R.id.btnDiscardConfirm);
+        close       = view.findViewById(R.id.btnClose);
+        discardConfirm   = view.findViewById(R.id.btnDiscardConfirm);
 
         close.setOnClickListener(close_Onclick);
         discardConfirm.setOnClickListener(discard_OnClick);
