@@ -63,9 +63,9 @@ public class ErrorOpsDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_error_ops, container, false);
 
-        close       = (ImageButton) view.findViewById(R.id.btnClose);
-        tryAgain    = (Button) view.findViewById(R.id.btnTryAgain);
-        message     = (TextView) view.findViewById(R.id.message_dialog);
+        close       = view.findViewById(R.id.btnClose);
+        tryAgain    = view.findViewById(R.id.btnTryAgain);
+        message     = view.findViewById(R.id.message_dialog);
 
         close.setOnClickListener(closeOnClick);
         tryAgain.setOnClickListener(tryAgainOnClick);
