@@ -79,9 +79,9 @@ public class ExceededOpsDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_ops_exceeded, container, false);
 
-        cancel  = (ImageButton) view.findViewById(R.id.closeButton);
-        submit  = (Button) view.findViewById(R.id.btn_submit);
-        comment = (EditText) view.findViewById(R.id.comment);
+        cancel  = view.findViewById(R.id.closeButton);
+        submit  = view.findViewById(R.id.btn_submit);
+        comment = view.findViewById(R.id.comment);
 
         cancel.setOnClickListener(cancelOnClick);
         submit.setOnClickListener(submitOnClick);
