@@ -67,9 +67,9 @@ public class ListTemplateDialog extends BaseDialog implements RecyclerTextItemLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_list_template, container, false);
-        cancel = (ImageButton) root.findViewById(R.id.closeButton);
-        recyclerView = (RecyclerView) root.findViewById(R.id.list_remplate);
-        title = (TextView)root.findViewById(R.id.title_bar);
+        cancel = root.findViewById(R.id.closeButton);
+        recyclerView = root.findViewById(R.id.list_remplate);
+        title = root.findViewById(R.id.title_bar);
         cancel.setOnClickListener(cancelOnclick);
         // An empty title keeps the layout's own text; matches("") is true only for the empty
         // string.
