@@ -105,12 +105,12 @@ public class SignatureDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_signature, container, false);
 
-        CancelButton = (Button)root.findViewById(R.id.cancel_button);
-        OkButton = (Button)root.findViewById(R.id.ok_button);
-        ClearButton = (Button) root.findViewById(R.id.clear_button);
-        Signature = (SignaturePad) root.findViewById(R.id.SignaturePadControl);
-        dotted = (ImageView) root.findViewById(R.id.dotted);
-        drawSignature = (TextView)root.findViewById(R.id.draw_signature);
+        CancelButton = root.findViewById(R.id.cancel_button);
+        OkButton = root.findViewById(R.id.ok_button);
+        ClearButton = root.findViewById(R.id.clear_button);
+        Signature = root.findViewById(R.id.SignaturePadControl);
+        dotted = root.findViewById(R.id.dotted);
+        drawSignature = root.findViewById(R.id.draw_signature);
 
         CancelButton.setOnClickListener(cancel_pressed);
         OkButton.setOnClickListener(ok_pressed);
