@@ -86,11 +86,11 @@ public class SuccessOpsDialog extends BaseDialog implements Animator.AnimatorLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_succes_ops, container, false);
-        goDashboard =(Button) root.findViewById(R.id.goDashboard);
-        close = (ImageButton)root.findViewById(R.id.btnClose);
-        successImage = (LottieAnimationView)root.findViewById(R.id.animation_view);
+        goDashboard = root.findViewById(R.id.goDashboard);
+        close = root.findViewById(R.id.btnClose);
+        successImage = root.findViewById(R.id.animation_view);
         successImage.addAnimatorListener(this);
-        message = (TextView)root.findViewById(R.id.message_succes);
+        message = root.findViewById(R.id.message_succes);
 
         goDashboard.setOnClickListener(goDashboard_OnClick);
         close.setOnClickListener(closeOnClick);
