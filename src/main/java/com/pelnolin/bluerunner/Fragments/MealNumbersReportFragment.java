@@ -68,7 +68,7 @@ public class MealNumbersReportFragment extends BaseFragment {
         reports = view.findViewById(R.id.meal_number);
 
         // Progress
-        buildProgressInclude((ViewGroup) view.findViewById(R.id.include_progress));
+        buildProgressInclude(view.findViewById(R.id.include_progress));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         reports.addItemDecoration(new DividerItemDecoration(getContext(), ContextCompat.getDrawable(getContext(), R.drawable.linear_divider)));
