@@ -84,7 +84,7 @@ public class ProductionNumbersReportsFragment extends BaseFragment {
         reports = view.findViewById(R.id.production_number);
 
         // Progress
-        buildProgressInclude((ViewGroup) view.findViewById(R.id.include_progress));
+        buildProgressInclude(view.findViewById(R.id.include_progress));
 
         // Vertical, not reversed: rows appear in the order the adapter gives them.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
