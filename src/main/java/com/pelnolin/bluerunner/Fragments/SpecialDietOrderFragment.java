@@ -75,7 +75,7 @@ public class SpecialDietOrderFragment extends BaseFragment {
         special_report_list = v.findViewById(R.id.special_diet);
 
         // Progress
-        buildProgressInclude((ViewGroup) v.findViewById(R.id.include_progress));
+        buildProgressInclude(v.findViewById(R.id.include_progress));
 
         // Assigned before the request below, because stopProgress, startProgress and handlerError
         // all change its visibility.
