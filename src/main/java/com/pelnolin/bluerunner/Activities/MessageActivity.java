@@ -260,7 +260,6 @@ public class MessageActivity extends BaseActivity implements MessagesDaoListener
                                     unreadMessages.add(message);
                             }
                         } catch (Exception e){
-                            String error = e.getMessage();
                         }
                     }
                 }
@@ -278,7 +277,6 @@ public class MessageActivity extends BaseActivity implements MessagesDaoListener
                             unreadMessagesUpdated.add(messagePerf);
                     }
                 } catch (Exception e){
-                    String error = e.getMessage();
                 }
             }
         }
@@ -307,7 +305,6 @@ public class MessageActivity extends BaseActivity implements MessagesDaoListener
 
     public void updateMessageReadStatus(Message message){
 
-        Notice currentNotice = new Notice();
         long noticeID = 0;
 
         // Uses selectedMessage rather than the argument. The matching notice is flagged read
@@ -319,7 +316,6 @@ public class MessageActivity extends BaseActivity implements MessagesDaoListener
 
                 //update notice if matched
                 selectedMessage.getNotices().get(noticeIndex).setRead(true);
-                currentNotice.setRead(true);
                 noticeID = selectedMessage.getId();
             }
         }
@@ -332,8 +328,6 @@ public class MessageActivity extends BaseActivity implements MessagesDaoListener
     }
 
     public void updateMessageReadStatus(MessagePerformance message){
-
-        Notice currentNotice = new Notice();
 
         // The flag is set locally first, so a reselection before the reload does not send a second
         // request.
@@ -374,8 +368,7 @@ public class MessageActivity extends BaseActivity implements MessagesDaoListener
         String expireDateFormat = expiryDate.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.UK) + " " + + expiryDate.get(Calendar.DAY_OF_MONTH) + " " + expiryDate.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.UK) + " " + expiryDate.get(Calendar.YEAR) + " at " + expiryDate.get(Calendar.HOUR_OF_DAY) + ":" + localTimeExpiry;
         String sentDateFormat = sentDate.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.UK) + " " + + sentDate.get(Calendar.DAY_OF_MONTH) + ", " + sentDate.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.UK)  + " " + sentDate.get(Calendar.YEAR) + " at " + sentDate.get(Calendar.HOUR_OF_DAY) + ":" + localTimeSent;
 
-        MessageUser sentUser = new MessageUser();
-        sentUser = selectedMessageUpdated.getSentBy().getUser();
+        MessageUser sentUser = selectedMessageUpdated.getSentBy().getUser();
         title.setText(selectedMessageUpdated.getNotice().getName());
 
         this.expiryDate.setText(expireDateFormat);
