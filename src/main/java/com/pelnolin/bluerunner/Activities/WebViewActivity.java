@@ -155,7 +155,6 @@ public class WebViewActivity extends BaseActivity implements ConfirmLeftListener
         if (requestCode == FILECHOOSER_RESULTCODE) {
             if (null == uploadMessage)
                 return;
-            Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
             uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
             uploadMessage = null;
         }
