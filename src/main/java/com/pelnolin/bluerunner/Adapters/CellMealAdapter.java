@@ -58,8 +58,7 @@ public class CellMealAdapter extends GenericAdapter implements CompoundButton.On
     @Override
     public RecyclerView.ViewHolder setViewHolder(ViewGroup container, int viewType) {
         ViewGroup v = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.meal_recycler_cell, container, false);
-        PlaceHolderCellMeal ph = new PlaceHolderCellMeal(v);
-        return ph;
+        return new PlaceHolderCellMeal(v);
     }
 
     @Override
