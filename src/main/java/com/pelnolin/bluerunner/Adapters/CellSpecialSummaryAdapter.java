@@ -26,8 +26,7 @@ public class CellSpecialSummaryAdapter extends GenericAdapter {
     @Override
     public RecyclerView.ViewHolder setViewHolder(ViewGroup container, int viewType) {
         ViewGroup v = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.special_summary_recycler_cell, container, false);
-        PlaceHolderSpecialSummary ph = new PlaceHolderSpecialSummary(v);
-        return ph;
+        return new PlaceHolderSpecialSummary(v);
     }
 
     @Override
