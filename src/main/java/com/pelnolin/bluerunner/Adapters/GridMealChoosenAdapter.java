@@ -64,15 +64,12 @@ public class GridMealChoosenAdapter extends GenericAdapter implements ProductsMe
     @Override
     public RecyclerView.ViewHolder setViewHolder(ViewGroup container, int viewType) {
         ViewGroup v = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.column_meal_choosen, container, false);
-        PlaceHolderGridMealChoosen ph = new PlaceHolderGridMealChoosen(v);
-        return ph;
+        return new PlaceHolderGridMealChoosen(v);
     }
 
     @Override
     public void onBindData(RecyclerView.ViewHolder holder, Object o, int pos) {
         SelectMenuCategory category = (SelectMenuCategory) o;
-
-        ArrayList<SelectMenuProduct> displayProducts = new ArrayList<>();
 
         // A new layout manager is made on each bind because one cannot be attached to two
         // RecyclerViews. It is passed to the nested adapter so onSelectedProduct can scroll that
