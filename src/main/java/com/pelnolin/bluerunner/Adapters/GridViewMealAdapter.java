@@ -27,8 +27,7 @@ public class GridViewMealAdapter extends GenericAdapter {
     @Override
     public RecyclerView.ViewHolder setViewHolder(ViewGroup container, int viewType) {
         ViewGroup v = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.item_gridview_meal, container, false);
-        PlaceHolderGridViewMeal ph = new PlaceHolderGridViewMeal(v);
-        return ph;
+        return new PlaceHolderGridViewMeal(v);
     }
 
     @Override
