@@ -48,8 +48,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
     public MessageListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.message_recycler_cell, parent, false);
-        MessageListAdapter.ViewHolder vh = new MessageListAdapter.ViewHolder(v,listener);
-        return vh;
+        return new MessageListAdapter.ViewHolder(v,listener);
     }
 
     @Override
@@ -58,8 +57,6 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         holder.titleView.setText(tmp.getNotice().getName());
         holder.dateView.setText(  convertDisplayDate( tmp.getNotice().getCreatedOn() )  );
         holder.priorityView.setText(tmp.getNotice().getPriority());
-
-        MessageUser user = new MessageUser();
 
         // getRead() must not return null, because unboxing a null Boolean in the if throws
         // NullPointerException.
@@ -72,7 +69,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             holder.unreadMessageIndicator.setVisibility(View.VISIBLE);
         }
 
-        user = tmp.getSentBy().getUser();
+        MessageUser user = tmp.getSentBy().getUser();
 
         holder.senderView.setText(user.getFirstName()+" " +user.getLastName() );
 
