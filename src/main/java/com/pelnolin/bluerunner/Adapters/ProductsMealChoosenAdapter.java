@@ -47,8 +47,7 @@ public class ProductsMealChoosenAdapter extends GenericAdapter implements View.O
         TextView layout = (TextView) LayoutInflater.from(getContext())
                 .inflate(R.layout.products_meal_choosen, viewGroup, false);
         layout.setOnClickListener(this);
-        PlaceHolderProductsMeal ph = new PlaceHolderProductsMeal(layout);
-        return ph;
+        return new PlaceHolderProductsMeal(layout);
     }
 
     @Override
