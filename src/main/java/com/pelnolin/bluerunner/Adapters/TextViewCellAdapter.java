@@ -44,8 +44,7 @@ public class TextViewCellAdapter extends GenericAdapter implements View.OnClickL
         TextView layout = (TextView) LayoutInflater.from(getContext())
                 .inflate(R.layout.textview_recycler_item, viewGroup, false);
         layout.setOnClickListener(this);
-        PlaceHolder ph = new PlaceHolder(layout);
-        return ph;
+        return new PlaceHolder(layout);
     }
 
     @Override
