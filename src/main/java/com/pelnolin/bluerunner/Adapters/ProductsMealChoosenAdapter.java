@@ -38,7 +38,6 @@ public class ProductsMealChoosenAdapter extends GenericAdapter implements View.O
         super( context, list);
         this.listener = listener;
         this.MealId = MealId;
-        this.listener = listener;
         this.lManager = lManager;
     }
 
