@@ -18,31 +18,31 @@ import java.util.ArrayList;
 
 /**
  * Shows SelectMenuProduct items as text cells whose background reflects isSelected(). Clicks go to
- * the listener together with MealId.
+ * the listener together with categoryId.
  */
 public class ProductsMealChoosenAdapter extends GenericAdapter implements View.OnClickListener {
 
     private ProductsMealChoosenListener listener;
     private LinearLayoutManager lManager;
-    private int MealId;
+    private int categoryId;
 
     /**
      * With no listener, onClick ignores every tap.
      */
-    public ProductsMealChoosenAdapter(Context context, ArrayList list , int MealId) {
+    public ProductsMealChoosenAdapter(Context context, ArrayList list , int categoryId) {
         super(context, list);
-        this.MealId = MealId;
+        this.categoryId = categoryId;
     }
 
-    public ProductsMealChoosenAdapter(Context context, ArrayList list, int MealId, ProductsMealChoosenListener listener,LinearLayoutManager lManager) {
+    public ProductsMealChoosenAdapter(Context context, ArrayList list, int categoryId, ProductsMealChoosenListener listener,LinearLayoutManager lManager) {
         super( context, list);
         this.listener = listener;
-        this.MealId = MealId;
+        this.categoryId = categoryId;
         this.lManager = lManager;
     }
 
     @Override
-    public RecyclerView.ViewHolder setViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder setViewHolder(ViewGroup viewGroup, int viewType) {
         TextView layout = (TextView) LayoutInflater.from(getContext())
                 .inflate(R.layout.products_meal_choosen, viewGroup, false);
         layout.setOnClickListener(this);
@@ -50,13 +50,13 @@ public class ProductsMealChoosenAdapter extends GenericAdapter implements View.O
     }
 
     @Override
-    public void onBindData(RecyclerView.ViewHolder viewHolder, Object object, int i) {
+    public void onBindData(RecyclerView.ViewHolder viewHolder, Object object, int position) {
         SelectMenuProduct model = (SelectMenuProduct)object;
         final PlaceHolderProductsMeal ph = (PlaceHolderProductsMeal)viewHolder;
         ph.view.setText(model.getProductDescription());
         // The tag carries the bound position so onClick can find the item. It is set on every bind
         // because views are recycled.
-        ph.view.setTag(i);
+        ph.view.setTag(position);
         // Both backgrounds are set explicitly so a recycled view never keeps the previous item's
         // state.
         if(model.isSelected()){
@@ -75,7 +75,7 @@ public class ProductsMealChoosenAdapter extends GenericAdapter implements View.O
             if(!selected.getSelectable()){
                 return;
             }
-            listener.onSelectedProduct(position, selected,MealId,this,lManager);
+            listener.onSelectedProduct(position, selected,categoryId,this,lManager);
         }
     }
 
