@@ -49,14 +49,14 @@ public class GridMealChoosenAdapter extends GenericAdapter implements ProductsMe
      * event is forwarded.
      */
     @Override
-    public void onSelectedProduct(int pos, SelectMenuProduct product, int position2, GenericAdapter adapter, LinearLayoutManager gm) {
+    public void onSelectedProduct(int pos, SelectMenuProduct product, int categoryId, GenericAdapter adapter, LinearLayoutManager gm) {
         adapter.notifyDataSetChanged();
 
         smoothScroller.setTargetPosition(pos);
         gm.startSmoothScroll(smoothScroller);
 
         if(listener!=null){
-            listener.onSelectedProduct(pos, product, position2, adapter, gm);
+            listener.onSelectedProduct(pos, product, categoryId, adapter, gm);
         }
 
     }
