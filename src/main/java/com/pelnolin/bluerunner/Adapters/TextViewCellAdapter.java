@@ -40,7 +40,7 @@ public class TextViewCellAdapter extends GenericAdapter implements View.OnClickL
     }
 
     @Override
-    public RecyclerView.ViewHolder setViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder setViewHolder(ViewGroup viewGroup, int viewType) {
         TextView layout = (TextView) LayoutInflater.from(getContext())
                 .inflate(R.layout.textview_recycler_item, viewGroup, false);
         layout.setOnClickListener(this);
@@ -48,12 +48,12 @@ public class TextViewCellAdapter extends GenericAdapter implements View.OnClickL
     }
 
     @Override
-    public void onBindData(RecyclerView.ViewHolder viewHolder, Object object, int i) {
+    public void onBindData(RecyclerView.ViewHolder viewHolder, Object object, int position) {
         String valueText = (String) object;
         PlaceHolder ph = (PlaceHolder)viewHolder;
         // The position is stored as the tag so the listener can recover it from the view. It is
         // reset on every bind because views are recycled.
-        ph.mTextView.setTag(i);
+        ph.mTextView.setTag(position);
         ph.mTextView.setText(valueText);
     }
 
