@@ -23,13 +23,13 @@ public class ReportsAdapter extends GenericAdapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder setViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder setViewHolder(ViewGroup viewGroup, int viewType) {
         ViewGroup v = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.reports_recycler_cell, viewGroup, false);
             return new PlaceHolderReportsCell(v);
     }
 
     @Override
-    public void onBindData(RecyclerView.ViewHolder viewHolder, Object object, int i) {
+    public void onBindData(RecyclerView.ViewHolder viewHolder, Object object, int position) {
         int typeface = 0;
         int color = 0;
         // A new LayoutManager is made on each bind because one LayoutManager can only be attached
