@@ -33,20 +33,20 @@ public class ReportsItemAdapter extends GenericAdapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder setViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder setViewHolder(ViewGroup viewGroup, int viewType) {
         ViewGroup v = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.item_cell_report, viewGroup, false);
         return new PlaceHolderReportsCellItems(v);
     }
 
     @Override
-    public void onBindData(RecyclerView.ViewHolder viewHolder, Object object, int i) {
+    public void onBindData(RecyclerView.ViewHolder viewHolder, Object object, int position) {
         String model = (String) object;
         PlaceHolderReportsCellItems placeHolder = (PlaceHolderReportsCellItems)viewHolder;
         placeHolder.value.setText(model);
         placeHolder.value.setTextColor(color);
         // typeface is a Typeface style constant: 0 is normal and 1 is bold.
         placeHolder.value.setTypeface(null, (typeface));
-        if(i == FIRST ){
+        if(position == FIRST ){
             // Layout-param widths are in pixels, so these are 400 px and 160 px regardless of
             // screen density.
             placeHolder.view.getLayoutParams().width = 400;
