@@ -37,14 +37,14 @@ public class CellClassSummaryAdapter extends GenericAdapter{
         placeHolderClassSummary.classTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
         placeHolderClassSummary.yearTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
         placeHolderClassSummary.totalRequestedTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
-        placeHolderClassSummary.getTotalServedTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+        placeHolderClassSummary.totalServedTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
 
         placeHolderClassSummary.classTextView.setText(model.getClassName());
         placeHolderClassSummary.yearTextView.setText(model.getYearName());
         // The counts are converted to strings because setText with an int would be read as a
         // resource id.
         placeHolderClassSummary.totalRequestedTextView.setText(String.valueOf(model.getTotalRequested()));
-        placeHolderClassSummary.getTotalServedTextView.setText(String.valueOf(model.getTotalServed()));
+        placeHolderClassSummary.totalServedTextView.setText(String.valueOf(model.getTotalServed()));
 
     }
 
@@ -54,7 +54,7 @@ public class CellClassSummaryAdapter extends GenericAdapter{
         TextView classTextView;
         TextView yearTextView;
         TextView totalRequestedTextView;
-        TextView getTotalServedTextView;
+        TextView totalServedTextView;
 
         public PlaceHolderClassSummary(ViewGroup view) {
             super(view);
@@ -62,7 +62,7 @@ public class CellClassSummaryAdapter extends GenericAdapter{
             classTextView = view.findViewById(R.id.class_text);
             yearTextView = this.view.findViewById(R.id.year_text);
             totalRequestedTextView = this.view.findViewById(R.id.totalRequested_text);
-            getTotalServedTextView = this.view.findViewById(R.id.totalServed_text);
+            totalServedTextView = this.view.findViewById(R.id.totalServed_text);
         }
     }
 
