@@ -73,8 +73,8 @@ public class CellMealAdapter extends GenericAdapter implements CompoundButton.On
 
         if(child.getFirstName()!=null && child.getFirstName().length()>0&& child.getLastName()!=null && child.getLastName().length()>0){
             String initialName = String.valueOf(child.getFirstName().charAt(0));
-            String initialSurnae = String.valueOf(child.getLastName().charAt(0));
-            ph.initialName.setText(initialName+""+initialSurnae);
+            String initialSurname = String.valueOf(child.getLastName().charAt(0));
+            ph.initialName.setText(initialName+""+initialSurname);
 
         }else {
             // A reused row does not keep the previous child's initials.
@@ -96,8 +96,8 @@ public class CellMealAdapter extends GenericAdapter implements CompoundButton.On
             GridLayoutManager lm = new GridLayoutManager(getContext(), 2,  LinearLayoutManager.VERTICAL, false);
             ph.recyclerView_grid.setLayoutManager(lm);
             // The child's order item list is sorted in place by meal course id.
-            ArrayList<OrderItem> mConvert = sortItems(child.getOrder().getOrderItems());
-            ph.recyclerView_grid.setAdapter(new GridViewMealAdapter(getContext(), mConvert));
+            ArrayList<OrderItem> sortedItems = sortItems(child.getOrder().getOrderItems());
+            ph.recyclerView_grid.setAdapter(new GridViewMealAdapter(getContext(), sortedItems));
             holder.itemView.setMinimumHeight(calculateHeight(child));
 
             ph.no_preOrder.setVisibility(View.GONE);
@@ -222,25 +222,25 @@ public class CellMealAdapter extends GenericAdapter implements CompoundButton.On
     @Override
     public void onClick(View view, long id, int position, ChildDetails child, LottieAnimationView animButton) {
 
-        int posi = 0;
+        int itemPosition = 0;
 
         for(int i = 0; i < getItems().size(); i++) {
             if (((ChildDetails) getItems().get(i)).getId() == id) {
-                posi = i;
+                itemPosition = i;
                 break;
             }
         }
 
         // Anything the listener throws, including a null listener, is logged and not passed on.
         try{
-            listener.pressedTaken(child, posi, animButton, view);
+            listener.pressedTaken(child, itemPosition, animButton, view);
 
         }catch (Exception e){
 
             Log.d("OnClick", e.getMessage());
 
         }finally {
-            Log.d("Position", String.valueOf(posi));
+            Log.d("Position", String.valueOf(itemPosition));
         }
 
 
@@ -267,8 +267,8 @@ public class CellMealAdapter extends GenericAdapter implements CompoundButton.On
         animButton.playAnimation();
         button.setEnabled(false);
 
-        ViewGroup p = (ViewGroup)button.getParent();
-        View no_show = p.findViewById(R.id.no_show_switch);
+        ViewGroup parent = (ViewGroup)button.getParent();
+        View no_show = parent.findViewById(R.id.no_show_switch);
         no_show.setEnabled(false);
 
     }
@@ -294,8 +294,8 @@ public class CellMealAdapter extends GenericAdapter implements CompoundButton.On
         if(listener!=null){
 
             // Two levels up from the switch must be a layout that contains take_meal_button.
-            ViewGroup v = (ViewGroup)buttonView.getParent().getParent();
-            View button = v.findViewById(R.id.take_meal_button);
+            ViewGroup row = (ViewGroup)buttonView.getParent().getParent();
+            View button = row.findViewById(R.id.take_meal_button);
             // While no-show is checked the "taken" button stays disabled.
             button.setEnabled(!isChecked);
 
@@ -356,16 +356,16 @@ public class CellMealAdapter extends GenericAdapter implements CompoundButton.On
     /**
      * Sorts the given list itself and returns the same instance.
      */
-    private ArrayList<OrderItem> sortItems(ArrayList<OrderItem> mAll) {
+    private ArrayList<OrderItem> sortItems(ArrayList<OrderItem> orderItems) {
 
-        Collections.sort(mAll, new Comparator<OrderItem>() {
+        Collections.sort(orderItems, new Comparator<OrderItem>() {
             @Override
             public int compare(OrderItem a, OrderItem b) {
                 return a.getMealCourse().getId()-b.getMealCourse().getId();
             }
         });
 
-        return mAll;
+        return orderItems;
 
     }
 
@@ -373,10 +373,10 @@ public class CellMealAdapter extends GenericAdapter implements CompoundButton.On
      * Sorts a copy by product code with the default-locale Collator, leaving the argument
      * unchanged.
      */
-    private ArrayList<MealSubmitOrderItem> sortNewItems(ArrayList<MealSubmitOrderItem> mAll) {
+    private ArrayList<MealSubmitOrderItem> sortNewItems(ArrayList<MealSubmitOrderItem> orderItems) {
 
-        ArrayList<MealSubmitOrderItem> mNew = new ArrayList<>(mAll);
-        Collections.sort(mNew, new Comparator<MealSubmitOrderItem>() {
+        ArrayList<MealSubmitOrderItem> sortedItems = new ArrayList<>(orderItems);
+        Collections.sort(sortedItems, new Comparator<MealSubmitOrderItem>() {
             @Override
             public int compare(MealSubmitOrderItem a, MealSubmitOrderItem b) {
                 Collator collator = Collator.getInstance();
@@ -385,7 +385,7 @@ public class CellMealAdapter extends GenericAdapter implements CompoundButton.On
             }
         });
 
-        return mNew;
+        return sortedItems;
 
     }
 
