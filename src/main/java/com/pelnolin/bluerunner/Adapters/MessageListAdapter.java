@@ -53,14 +53,14 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
     @Override
     public void onBindViewHolder(MessageListAdapter.ViewHolder holder, final int position) {
-        MessagePerformance tmp = messagesUpdated.get(position);
-        holder.titleView.setText(tmp.getNotice().getName());
-        holder.dateView.setText(  convertDisplayDate( tmp.getNotice().getCreatedOn() )  );
-        holder.priorityView.setText(tmp.getNotice().getPriority());
+        MessagePerformance message = messagesUpdated.get(position);
+        holder.titleView.setText(message.getNotice().getName());
+        holder.dateView.setText(  convertDisplayDate( message.getNotice().getCreatedOn() )  );
+        holder.priorityView.setText(message.getNotice().getPriority());
 
         // getRead() must not return null, because unboxing a null Boolean in the if throws
         // NullPointerException.
-        Boolean isRead = tmp.getRead();
+        Boolean isRead = message.getRead();
 
         if (isRead){
             // INVISIBLE keeps the indicator's space, so read and unread rows line up the same.
@@ -69,18 +69,18 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             holder.unreadMessageIndicator.setVisibility(View.VISIBLE);
         }
 
-        MessageUser user = tmp.getSentBy().getUser();
+        MessageUser user = message.getSentBy().getUser();
 
         holder.senderView.setText(user.getFirstName()+" " +user.getLastName() );
 
         // The match is exact and case-sensitive, and any other text falls to green. The priority
         // must not be null, because equals is called on it.
-        if (tmp.getNotice().getPriority().equals("Urgent")) {
+        if (message.getNotice().getPriority().equals("Urgent")) {
             holder.priorityView.setTextColor(Color.parseColor("#FF0000"));
-        }else if (tmp.getNotice().getPriority().equals("High")){
+        }else if (message.getNotice().getPriority().equals("High")){
             holder.priorityView.setTextColor(Color.parseColor("#FFC300"));
 
-        }else  if(tmp.getNotice().getPriority().equals("Normal")){
+        }else  if(message.getNotice().getPriority().equals("Normal")){
             holder.priorityView.setTextColor(Color.parseColor("#0000FF"));
         }else {
             holder.priorityView.setTextColor(Color.parseColor("#008000"));
@@ -119,10 +119,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
     private String convertDisplayDate(String createdOnDate) {
 
         // The text is read with this pattern in the device's default time zone.
-        Date  formatDate = Utils.getFormatDate(createdOnDate, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss"));
+        Date  createdOn = Utils.getFormatDate(createdOnDate, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss"));
 
         GregorianCalendar otherDate = new GregorianCalendar();
-        otherDate.setTime(formatDate);
+        otherDate.setTime(createdOn);
 
         Calendar today = Calendar.getInstance();
         String date = "";
@@ -179,9 +179,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
          * The holder registers itself on the root view. Clicks on the root report the live adapter
          * position.
          */
-        public ViewHolder(View v, OnMessageClickListener list) {
+        public ViewHolder(View v, OnMessageClickListener listener) {
             super(v);
-            listener =  list;
+            this.listener =  listener;
             v.setClickable(true);
             v.setOnClickListener(this);
             titleView = v.findViewById(R.id.message_title);
