@@ -1,6 +1,7 @@
 package com.pelnolin.bluerunner.Adapters;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -30,7 +31,7 @@ public class ReportsAdapter extends GenericAdapter{
 
     @Override
     public void onBindData(RecyclerView.ViewHolder viewHolder, Object object, int position) {
-        int typeface = 0;
+        int typeface = Typeface.NORMAL;
         int color = 0;
         // A new LayoutManager is made on each bind because one LayoutManager can only be attached
         // to one RecyclerView.
@@ -39,15 +40,15 @@ public class ReportsAdapter extends GenericAdapter{
         placeHolder.columns.setLayoutManager(lManager);
         ProductionSummary.ProductionSummaryadapted model = (ProductionSummary.ProductionSummaryadapted)object;
 
-        // Header text is gray, while rows and footers are black. typeface 1 matches Typeface.BOLD,
-        // so only footers are bold. Unlisted types keep color 0, which is transparent.
+        // Header text is gray, while rows and footers are black, and only footers are bold.
+        // Unlisted types keep color 0, which is transparent.
         switch (model.getType()){
             case ROW:
                 color = ContextCompat.getColor(getContext(),R.color.black);
                 break;
             case FOOTER:
                 color = ContextCompat.getColor(getContext(), R.color.black);
-                typeface = 1;
+                typeface = Typeface.BOLD;
                 break;
             case HEADER:
                 color = ContextCompat.getColor(getContext(),R.color.gray);
