@@ -46,7 +46,7 @@ public class DatePickerCustomDialog extends BaseDialog {
     Button cancel;
     ImageButton infoButton;
     RadioGroup radio_group;
-    MaterialCalendarView MaterialCalendarViewcalendar;
+    MaterialCalendarView calendarView;
     View frame;
     /**
      * Day number then short month name in the default locale; used for the single-day label and
@@ -76,32 +76,32 @@ public class DatePickerCustomDialog extends BaseDialog {
             int selectedId = radio_group.getCheckedRadioButtonId();
             View radioButton = radio_group.findViewById(selectedId);
             int idx = radio_group.indexOfChild(radioButton);
-            RadioButton r = (RadioButton) radio_group.getChildAt(idx);
+            RadioButton checkedButton = (RadioButton) radio_group.getChildAt(idx);
 
-            if(r.getText().toString().equals("Days")){
-                if (MaterialCalendarViewcalendar.getSelectedDate() == null){
+            if(checkedButton.getText().toString().equals("Days")){
+                if (calendarView.getSelectedDate() == null){
                     Snackbar.make(v, "You have not selected a day.", Snackbar.LENGTH_SHORT).show();
 
                 }else{
-                    String day = dateFormat.format(MaterialCalendarViewcalendar.getSelectedDate().getDate());
+                    String day = dateFormat.format(calendarView.getSelectedDate().getDate());
                     // A single-day result is reported as a one-element list.
-                    listener.handleDateDialog(day,Arrays.asList(MaterialCalendarViewcalendar.getSelectedDate()));
+                    listener.handleDateDialog(day,Arrays.asList(calendarView.getSelectedDate()));
                     dismiss();
                 }
             }
 
-            else if(r.getText().toString().equals("Weeks")){
+            else if(checkedButton.getText().toString().equals("Weeks")){
 
                 // A week needs exactly five selected dates; SetDatesSelected supplies the other
                 // four when one weekday is tapped.
-                if(MaterialCalendarViewcalendar.getSelectedDates().size()!=5){
+                if(calendarView.getSelectedDates().size()!=5){
                     Snackbar.make(v, "You have not selected a weeks.", Snackbar.LENGTH_SHORT).show();
 
                 }else{
 
                     // Sorted so that index 0 and index 4 are the earliest and latest of the five.
                     // The pick counts as a week only if those fall on Monday and Friday.
-                    List<CalendarDay> listOfSortedCalendarDays = sortDayList(MaterialCalendarViewcalendar.getSelectedDates());
+                    List<CalendarDay> listOfSortedCalendarDays = sortDayList(calendarView.getSelectedDates());
                     CalendarDay firstDay = listOfSortedCalendarDays.get(0);
                     CalendarDay lastDay = listOfSortedCalendarDays.get(4);
                     String firstSelectedDay = Utils.getFormatDate(firstDay.getDate(), "EEEE");
@@ -129,11 +129,11 @@ public class DatePickerCustomDialog extends BaseDialog {
             int selectedId = radio_group.getCheckedRadioButtonId();
             View radioButton = radio_group.findViewById(selectedId);
             int idx = radio_group.indexOfChild(radioButton);
-            RadioButton r = (RadioButton)  radio_group.getChildAt(idx);
+            RadioButton checkedButton = (RadioButton)  radio_group.getChildAt(idx);
 
             // In Weeks mode a tap on any weekday fills in the rest of its week. In Days mode the
             // tap is left as the calendar's single selection.
-            if(r.getText().toString().equals("Weeks")){
+            if(checkedButton.getText().toString().equals("Weeks")){
                 SetDatesSelected(date);
             }
 
@@ -145,13 +145,13 @@ public class DatePickerCustomDialog extends BaseDialog {
         public void onClick(View view) {
             // The parent is passed only for layout params. The tooltip is then added into frame,
             // so the layout root must be a FrameLayout.
-            TextView myView = (TextView) getLayoutInflater()
+            TextView tooltipView = (TextView) getLayoutInflater()
                     .inflate(R.layout.tooltip_date, (FrameLayout) frame, false);
             new Tooltip.Builder(getDialog().getContext())
                     .anchor(view, 3)
                     .animate(new TooltipAnimation(2, 400))
                     .autoAdjust(true)
-                    .content(myView)
+                    .content(tooltipView)
                     .withPadding(10)
                     .withTip(new Tooltip.Tip(12,12, ContextCompat.getColor(getDialog().getContext(),R.color.white)))
                     .into((FrameLayout)frame)
@@ -162,10 +162,10 @@ public class DatePickerCustomDialog extends BaseDialog {
 
     private RadioGroup.OnCheckedChangeListener radioOnChange = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             // Clearing on a mode switch keeps a five-day week from carrying into Days mode and
             // restarts the week count from zero.
-            MaterialCalendarViewcalendar.clearSelection();
+            calendarView.clearSelection();
         }
     };
 
@@ -202,7 +202,7 @@ public class DatePickerCustomDialog extends BaseDialog {
         cancel = frame.findViewById(R.id.cancel_button);
         ok = frame.findViewById(R.id.ok_button);
         radio_group = frame.findViewById(R.id.radio_group);
-        MaterialCalendarViewcalendar = frame.findViewById(R.id.calendarView);
+        calendarView = frame.findViewById(R.id.calendarView);
         infoButton = frame.findViewById(R.id.infoButton);
         infoButton.setOnClickListener(onClickInfo);
 
@@ -210,17 +210,17 @@ public class DatePickerCustomDialog extends BaseDialog {
         ok.setOnClickListener(OnClickOk);
         radio_group.setOnCheckedChangeListener(radioOnChange);
         // Today is preselected, so OK in Days mode works without a tap.
-        MaterialCalendarViewcalendar.setSelectedDate(CalendarDay.today());
+        calendarView.setSelectedDate(CalendarDay.today());
         ConfigCalendar();
         return frame;
 
     }
 
     private void ConfigCalendar(){
-        MaterialCalendarViewcalendar.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
-        MaterialCalendarViewcalendar.addDecorator(new Weekend(getContext()));
+        calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
+        calendarView.addDecorator(new Weekend(getContext()));
         // The callback reads radio_group, which is bound before this runs in onCreateView.
-        MaterialCalendarViewcalendar.setOnDateChangedListener(onDateSelecter);
+        calendarView.setOnDateChangedListener(onDateSelecter);
     }
 
     /**
@@ -262,87 +262,86 @@ public class DatePickerCustomDialog extends BaseDialog {
                 c.add(Calendar.DAY_OF_WEEK, 1);
                 Date friday = c.getTime();
 
-                MaterialCalendarViewcalendar.setDateSelected(tuesday,true);
-                MaterialCalendarViewcalendar.setDateSelected(wednesday,true);
-                MaterialCalendarViewcalendar.setDateSelected(thursday,true);
-                MaterialCalendarViewcalendar.setDateSelected(friday,true);
+                calendarView.setDateSelected(tuesday,true);
+                calendarView.setDateSelected(wednesday,true);
+                calendarView.setDateSelected(thursday,true);
+                calendarView.setDateSelected(friday,true);
                 break;
             case "Tuesday":
                 c.add(Calendar.DAY_OF_WEEK, -1);
-                Date monday = c.getTime();
+                Date mondayFromTuesday = c.getTime();
 
-                // +2 from Monday steps over the tapped Tuesday, so tuesd holds Wednesday; the
-                // local names in these cases do not always match the day held.
+                // +2 from Monday steps over the tapped Tuesday to Wednesday.
                 c.add(Calendar.DAY_OF_WEEK, 2);
-                Date tuesd = c.getTime();
+                Date wednesdayFromTuesday = c.getTime();
 
                 c.add(Calendar.DAY_OF_WEEK, 1);
-                Date wednes= c.getTime();
+                Date thursdayFromTuesday= c.getTime();
 
                 c.add(Calendar.DAY_OF_WEEK, 1);
-                Date thurs = c.getTime();
+                Date fridayFromTuesday = c.getTime();
 
 
-                MaterialCalendarViewcalendar.setDateSelected(monday,true);
-                MaterialCalendarViewcalendar.setDateSelected(tuesd,true);
-                MaterialCalendarViewcalendar.setDateSelected(wednes,true);
-                MaterialCalendarViewcalendar.setDateSelected(thurs,true);
+                calendarView.setDateSelected(mondayFromTuesday,true);
+                calendarView.setDateSelected(wednesdayFromTuesday,true);
+                calendarView.setDateSelected(thursdayFromTuesday,true);
+                calendarView.setDateSelected(fridayFromTuesday,true);
                 break;
 
             case "Wednesday":
                 c.add(Calendar.DAY_OF_WEEK, -2);
 
-                Date mon = c.getTime();
+                Date mondayFromWednesday = c.getTime();
 
                 c.add(Calendar.DAY_OF_WEEK, 1);
-                Date tues= c.getTime();
+                Date tuesdayFromWednesday= c.getTime();
 
                 c.add(Calendar.DAY_OF_WEEK, 2);
-                Date wedn = c.getTime();
+                Date thursdayFromWednesday = c.getTime();
 
                 c.add(Calendar.DAY_OF_WEEK, 1);
-                Date thur = c.getTime();
+                Date fridayFromWednesday = c.getTime();
 
-                MaterialCalendarViewcalendar.setDateSelected(mon,true);
-                MaterialCalendarViewcalendar.setDateSelected(tues,true);
-                MaterialCalendarViewcalendar.setDateSelected(wedn,true);
-                MaterialCalendarViewcalendar.setDateSelected(thur,true);
+                calendarView.setDateSelected(mondayFromWednesday,true);
+                calendarView.setDateSelected(tuesdayFromWednesday,true);
+                calendarView.setDateSelected(thursdayFromWednesday,true);
+                calendarView.setDateSelected(fridayFromWednesday,true);
                 break;
             case "Thursday":
                 c.add(Calendar.DAY_OF_WEEK, -3);
-                Date mond = c.getTime();
+                Date mondayFromThursday = c.getTime();
 
                 c.add(Calendar.DAY_OF_WEEK, 1);
-                Date tusd = c.getTime();
+                Date tuesdayFromThursday = c.getTime();
 
                 c.add(Calendar.DAY_OF_WEEK, 1);
-                Date wnd = c.getTime();
+                Date wednesdayFromThursday = c.getTime();
 
                 c.add(Calendar.DAY_OF_WEEK, 2);
-                Date thd = c.getTime();
+                Date fridayFromThursday = c.getTime();
 
-                MaterialCalendarViewcalendar.setDateSelected(mond,true);
-                MaterialCalendarViewcalendar.setDateSelected(tusd,true);
-                MaterialCalendarViewcalendar.setDateSelected(wnd,true);
-                MaterialCalendarViewcalendar.setDateSelected(thd,true);
+                calendarView.setDateSelected(mondayFromThursday,true);
+                calendarView.setDateSelected(tuesdayFromThursday,true);
+                calendarView.setDateSelected(wednesdayFromThursday,true);
+                calendarView.setDateSelected(fridayFromThursday,true);
                 break;
             case "Friday":
                 c.add(Calendar.DAY_OF_WEEK, -4);
-                Date mndy = c.getTime();
+                Date mondayFromFriday = c.getTime();
 
                 c.add(Calendar.DAY_OF_WEEK, 1);
-                Date tsyd = c.getTime();
+                Date tuesdayFromFriday = c.getTime();
 
                 c.add(Calendar.DAY_OF_WEEK, 1);
-                Date wdy = c.getTime();
+                Date wednesdayFromFriday = c.getTime();
 
                 c.add(Calendar.DAY_OF_WEEK, 1);
-                Date tyr = c.getTime();
+                Date thursdayFromFriday = c.getTime();
 
-                MaterialCalendarViewcalendar.setDateSelected(mndy,true);
-                MaterialCalendarViewcalendar.setDateSelected(tsyd,true);
-                MaterialCalendarViewcalendar.setDateSelected(wdy,true);
-                MaterialCalendarViewcalendar.setDateSelected(tyr,true);
+                calendarView.setDateSelected(mondayFromFriday,true);
+                calendarView.setDateSelected(tuesdayFromFriday,true);
+                calendarView.setDateSelected(wednesdayFromFriday,true);
+                calendarView.setDateSelected(thursdayFromFriday,true);
                 break;
         }
     }
