@@ -35,7 +35,7 @@ public class DatePickerCustomReportDialog extends BaseDialog {
     public DatePickerReportListener listener;
     int positionTab;
 
-    MaterialCalendarView MaterialCalendarViewcalendar;
+    MaterialCalendarView calendarView;
     Button cancel,ok;
 
 
@@ -83,14 +83,14 @@ public class DatePickerCustomReportDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_date_picker2, container, false);
 
-        MaterialCalendarViewcalendar = view.findViewById(R.id.calendarView);
+        calendarView = view.findViewById(R.id.calendarView);
         cancel          = view.findViewById(R.id.cancel_button);
         ok              = view.findViewById(R.id.ok_button);
 
         // Today starts selected. In Week mode, the other weekdays of today's week are added so OK
         // can pass without a tap. On a Saturday or Sunday nothing is added, so OK reports no week
         // until a weekday is tapped.
-        MaterialCalendarViewcalendar.setSelectedDate(CalendarDay.today());
+        calendarView.setSelectedDate(CalendarDay.today());
         if(Type.equals("Week")){
             SetDatesSelected(CalendarDay.today());
         }
@@ -103,10 +103,10 @@ public class DatePickerCustomReportDialog extends BaseDialog {
     }
 
     private void ConfigCalendar(){
-        MaterialCalendarViewcalendar.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
-        MaterialCalendarViewcalendar.addDecorator(new Weekend(getContext()));
+        calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
+        calendarView.addDecorator(new Weekend(getContext()));
         // The listener only acts in Week mode. Day mode relies on the calendar's single selection.
-        MaterialCalendarViewcalendar.setOnDateChangedListener(onDateSelecter);
+        calendarView.setOnDateChangedListener(onDateSelecter);
     }
 
 
@@ -125,11 +125,11 @@ public class DatePickerCustomReportDialog extends BaseDialog {
             // listener the dialog still closes, but nothing is reported.
             if(Type.equals("Day")){
                 ArrayList<Date> dates = new ArrayList<Date>();
-                if (MaterialCalendarViewcalendar.getSelectedDate()==null){
+                if (calendarView.getSelectedDate()==null){
                     Toast.makeText(getContext(), "You have not selected a day.", Toast.LENGTH_SHORT).show();
                 }else{
                     if (listener!=null){
-                        dates.add(MaterialCalendarViewcalendar.getSelectedDate().getDate());
+                        dates.add(calendarView.getSelectedDate().getDate());
                         listener.dateSelected(dates, positionTab);
                     }
                     dismiss();
@@ -139,13 +139,13 @@ public class DatePickerCustomReportDialog extends BaseDialog {
                     ArrayList<Date> dates = new ArrayList<Date>();
                     // A week needs exactly five selected days. Leftover days from an earlier tap
                     // push the count past five and are rejected.
-                    if(MaterialCalendarViewcalendar.getSelectedDates().size()!=5){
+                    if(calendarView.getSelectedDates().size()!=5){
                         Toast.makeText(getContext(), "You have not selected a weeks.", Toast.LENGTH_SHORT).show();
                     }else{
                         // After sorting, index 0 is the earliest day and index 4 the latest. Only
                         // these two are checked and reported, so the listener gets [Monday,
                         // Friday].
-                        ArrayList<CalendarDay> orderedList = sortDayList(MaterialCalendarViewcalendar.getSelectedDates());
+                        ArrayList<CalendarDay> orderedList = sortDayList(calendarView.getSelectedDates());
                         CalendarDay Monday = orderedList.get(0);
                         CalendarDay Friday = orderedList.get(4);
                         String dateMondayFormat = Utils.getFormatDate(Monday.getDate(),"EEEE");
@@ -187,12 +187,12 @@ public class DatePickerCustomReportDialog extends BaseDialog {
     }
 
     // Set the dates that are part of the week of the selected date selected.
-    private void SetDatesSelected(CalendarDay day2Start){
+    private void SetDatesSelected(CalendarDay startDay){
         Date dateDay = null;
         // The day name picks the offsets, so the same English-name rule applies. Saturday and
         // Sunday match no case, and nothing is added.
-        String formatDay = Utils.getFormatDate(day2Start.getDate(),"EEEE");
-        dateDay =  day2Start.getDate();
+        String formatDay = Utils.getFormatDate(startDay.getDate(),"EEEE");
+        dateDay =  startDay.getDate();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dateDay);
 
@@ -213,10 +213,10 @@ public class DatePickerCustomReportDialog extends BaseDialog {
                 calendar.add(Calendar.DAY_OF_WEEK, 1);
                 date4 = calendar.getTime();
 
-                MaterialCalendarViewcalendar.setDateSelected(date1, true);
-                MaterialCalendarViewcalendar.setDateSelected(date2, true);
-                MaterialCalendarViewcalendar.setDateSelected(date3, true);
-                MaterialCalendarViewcalendar.setDateSelected(date4, true);
+                calendarView.setDateSelected(date1, true);
+                calendarView.setDateSelected(date2, true);
+                calendarView.setDateSelected(date3, true);
+                calendarView.setDateSelected(date4, true);
                 break;
             case "Tuesday":
                 calendar.add(Calendar.DAY_OF_WEEK, -1);
@@ -228,10 +228,10 @@ public class DatePickerCustomReportDialog extends BaseDialog {
                 calendar.add(Calendar.DAY_OF_WEEK, 1);
                 date4 = calendar.getTime();
 
-                MaterialCalendarViewcalendar.setDateSelected(date1, true);
-                MaterialCalendarViewcalendar.setDateSelected(date2, true);
-                MaterialCalendarViewcalendar.setDateSelected(date3, true);
-                MaterialCalendarViewcalendar.setDateSelected(date4, true);
+                calendarView.setDateSelected(date1, true);
+                calendarView.setDateSelected(date2, true);
+                calendarView.setDateSelected(date3, true);
+                calendarView.setDateSelected(date4, true);
                 break;
             case "Wednesday":
                 calendar.add(Calendar.DAY_OF_WEEK, -2);
@@ -243,10 +243,10 @@ public class DatePickerCustomReportDialog extends BaseDialog {
                 calendar.add(Calendar.DAY_OF_WEEK, 1);
                 date4 = calendar.getTime();
 
-                MaterialCalendarViewcalendar.setDateSelected(date1, true);
-                MaterialCalendarViewcalendar.setDateSelected(date2, true);
-                MaterialCalendarViewcalendar.setDateSelected(date3, true);
-                MaterialCalendarViewcalendar.setDateSelected(date4, true);
+                calendarView.setDateSelected(date1, true);
+                calendarView.setDateSelected(date2, true);
+                calendarView.setDateSelected(date3, true);
+                calendarView.setDateSelected(date4, true);
                 break;
             case "Thursday":
                 calendar.add(Calendar.DAY_OF_WEEK, -3);
@@ -258,10 +258,10 @@ public class DatePickerCustomReportDialog extends BaseDialog {
                 calendar.add(Calendar.DAY_OF_WEEK, 2);
                 date4 = calendar.getTime();
 
-                MaterialCalendarViewcalendar.setDateSelected(date1, true);
-                MaterialCalendarViewcalendar.setDateSelected(date2, true);
-                MaterialCalendarViewcalendar.setDateSelected(date3, true);
-                MaterialCalendarViewcalendar.setDateSelected(date4, true);
+                calendarView.setDateSelected(date1, true);
+                calendarView.setDateSelected(date2, true);
+                calendarView.setDateSelected(date3, true);
+                calendarView.setDateSelected(date4, true);
                 break;
             case "Friday":
                 calendar.add(Calendar.DAY_OF_WEEK, -4);
@@ -273,10 +273,10 @@ public class DatePickerCustomReportDialog extends BaseDialog {
                 calendar.add(Calendar.DAY_OF_WEEK, 1);
                 date4 = calendar.getTime();
 
-                MaterialCalendarViewcalendar.setDateSelected(date1, true);
-                MaterialCalendarViewcalendar.setDateSelected(date2, true);
-                MaterialCalendarViewcalendar.setDateSelected(date3, true);
-                MaterialCalendarViewcalendar.setDateSelected(date4, true);
+                calendarView.setDateSelected(date1, true);
+                calendarView.setDateSelected(date2, true);
+                calendarView.setDateSelected(date3, true);
+                calendarView.setDateSelected(date4, true);
                 break;
         }
 
