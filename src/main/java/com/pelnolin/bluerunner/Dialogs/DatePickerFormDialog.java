@@ -34,14 +34,14 @@ public class DatePickerFormDialog extends BaseDialog implements DatePickerDialog
 
     public void onDateSet(DatePicker view, int year, int month, int day) {
         DateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
-        String d = "";
+        String dateText = "";
         Date myDate = new Date();
         try {
             // DatePicker months are zero-based, hence +1. Month 0 and day 5 give "1-5-" plus the
             // year, which the lenient parser accepts.
-            d = String.valueOf(month+1) +"-"+ String.valueOf(day) +"-"+String.valueOf(year);
-            myDate = sdf.parse(d);
-            d = Utils.getFormatDate(myDate,"EEE, dd MMM yyyy");
+            dateText = String.valueOf(month+1) +"-"+ String.valueOf(day) +"-"+String.valueOf(year);
+            myDate = sdf.parse(dateText);
+            dateText = Utils.getFormatDate(myDate,"EEE, dd MMM yyyy");
 
         } catch (ParseException e) {
             // A parse failure reports (null, null).
@@ -53,12 +53,12 @@ public class DatePickerFormDialog extends BaseDialog implements DatePickerDialog
             // Still report the raw date before propagating the failure
             if(listener!=null){
                 // myDate is still the current time if the failure came before the parse finished.
-                listener.dateSelected(myDate, d);
+                listener.dateSelected(myDate, dateText);
             }
             throw e;
         }
         if(listener!=null){
-            listener.dateSelected(myDate, d);
+            listener.dateSelected(myDate, dateText);
         }
     }
 }
