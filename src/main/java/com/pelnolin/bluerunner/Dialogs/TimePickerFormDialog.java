@@ -31,11 +31,11 @@ public class TimePickerFormDialog extends BaseDialog implements TimePickerDialog
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         if(listener!=null){
             // Format as zero-padded HH:mm
-            String ho = (hourOfDay<10)? "0"+Integer.toString(hourOfDay) : Integer.toString(hourOfDay);
-            String mi = (minute<10)?"0"+Integer.toString(minute) : Integer.toString(minute);
+            String hourText = (hourOfDay<10)? "0"+Integer.toString(hourOfDay) : Integer.toString(hourOfDay);
+            String minuteText = (minute<10)?"0"+Integer.toString(minute) : Integer.toString(minute);
             // For example, 9 and 5 give "09:05". hourOfDay is 0 to 23 even in 12-hour mode, so 9
             // PM gives "21:00".
-            String time = ho+":"+mi;
+            String time = hourText+":"+minuteText;
             listener.timeSelected(time);
         }
     }
