@@ -26,7 +26,7 @@ public class ExceededOpsDialog extends BaseDialog {
     EditText comment;
 
     String detailExceeded = "";
-    int postion = 0;
+    int position = 0;
     int day = 0;
 
     public ExceededDialogListener listener;
@@ -40,7 +40,7 @@ public class ExceededOpsDialog extends BaseDialog {
         // Arguments are required. Missing "position" or "day" read as 0, and a missing "detail"
         // reads as null.
         detailExceeded = getArguments().getString("detail");
-        postion = getArguments().getInt("position");
+        position = getArguments().getInt("position");
         day = getArguments().getInt("day");
 
         // Back presses and outside taps cannot close the dialog. It only ends through the close or
@@ -95,7 +95,7 @@ public class ExceededOpsDialog extends BaseDialog {
             dismiss();
             // Both buttons call the listener without a null check, so it must be set before the
             // dialog is shown.
-            listener.handleExceededDialogCancel(detailExceeded, day, postion);
+            listener.handleExceededDialogCancel(detailExceeded, day, position);
         }
     };
 
@@ -106,7 +106,7 @@ public class ExceededOpsDialog extends BaseDialog {
             // untrimmed.
             if(validateComment(comment.getText().toString()) == true){
                 dismiss();
-                listener.handleExceededDialogSuccess(detailExceeded,day, comment.getText().toString(), postion);
+                listener.handleExceededDialogSuccess(detailExceeded,day, comment.getText().toString(), position);
             }else{
                 comment.setError("The comment is required.");
             }
