@@ -111,11 +111,11 @@ public class ListTemplateDialog extends BaseDialog implements RecyclerTextItemLi
     public void onclik(View sender) {
         // The sender must be a TextView whose tag is an Integer, or these casts throw
         // ClassCastException.
-        String s = ((TextView) sender).getText().toString();
+        String text = ((TextView) sender).getText().toString();
         if(listener!=null) {
             // getTag() is this fragment's tag, which lets one listener serving several of these
             // dialogs tell which one answered.
-            listener.handleTemplateDialog(s, (Integer) sender.getTag(),getTag());
+            listener.handleTemplateDialog(text, (Integer) sender.getTag(),getTag());
         }
         // Closes whether or not a listener is set.
         dismiss();
