@@ -58,7 +58,7 @@ abstract class BaseActivity<T> extends AppCompatActivity implements HandlerError
     protected ApplicationClass app;
     private long alarmMillis;
 
-    abstract void handlerError(String title);
+    abstract void handlerError(String message);
 
     private ViewTreeObserver.OnGlobalLayoutListener listenerKeyboard = new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -441,9 +441,9 @@ abstract class BaseActivity<T> extends AppCompatActivity implements HandlerError
     }
 
     @Override
-    public void handlerError(String param, String title) {
-        // The first argument is ignored; subclasses only get the title.
-        handlerError(title);
+    public void handlerError(String title, String message) {
+        // The title is ignored; subclasses only get the message.
+        handlerError(message);
     }
 
     @Override
