@@ -142,7 +142,7 @@ public class DocumentDetailActivity extends BaseActivity implements DocumentsDao
     }
 
     @Override
-    public void handlerTimeoutError(String message, String errorText) {
+    public void handlerTimeoutError(String title, String message) {
         stopDialog();
         logOut(true);
     }
