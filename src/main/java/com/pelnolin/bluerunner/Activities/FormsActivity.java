@@ -309,11 +309,11 @@ public class FormsActivity extends BaseActivity implements FormsDaoListener, For
     }
 
     @Override
-    void handlerError(String title) {
+    void handlerError(String message) {
         stopDialog();
         ErrorOpsDialog dialog = new ErrorOpsDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("message", title);
+        bundle.putString("message", message);
         dialog.setArguments(bundle);
         dialog.listener = this;
         dialog.show(getSupportFragmentManager(), "Error Dialog");
