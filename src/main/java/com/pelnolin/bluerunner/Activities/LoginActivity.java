@@ -232,12 +232,12 @@ public class LoginActivity extends BaseActivity implements LoginListener, Config
     }
 
     @Override
-    void handlerError(String token) {
+    void handlerError(String message) {
         stopDialog();
         ErrorOpsDialog dialog = new ErrorOpsDialog();
         dialog.listener = this;
         Bundle bundle = new Bundle();
-        bundle.putString("message", token);
+        bundle.putString("message", message);
         dialog.setArguments(bundle);
         dialog.show(getSupportFragmentManager(), "Dialog Error");
 
@@ -348,7 +348,7 @@ public class LoginActivity extends BaseActivity implements LoginListener, Config
      * A timeout logs out instead of showing the error dialog.
      */
     @Override
-    public void handlerTimeoutError(String body, String title) {
+    public void handlerTimeoutError(String title, String message) {
         logOut(true);
     }
 
