@@ -398,7 +398,7 @@ public class MessageActivity extends BaseActivity implements MessagesDaoListener
     }
 
     @Override
-    public void handlerTimeoutError(String message, String errorText) {
+    public void handlerTimeoutError(String title, String message) {
         stopDialog();
         logOut(true);
     }
