@@ -123,7 +123,7 @@ public class PdfActivity extends BaseActivity implements DownloadFile.Listener, 
     }
 
     @Override
-    public void handlerTimeoutError(String message, String errorText) {
+    public void handlerTimeoutError(String title, String message) {
         // A timeout logs the user out.
         logOut(true);
     }
