@@ -372,7 +372,7 @@ public class ReportActivity extends BaseActivity implements DatePickerReportList
      * A timeout from any service ends the session.
      */
     @Override
-    public void handlerTimeoutError(String service, String message) {
+    public void handlerTimeoutError(String title, String message) {
         logOut(true);
     }
 
