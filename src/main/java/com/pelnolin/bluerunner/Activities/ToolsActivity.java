@@ -312,7 +312,7 @@ public class ToolsActivity extends BaseActivity implements View.OnClickListener 
      * A timeout from any service ends the session.
      */
     @Override
-    public void handlerTimeoutError(String service, String message) {
+    public void handlerTimeoutError(String title, String message) {
         logOut(true);
     }
 
