@@ -213,7 +213,7 @@ public class WebViewActivity extends BaseActivity implements ConfirmLeftListener
     }
 
     @Override
-    public void handlerTimeoutError(String message, String method) {
+    public void handlerTimeoutError(String title, String message) {
         logOut(true);
     }
 
