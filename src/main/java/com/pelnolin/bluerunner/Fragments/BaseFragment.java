@@ -119,8 +119,8 @@ public abstract class BaseFragment extends Fragment implements ReportsListener ,
     }
 
     @Override
-    public void handlerError(String error, String title) {
-        // The error and title arguments are not displayed; a fixed message is always shown.
+    public void handlerError(String title, String message) {
+        // The title and message arguments are not displayed; a fixed message is always shown.
         titleTryAgain.setText("Failed to retrieve report. Please try again and make sure you have internet connection.");
         progress_bar.setVisibility(View.GONE);
         containerTryAgain.setVisibility(View.VISIBLE);
