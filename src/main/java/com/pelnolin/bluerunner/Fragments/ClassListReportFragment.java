@@ -106,8 +106,8 @@ public class ClassListReportFragment extends BaseFragment {
     }
 
     @Override
-    public void handlerError(String error, String title) {
-        super.handlerError(error, title);
+    public void handlerError(String title, String message) {
+        super.handlerError(title, message);
         // Hides the list so old rows are not shown next to the error.
         contentList.setVisibility(View.GONE);
     }
@@ -161,9 +161,9 @@ public class ClassListReportFragment extends BaseFragment {
     // region not implements
 
     @Override
-    public void handlerTimeoutError(String error, String title) {
+    public void handlerTimeoutError(String title, String message) {
         // The activity ends the session.
-        ((HandlerErrorListener) getActivity()).handlerTimeoutError(error, title);
+        ((HandlerErrorListener) getActivity()).handlerTimeoutError(title, message);
     }
 
     /**
@@ -176,7 +176,7 @@ public class ClassListReportFragment extends BaseFragment {
     public void getDailyOrdersBySchool(ArrayList<Orders> orders){ }
 
     @Override
-    public void changeNoShowRow(ChildDetails childDetails, boolean isActive) { }
+    public void changeNoShowRow(ChildDetails childDetails, boolean isSelected) { }
 
     @Override
     public void submitSuccess(){ }
@@ -194,7 +194,7 @@ public class ClassListReportFragment extends BaseFragment {
     public void getMenuDay(Menu menu) {}
 
     @Override
-    public void pressedTaken(ChildDetails child, int clickedButton, LottieAnimationView checkedBtnLottie, View viewKidsClick) {}
+    public void pressedTaken(ChildDetails child, int position, LottieAnimationView animationView, View view) {}
 
     @Override
     public void pressedTakenDone(Children details) { }
