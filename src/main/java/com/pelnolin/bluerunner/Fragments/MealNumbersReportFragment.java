@@ -194,7 +194,7 @@ public class MealNumbersReportFragment extends BaseFragment {
     public void pressedDetailedTakenDone(ChildDetails child) { }
 
     @Override
-    public void pressedTaken(ChildDetails children, int typeID, LottieAnimationView pressed, View open) { }
+    public void pressedTaken(ChildDetails child, int position, LottieAnimationView animationView, View view) { }
 
     @Override
     public void showNoteInfo(String note) { }
