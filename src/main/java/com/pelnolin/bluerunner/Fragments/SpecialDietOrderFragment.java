@@ -58,12 +58,12 @@ public class SpecialDietOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void callServices(Date d, Date d2) {
+    public void callServices(Date startDate, Date endDate) {
 
     }
 
     @Override
-    public void callServices(Date d, Date d2, Integer t) {
+    public void callServices(Date startDate, Date endDate, Integer serviceType) {
 
     }
 
@@ -138,7 +138,7 @@ public class SpecialDietOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void pressedTaken(ChildDetails children, int typeID, LottieAnimationView pressed, View open) {
+    public void pressedTaken(ChildDetails child, int position, LottieAnimationView animationView, View view) {
 
     }
 
