@@ -198,11 +198,11 @@ abstract class BaseActivity<T> extends AppCompatActivity implements HandlerError
     }
 
     private void setNameSchoolinToolbar() {
-        /* Comprobar que no sea null.*/
+        /* Check that it is not null. */
         titleSchool = toolbar.findViewById(R.id.name_school);
         // Layouts without a name_school view in their toolbar get no school name.
         if (titleSchool != null) {
-            /* Obtener el nombre de la escuela a mostrar en la parte superior "Barra de navegación".*/
+            /* Get the school name to show at the top, in the navigation bar. */
             String s = SharedPreferencesManager.instance(this).getNameSchool();
             titleSchool.setText(s);
         }
