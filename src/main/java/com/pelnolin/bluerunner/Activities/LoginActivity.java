@@ -177,11 +177,11 @@ public class LoginActivity extends BaseActivity implements LoginListener, Config
     }
 
     public void setList() {
-        ArrayList<String> name = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         for (LoginSchool it : listSchools) {
-            name.add(it.getName());
+            names.add(it.getName());
         }
-        TextViewCellAdapter adapter = new TextViewCellAdapter(this, name, this);
+        TextViewCellAdapter adapter = new TextViewCellAdapter(this, names, this);
         list_school.setAdapter(adapter);
     }
 
