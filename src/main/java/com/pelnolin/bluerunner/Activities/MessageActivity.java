@@ -102,9 +102,9 @@ public class MessageActivity extends BaseActivity implements MessagesDaoListener
         startDialog();
 
         // The request takes a list of school IDs, but only the current school is ever sent.
-        ArrayList<Integer> SchoolIdentifierArray = new ArrayList<>();
-        SchoolIdentifierArray.add(SchoolIdentifier);
-        dao.getUpdatedMessageList(SchoolIdentifierArray);
+        ArrayList<Integer> schoolIdentifiers = new ArrayList<>();
+        schoolIdentifiers.add(SchoolIdentifier);
+        dao.getUpdatedMessageList(schoolIdentifiers);
     }
 
     public void initViews()
