@@ -174,19 +174,19 @@ public class ReportActivity extends BaseActivity implements DatePickerReportList
         if (dates.size()==1){
             ((BaseFragment)adapter.getItem(tabPosition)).callServices(dates.get(0));
 
-            String dateFormat = Utils.getFormatDate(dates.get(0),"EEE, dd MMM yyyy");
+            String dateText = Utils.getFormatDate(dates.get(0),"EEE, dd MMM yyyy");
             // Stored on the tab's record so onTabSelected can show it again later.
-            adapter.getmFragmentList().get(tabPosition).setValueDate(dateFormat);
+            adapter.getmFragmentList().get(tabPosition).setValueDate(dateText);
 
-            current_date.setText(dateFormat);
+            current_date.setText(dateText);
 
         }else if (dates.size()==2){
             ((BaseFragment)adapter.getItem(tabPosition)).callServices(dates.get(0), dates.get(1));
 
-            String dateFormat = Utils.getFormatDate(dates.get(0),"EEE, dd MMM yyyy") + " to " + Utils.getFormatDate(dates.get(1),"EEE, dd MMM yyyy");
-            adapter.getmFragmentList().get(tabPosition).setValueDate(dateFormat);
+            String dateText = Utils.getFormatDate(dates.get(0),"EEE, dd MMM yyyy") + " to " + Utils.getFormatDate(dates.get(1),"EEE, dd MMM yyyy");
+            adapter.getmFragmentList().get(tabPosition).setValueDate(dateText);
 
-            current_date.setText(dateFormat);
+            current_date.setText(dateText);
         }
     }
 
@@ -226,8 +226,8 @@ public class ReportActivity extends BaseActivity implements DatePickerReportList
         if(weekArray.size() > 1){
             weekArrayDates.add("All days");
         }
-        for (NumbersItems count : weekArray){
-            weekArrayDates.add(count.getDateWithoutHour());
+        for (NumbersItems item : weekArray){
+            weekArrayDates.add(item.getDateWithoutHour());
         }
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, weekArrayDates);
