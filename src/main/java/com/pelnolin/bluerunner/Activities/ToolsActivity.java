@@ -209,11 +209,11 @@ public class ToolsActivity extends BaseActivity implements View.OnClickListener 
                         PackageManager pm = getApplicationContext().getPackageManager();
                         ResolveInfo info = pm.resolveActivity(cameraIntent, 0);
 
-                        Intent newInt = new Intent();
-                        newInt.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-                        newInt.setAction(Intent.ACTION_MAIN);
-                        newInt.addCategory(Intent.CATEGORY_LAUNCHER);
-                        startActivity(newInt);
+                        Intent launchIntent = new Intent();
+                        launchIntent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+                        launchIntent.setAction(Intent.ACTION_MAIN);
+                        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                        startActivity(launchIntent);
                     }catch (Exception e){
                         Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
                     }
@@ -257,38 +257,38 @@ public class ToolsActivity extends BaseActivity implements View.OnClickListener 
      * callers cast.
      */
     private ArrayList<HashMap<String,Object>> getPackages(String key){
-        ArrayList<HashMap<String,Object>> lista = new ArrayList<>();
-        HashMap<String,Object> temp;
+        ArrayList<HashMap<String,Object>> matches = new ArrayList<>();
+        HashMap<String,Object> entry;
         List<PackageInfo> packages = pm.getInstalledPackages(0);
         for(PackageInfo packageInfo : packages) {
             if(packageInfo.packageName.toLowerCase().contains(key)){
-                temp = new HashMap<>();
-                temp.put("appName",packageInfo.applicationInfo.loadLabel(pm));
-                temp.put("packageName",packageInfo.packageName);
-                lista.add(temp);
+                entry = new HashMap<>();
+                entry.put("appName",packageInfo.applicationInfo.loadLabel(pm));
+                entry.put("packageName",packageInfo.packageName);
+                matches.add(entry);
             }
         }
-        return lista;
+        return matches;
     }
 
     /**
      * Same as the single-key form, except that a package is added once for each key it matches.
      */
     private ArrayList<HashMap<String,Object>> getPackages(String[] keys){
-        ArrayList<HashMap<String,Object>> lista = new ArrayList<>();
-        HashMap<String,Object> temp;
+        ArrayList<HashMap<String,Object>> matches = new ArrayList<>();
+        HashMap<String,Object> entry;
         List<PackageInfo> packages = pm.getInstalledPackages(0);
         for(PackageInfo packageInfo : packages) {
             for(String key: keys){
                 if(packageInfo.packageName.toLowerCase().contains(key)){
-                    temp = new HashMap<>();
-                    temp.put("appName",packageInfo.applicationInfo.loadLabel(pm));
-                    temp.put("packageName",packageInfo.packageName);
-                    lista.add(temp);
+                    entry = new HashMap<>();
+                    entry.put("appName",packageInfo.applicationInfo.loadLabel(pm));
+                    entry.put("packageName",packageInfo.packageName);
+                    matches.add(entry);
                 }
             }
         }
-        return lista;
+        return matches;
     }
 
     /**
