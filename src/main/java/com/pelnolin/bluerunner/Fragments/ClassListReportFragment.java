@@ -139,22 +139,22 @@ public class ClassListReportFragment extends BaseFragment {
     public void getTotalRequestedForClassSummary(ArrayList<ClassSummary> classSummaries) {
         // An empty list gives "0". Totals of 12, 8 and 5 give "25". A sum past Integer.MAX_VALUE
         // wraps to a negative number.
-        Integer total = 0;
+        int total = 0;
         for (ClassSummary classSummary:classSummaries){
             total += classSummary.getTotalRequested();
         }
 
-        totalRequestedSum.setText(total.toString());
+        totalRequestedSum.setText(String.valueOf(total));
     }
 
     @Override
     public void getTotalServedForClassSummary(ArrayList<ClassSummary> classSummaries) {
         // Same summing as the requested total: an empty list shows "0".
-        Integer total = 0;
+        int total = 0;
         for (ClassSummary classSummary:classSummaries){
             total += classSummary.getTotalServed();
         }
-        totalServedSum.setText(total.toString());
+        totalServedSum.setText(String.valueOf(total));
 
     }
 
