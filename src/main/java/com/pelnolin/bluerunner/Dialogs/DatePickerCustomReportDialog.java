@@ -81,7 +81,7 @@ public class DatePickerCustomReportDialog extends BaseDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_date_picker2, container, false);
+        View view = inflater.inflate(R.layout.dialog_date_picker_report, container, false);
 
         calendarView = view.findViewById(R.id.calendarView);
         cancel          = view.findViewById(R.id.cancel_button);
