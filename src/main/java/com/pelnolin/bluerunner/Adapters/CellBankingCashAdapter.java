@@ -31,8 +31,8 @@ public class CellBankingCashAdapter extends GenericAdapter implements TextWatche
     /**
      * These two limits are passed to Utils.validateQuantityDecimal when checking typed amounts.
      */
-    private final int mDigitsAfterZero = 2;
-    private final int mDigitsBeforeZero = 3;
+    private final int mDecimalDigits = 2;
+    private final int mIntegerDigits = 3;
     /**
      * Last value before an edit, without the symbol. It is restored when the new input fails
      * validation.
@@ -150,7 +150,7 @@ public class CellBankingCashAdapter extends GenericAdapter implements TextWatche
 
     private String validateDecimal(String value) {
         String result;
-        if (Utils.validateQuantityDecimal(getValue(value), mDigitsBeforeZero, mDigitsAfterZero)) {
+        if (Utils.validateQuantityDecimal(getValue(value), mIntegerDigits, mDecimalDigits)) {
             result = value;
         } else {
             result = mPreviousValue;
