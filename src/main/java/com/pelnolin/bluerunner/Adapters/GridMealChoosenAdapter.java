@@ -49,14 +49,14 @@ public class GridMealChoosenAdapter extends GenericAdapter implements ProductsMe
      * event is forwarded.
      */
     @Override
-    public void onSelectedProduct(int pos, SelectMenuProduct product, int categoryId, GenericAdapter adapter, LinearLayoutManager gm) {
+    public void onSelectedProduct(int pos, SelectMenuProduct product, int categoryId, GenericAdapter adapter, LinearLayoutManager layoutManager) {
         adapter.notifyDataSetChanged();
 
         smoothScroller.setTargetPosition(pos);
-        gm.startSmoothScroll(smoothScroller);
+        layoutManager.startSmoothScroll(smoothScroller);
 
         if(listener!=null){
-            listener.onSelectedProduct(pos, product, categoryId, adapter, gm);
+            listener.onSelectedProduct(pos, product, categoryId, adapter, layoutManager);
         }
 
     }
@@ -74,16 +74,16 @@ public class GridMealChoosenAdapter extends GenericAdapter implements ProductsMe
         // A new layout manager is made on each bind because one cannot be attached to two
         // RecyclerViews. It is passed to the nested adapter so onSelectedProduct can scroll that
         // list.
-        LinearLayoutManager gm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
         PlaceHolderGridMealChoosen ph = (PlaceHolderGridMealChoosen) holder;
 
         ph.title_meal.setText(category.getCategoryName());
-        ph.list_products.setLayoutManager(gm);
+        ph.list_products.setLayoutManager(layoutManager);
 
         // This adapter is the nested adapter's listener, so product selections pass through
         // onSelectedProduct.
-        ph.list_products.setAdapter(new ProductsMealChoosenAdapter(getContext(), category.getDisplayProducts(), category.getCategoryID(), this, gm));
+        ph.list_products.setAdapter(new ProductsMealChoosenAdapter(getContext(), category.getDisplayProducts(), category.getCategoryID(), this, layoutManager));
     }
 
     public static class PlaceHolderGridMealChoosen extends RecyclerView.ViewHolder {
