@@ -6,9 +6,9 @@ import java.util.List;
 
 public interface DatePickerDialogListener {
     /**
-     * dateTextDisplayed is the text for display; fechasGuardadas holds the selected days as
+     * dateTextDisplayed is the text for display; selectedDays holds the selected days as
      * CalendarDay values.
      */
-    void handleDateDialog(String dateTextDisplayed, List<CalendarDay> fechasGuardadas);
+    void handleDateDialog(String dateTextDisplayed, List<CalendarDay> selectedDays);
 
 }
