@@ -2,9 +2,9 @@ package com.pelnolin.bluerunner.Listeners.Dialog;
 
 public interface ExceededDialogListener {
     /**
-     * Only the success path receives dateParaSacarFoodMenuItemId; cancel gets just the quantity,
-     * menu and child.
+     * Only the success path receives the comment; cancel gets just the detail, day and
+     * position.
      */
-    void handleExceededDialogSuccess(String exceedQnt, int menuId, String dateParaSacarFoodMenuItemId, int childId);
-    void handleExceededDialogCancel(String exceedQnt, int menuId, int childId);
+    void handleExceededDialogSuccess(String detail, int day, String comment, int position);
+    void handleExceededDialogCancel(String detail, int day, int position);
 }
