@@ -7,25 +7,25 @@ import android.widget.EditText;
 import com.pelnolin.bluerunner.Helpers.TextWatcherHelper;
 
 /**
- * Relays EditText events with the positions and tag2 that identify which field in a list raised
+ * Relays EditText events with the positions and tag that identify which field in a list raised
  * them.
  */
 public interface TextWatcherListener {
 
     /**
-     * i, i1 and i2 keep the order of TextWatcher.onTextChanged: start, before, count.
+     * start, before and count keep the order of TextWatcher.onTextChanged.
      */
-    void onTextChanged(EditText editText, int parentPosition, int childPosition, String tag2, CharSequence charSequence, int i, int i1, int i2);
+    void onTextChanged(EditText editText, int parentPosition, int childPosition, String tag, CharSequence charSequence, int start, int before, int count);
 
     /**
-     * i, i1 and i2 keep the order of TextWatcher.beforeTextChanged: start, count, after.
+     * start, count and after keep the order of TextWatcher.beforeTextChanged.
      */
-    void beforeTextChanged(EditText editText, int parentPosition, int childPosition, String tag2, CharSequence charSequence, int i, int i1, int i2);
+    void beforeTextChanged(EditText editText, int parentPosition, int childPosition, String tag, CharSequence charSequence, int start, int count, int after);
 
-    void afterTextChanged(EditText editText, int parentPosition, int childPosition, String tag2, Editable editable, TextWatcherHelper textWatcherHelper);
+    void afterTextChanged(EditText editText, int parentPosition, int childPosition, String tag, Editable editable, TextWatcherHelper textWatcherHelper);
 
     /**
-     * view and b mirror View.OnFocusChangeListener: the view and whether it now has focus.
+     * view and hasFocus mirror View.OnFocusChangeListener: the view and whether it now has focus.
      */
-    void onFocusChange(EditText editText, int parentPosition, int childPosition, String tag2, View view, boolean b);
+    void onFocusChange(EditText editText, int parentPosition, int childPosition, String tag, View view, boolean hasFocus);
 }
