@@ -10,8 +10,5 @@ import java.util.ArrayList;
 public interface LoginListener extends HandlerErrorListener {
 
     void getSchoolsSuccess(ArrayList<LoginSchool> loginSchools);
-    /**
-     * Go by the types: loginData is the LoginResponse and loginResponseData the LoginData.
-     */
-    void getLoginDataSuccess(LoginResponse loginData, LoginData loginResponseData);
+    void getLoginDataSuccess(LoginResponse loginResponse, LoginData loginData);
 }
