@@ -6,7 +6,7 @@ import com.pelnolin.bluerunner.Models.Forms.Form;
 import java.util.ArrayList;
 
 public interface FormsDaoListener extends HandlerErrorListener {
-    void getsListForms(ArrayList<Form> Forms);
+    void getsListForms(ArrayList<Form> forms);
     void formsSubmitedSucces();
 
 }
