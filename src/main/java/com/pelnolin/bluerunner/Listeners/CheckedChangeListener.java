@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 public interface CheckedChangeListener {
 
     /**
-     * positionChilIndex and extraPosition are passed through as given, so each caller decides what
+     * childPosition and extraPosition are passed through as given, so each caller decides what
      * they index.
      */
-    void onCheckedChanged(CompoundButton buttonView, boolean isChecked, int parentPosition, int positionChilIndex, int extraPosition);
+    void onCheckedChanged(CompoundButton buttonView, boolean isChecked, int parentPosition, int childPosition, int extraPosition);
 }
