@@ -9,5 +9,5 @@ public interface MealTakenListener {
     /**
      * Hands over the tapped view, the row data and that row's animation view together.
      */
-    void onClick(View v, long id, int imgItemList, ChildDetails childDetails, LottieAnimationView oneMealsAnimationView);
+    void onClick(View v, long id, int position, ChildDetails childDetails, LottieAnimationView oneMealsAnimationView);
 }
