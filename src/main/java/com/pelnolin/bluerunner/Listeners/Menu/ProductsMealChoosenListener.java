@@ -10,5 +10,5 @@ import com.pelnolin.bluerunner.Models.Menu.SelectMenuProduct;
  * show the product.
  */
 public interface ProductsMealChoosenListener {
-    void onSelectedProduct(int adapterPosition, SelectMenuProduct selectMenuProduct, int pos, GenericAdapter genericAdapter, LinearLayoutManager linearLayoutManager);
+    void onSelectedProduct(int adapterPosition, SelectMenuProduct selectMenuProduct, int categoryId, GenericAdapter genericAdapter, LinearLayoutManager linearLayoutManager);
 }
