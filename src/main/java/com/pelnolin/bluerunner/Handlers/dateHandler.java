@@ -76,7 +76,7 @@ public class dateHandler implements formsInterface {
         @Override
         public void onClick(View v) {
 
-            View a = v;
+            View current = v;
             // The question index comes from the nearest tagged view at or above the clicked one.
             int tag = -1;
 
@@ -84,11 +84,11 @@ public class dateHandler implements formsInterface {
             while (true) {
                 // Some view in the parent chain must carry an Integer tag; the loop has no other
                 // way out.
-                if (a.getTag() != null) {
-                    tag = (int) a.getTag();
+                if (current.getTag() != null) {
+                    tag = (int) current.getTag();
                     break;
                 }
-                a = (View) a.getParent();
+                current = (View) current.getParent();
             }
 
             // Llamada al listener, with the type of the clicked field's own question
