@@ -91,7 +91,7 @@ public class dateHandler implements formsInterface {
                 current = (View) current.getParent();
             }
 
-            // Llamada al listener, with the type of the clicked field's own question
+            // Call the listener with the type of the clicked field's own question
             listener.DateTimeOnClick((controlsForm) v, tag, ((DateControlHelper) v).getQuestion().getType());
         }
     };
