@@ -92,9 +92,9 @@ public class FormsFieldsHelper extends LinearLayoutCompat implements formsEvents
      */
     public formsEvents listener;
     @Override
-    public void DateTimeOnClick(controlsForm editText, int day, TypeForms type) {
+    public void DateTimeOnClick(controlsForm dateTimeField, int idxCurrentQuestion, TypeForms type) {
         if(listener!=null)
-            listener.DateTimeOnClick(editText,day,type);
+            listener.DateTimeOnClick(dateTimeField,idxCurrentQuestion,type);
     }
 
     @Override
@@ -104,21 +104,21 @@ public class FormsFieldsHelper extends LinearLayoutCompat implements formsEvents
     }
 
     @Override
-    public void CheckedChanged(boolean chb, int positionX, int positionY, int positionOption) {
+    public void CheckedChanged(boolean checked, int positionX, int positionY, int positionOption) {
         if(listener!=null)
-            listener.CheckedChanged(chb,positionX,positionY,positionOption);
+            listener.CheckedChanged(checked,positionX,positionY,positionOption);
     }
 
     @Override
-    public void RadioChanged(boolean chb, int positionX, int positionY, int positionOption) {
+    public void RadioChanged(boolean checked, int positionX, int positionY, int positionOption) {
         if(listener!=null)
-            listener.RadioChanged(chb,positionX,positionY,positionOption);
+            listener.RadioChanged(checked,positionX,positionY,positionOption);
     }
 
     @Override
-    public void SwitchChanged(boolean chb, String text,int positionX, int positionY) {
+    public void SwitchChanged(boolean checked, String questionId,int positionX, int positionY) {
         if(listener!=null)
-            listener.SwitchChanged(chb,text,positionX,positionY);
+            listener.SwitchChanged(checked,questionId,positionX,positionY);
     }
 
     @Override
