@@ -65,23 +65,23 @@ public class FormsFieldsHelper extends LinearLayoutCompat implements formsEvents
             for (int j = 0; j < questionGroups.get(i).getQuestions().size(); j++) {
                 Questions questions = questionGroups.get(i).getQuestions().get(j);
                 // i and j become the positionX and positionY that field events report back.
-                View qObject = doHanlder (questions,i,j);
+                View questionView = doHanlder (questions,i,j);
                 // A question whose type no handler accepts gets no view and is skipped.
-                if(qObject!=null){
+                if(questionView!=null){
                     // The tag is the child index the view is about to take, counting title views;
                     // for example, group title at 0 and first question tagged 1.
-                    qObject.setTag(Integer.valueOf(getChildCount()));
-                    addView(qObject);
+                    questionView.setTag(Integer.valueOf(getChildCount()));
+                    addView(questionView);
                 }
             }
         }
     }
 
     public View doHanlder(Questions questions,int positionT,int positionQ){
-        for (formsInterface u:
+        for (formsInterface handler:
                 handlers) {
-            if(u.canHandlerType(questions.getType())){
-               return u.doHandler(questions,getContext(),this,positionT,positionQ);
+            if(handler.canHandlerType(questions.getType())){
+               return handler.doHandler(questions,getContext(),this,positionT,positionQ);
             }
         }
         return null;
