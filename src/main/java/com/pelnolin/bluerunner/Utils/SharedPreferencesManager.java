@@ -66,8 +66,8 @@ public class SharedPreferencesManager {
         sharedPref.edit().remove(key).commit();
     }
 
-    public void setString(String key, String dato) {
-        sharedPref.edit().putString(key, dato).commit();
+    public void setString(String key, String value) {
+        sharedPref.edit().putString(key, value).commit();
     }
 
     public String getString(String key) {
@@ -76,16 +76,16 @@ public class SharedPreferencesManager {
         return sharedPref.getString(key, "");
     }
 
-    public void setInt(String key, int dato) {
-        sharedPref.edit().putInt(key, dato).commit();
+    public void setInt(String key, int value) {
+        sharedPref.edit().putInt(key, value).commit();
     }
 
     public int getInt(String key) {
         return sharedPref.getInt(key, 0);
     }
 
-    public void setBoolean(String key, boolean dato) {
-        sharedPref.edit().putBoolean(key, dato).commit();
+    public void setBoolean(String key, boolean value) {
+        sharedPref.edit().putBoolean(key, value).commit();
     }
 
     public boolean getBoolean(String key) {
@@ -99,24 +99,24 @@ public class SharedPreferencesManager {
         return sharedPref.getBoolean(key, true);
     }
 
-    public void setFloat(String key, float dato) {
-        sharedPref.edit().putFloat(key, dato).commit();
+    public void setFloat(String key, float value) {
+        sharedPref.edit().putFloat(key, value).commit();
     }
 
     public float getFloat(String key) {
         return sharedPref.getFloat(key, 0.0f);
     }
 
-    public void setLong(String key, long dato) {
-        sharedPref.edit().putLong(key, dato).commit();
+    public void setLong(String key, long value) {
+        sharedPref.edit().putLong(key, value).commit();
     }
 
     public long getLong(String key) {
         return sharedPref.getLong(key, 0L);
     }
 
-    public void setStringSet(String key, Set<String> dato) {
-        sharedPref.edit().putStringSet(key, dato).commit();
+    public void setStringSet(String key, Set<String> value) {
+        sharedPref.edit().putStringSet(key, value).commit();
     }
 
     public Set<String> getStringSet(String key) {
@@ -193,12 +193,12 @@ public class SharedPreferencesManager {
         return getBooleanTrue(keyForceLogout);
     }
 
-    public void setForceLogout(Boolean dato) {
-        setBoolean(keyForceLogout, dato);
+    public void setForceLogout(Boolean value) {
+        setBoolean(keyForceLogout, value);
     }
 
-    public void setExpirationTokenUser(String dato) {
-        sharedPref.edit().putString(keyTokenExpiration, dato).commit();
+    public void setExpirationTokenUser(String value) {
+        sharedPref.edit().putString(keyTokenExpiration, value).commit();
     }
 
     public void setSchool(int idSchool) {
