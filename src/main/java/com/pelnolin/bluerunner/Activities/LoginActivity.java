@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity implements LoginListener, Config
         if (response.validateCredential()) {
             SharedPreferencesManager.instance(this).setUserLogin(input.getEmail());
             SharedPreferencesManager.instance(this).setUserPassword(input.getPassword());
-            SharedPreferencesManager.instance(this).setDeviceLogin(input.getVersion());
+            SharedPreferencesManager.instance(this).setDeviceVersion(input.getVersion());
 
             SharedPreferencesManager.instance(this).setTokenUser(response.getToken());
             SharedPreferencesManager.instance(this).setExpirationTokenUser(response.getExpiration());

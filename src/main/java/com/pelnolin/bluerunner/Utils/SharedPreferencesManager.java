@@ -174,8 +174,8 @@ public class SharedPreferencesManager {
         sharedPref.edit().putString(keyPassword, password).commit();
     }
 
-    public void setDeviceLogin(String device) {
-        sharedPref.edit().putString(keyDeviceVersion, device).commit();
+    public void setDeviceVersion(String deviceVersion) {
+        sharedPref.edit().putString(keyDeviceVersion, deviceVersion).commit();
     }
 
     public void setTokenUser(String token) {
