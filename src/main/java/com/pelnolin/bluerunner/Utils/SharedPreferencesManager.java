@@ -41,8 +41,8 @@ public class SharedPreferencesManager {
     /**
      * Uses the activity's own preferences file, not the "Data" file that instance(context) opens.
      */
-    public SharedPreferencesManager(Activity cont) {
-        sharedPref = cont.getPreferences(Context.MODE_PRIVATE);
+    public SharedPreferencesManager(Activity activity) {
+        sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
     }
 
     public SharedPreferencesManager(Context context, String key_shared) {
