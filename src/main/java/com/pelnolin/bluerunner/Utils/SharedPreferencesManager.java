@@ -231,8 +231,7 @@ public class SharedPreferencesManager {
         String json = sharedPref.getString(keySchoolModules, "");
         try {
             Type type = new TypeToken<List<SchoolModules>>() {}.getType();
-            ArrayList<SchoolModules> modulesSchool = new Gson().fromJson(json, type);
-            return modulesSchool;
+            return new Gson().fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
