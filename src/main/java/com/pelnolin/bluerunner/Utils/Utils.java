@@ -79,21 +79,21 @@ public class Utils {
      * ends are inclusive.
      */
     public static boolean isValid(Date selectDate) {
-        Calendar calendarSunday = Calendar.getInstance();
-        calendarSunday.set(Calendar.HOUR_OF_DAY, 0);
-        calendarSunday.clear(Calendar.MINUTE);
-        calendarSunday.clear(Calendar.SECOND);
-        calendarSunday.clear(Calendar.MILLISECOND);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.clear(Calendar.MINUTE);
+        calendar.clear(Calendar.SECOND);
+        calendar.clear(Calendar.MILLISECOND);
         // Read before the calendar is moved to Monday below; reading it afterwards would give
         // Monday instead of today.
-        Date sunday = calendarSunday.getTime();
+        Date today = calendar.getTime();
 
         // 저번주 월요일 0시를 계산
-        calendarSunday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         // The Monday set above is in the current week as the default locale's first day of week
         // defines it, so the lower bound depends on that locale.
-        calendarSunday.add(Calendar.WEEK_OF_YEAR, -1);
-        Date monday = calendarSunday.getTime();
+        calendar.add(Calendar.WEEK_OF_YEAR, -1);
+        Date monday = calendar.getTime();
 
         // 현재 날짜가 아닌 사용자가 선택한 날짜
         Calendar calendarSelect = Calendar.getInstance();
@@ -103,10 +103,10 @@ public class Utils {
         calendarSelect.clear(Calendar.SECOND);
         calendarSelect.clear(Calendar.MILLISECOND);
         // Midnight of the selected day, so any time of day on an in-range day passes.
-        Date today = calendarSelect.getTime();
+        Date selectedDay = calendarSelect.getTime();
 
         // 저번주 월요일 <= 선택한 날짜 <= 오늘일 경우에만 true
-        return today.compareTo(monday) >= 0 && today.compareTo(sunday) <= 0;
+        return selectedDay.compareTo(monday) >= 0 && selectedDay.compareTo(today) <= 0;
     }
 
     /**
