@@ -127,12 +127,12 @@ public class Utils {
 
     /**
      * Float.toString gives the shortest decimal form, so 2.345f becomes "2.345" rather than its
-     * longer binary expansion. At scale 2 with a half-up mode that gives "2.35". The round
+     * longer binary expansion. At scale 2 with a half-up mode that gives "2.35". The roundingMode
      * argument is a BigDecimal rounding-mode constant. NaN or infinity makes BigDecimal throw
      * NumberFormatException.
      */
-    public static String round (float num, int scale, int round){
-        return new BigDecimal(Float.toString(num)).setScale(scale, round).toString();
+    public static String round (float num, int scale, int roundingMode){
+        return new BigDecimal(Float.toString(num)).setScale(scale, roundingMode).toString();
     }
 
     public static String random(){
