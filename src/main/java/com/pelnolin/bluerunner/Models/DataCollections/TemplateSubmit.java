@@ -53,11 +53,11 @@ public class TemplateSubmit extends Models {
             for (int currentSubmited = 0; currentSubmited < dataFromSubmited.size(); currentSubmited++) {
                 // Compared to the stored day with equals, so both must use the same hour-free
                 // format. A null day throws and ends the copy.
-                String currendDay = dataFromSubmited.get(currentSubmited).getDayWithoutHour();
+                String currentDay = dataFromSubmited.get(currentSubmited).getDayWithoutHour();
                 for (int i = 0; i < valuesByDay.size(); i++) {
                     // If two submissions share a day, the later one overwrites the earlier values
                     // for the same fields.
-                    if (currendDay.equals(valuesByDay.get(i).getDay())) {
+                    if (currentDay.equals(valuesByDay.get(i).getDay())) {
                         // copy each submitted field value into the matching entry of this day
                         for (int currentFieldValue = 0; currentFieldValue < dataFromSubmited.get(currentSubmited).getFieldValues().size(); currentFieldValue++) {
                             int currentFieldId = dataFromSubmited.get(currentSubmited).getFieldValues().get(currentFieldValue).getFieldTemplateId();
