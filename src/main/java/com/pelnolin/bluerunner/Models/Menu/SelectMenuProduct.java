@@ -74,12 +74,12 @@ public class SelectMenuProduct {
         return groupOrder;
     }
 
-    public void setGroupOrder(int Ref_Entity_Group_Order) {
-        this.groupOrder = Ref_Entity_Group_Order;
+    public void setGroupOrder(int groupOrder) {
+        this.groupOrder = groupOrder;
     }
 
-    public void setCategoryOrder(int Ref_Entity_Category_Order) {
-        this.categoryOrder = Ref_Entity_Category_Order;
+    public void setCategoryOrder(int categoryOrder) {
+        this.categoryOrder = categoryOrder;
     }
 
     public int getCategoryOrder() {
