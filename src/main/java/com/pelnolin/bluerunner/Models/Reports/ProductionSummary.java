@@ -81,8 +81,7 @@ public class ProductionSummary extends Models {
      */
     public String getDayWithoutHour() {
         if(day!=null){
-            String[] d=this.day.split("T");
-            return d[0];
+            return this.day.split("T")[0];
         }else{
             return "";
         }
