@@ -151,18 +151,18 @@ public class ProductionSummary extends Models {
                 pro++;
             }
             //get the totals of each category
-            ArrayList<MealCourseTotals> mealCourseTotals2=getMealCourseSummaryItems().get(mealC).getMealCourseTotals();
+            ArrayList<MealCourseTotals> courseTotals=getMealCourseSummaryItems().get(mealC).getMealCourseTotals();
             // Footer category cells follow this meal course's own totals, sorted by customer type
             // name.
-            mealCourseTotals2.sort((o1, o2) -> o1.getCustomerTypeName().compareTo(o2.getCustomerTypeName()));
+            courseTotals.sort((o1, o2) -> o1.getCustomerTypeName().compareTo(o2.getCustomerTypeName()));
 
             ArrayList<String> footerRow=new ArrayList<>();
             footerRow.add("Total");
             footerRow.add(String.valueOf(getMealCourseSummaryItems().get(mealC).getTotalRequested()));
             footerRow.add(String.valueOf(getMealCourseSummaryItems().get(mealC).getTotalServed()));
             ArrayList<MealCourseTotals> customerTypeSummaryItems=new ArrayList<>();
-            for (int j=0;j<mealCourseTotals2.size();j++){
-                String categoryName=mealCourseTotals2.get(j).getCustomerTypeName();
+            for (int j=0;j<courseTotals.size();j++){
+                String categoryName=courseTotals.get(j).getCustomerTypeName();
                 // Each category cell reads this meal course's own total for that category.
                 try {
                      customerTypeSummaryItems=getMealCourseSummaryItems().get(mealC).getMealCourseTotals();
