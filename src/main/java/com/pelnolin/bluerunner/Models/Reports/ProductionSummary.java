@@ -97,7 +97,7 @@ public class ProductionSummary extends Models {
         ArrayList<ProductionSummaryadapted> productionSummaryadaptedArrayList=new ArrayList<>();
         int mealC=0;
         while (mealC<getMealCourseSummaryItems().size()){
-            int global=0;
+            int column=0;
 
             ArrayList<String> mealHeaders=new ArrayList<>();
             mealHeaders.add(getMealCourseSummaryItems().get(mealC).getMealCourseName());
@@ -109,8 +109,8 @@ public class ProductionSummary extends Models {
             // call. Header names are ordered alphabetically, as the category cells are ordered by
             // customer type name.
             Collections.sort(columns);
-            for (global=0;global<columns.size();global++){
-                mealHeaders.add(columns.get(global));
+            for (column=0;column<columns.size();column++){
+                mealHeaders.add(columns.get(column));
             }
 
             productionSummaryadaptedArrayList.add(new ProductionSummaryadapted(TypeRowReport.HEADER,mealHeaders));
