@@ -121,8 +121,6 @@ public class ProductionSummary extends Models {
                 productRow.add(String.valueOf(getMealCourseSummaryItems().get(mealC).getProductSummaryItems().get(pro).getTotalRequested()));
                 productRow.add(String.valueOf(getMealCourseSummaryItems().get(mealC).getProductSummaryItems().get(pro).getTotalServed()));
 
-                int sizeHeader=mealHeaders.size();
-
                 int sizeCategories=mealCourseTotals.size();
 
                 // Sorts the report-level totals in place by customer type name. Each product row
