@@ -126,8 +126,7 @@ public class ChildrenObject extends Models implements Storage {
         String nameOfKey= Utils.getFormatDate(dateDay,"MM-dd-yyyy");
         Gson gson = new Gson();
         // Returns a new instance read from storage; this object's fields are left unchanged.
-        ChildrenObject childrenObject = gson.fromJson(SharedPreferencesManager.instance(activity, "DetailedMeal").getString(nameOfKey),ChildrenObject.class);
-        return childrenObject;
+        return gson.fromJson(SharedPreferencesManager.instance(activity, "DetailedMeal").getString(nameOfKey),ChildrenObject.class);
     }
 
     @Override
@@ -160,8 +159,7 @@ public class ChildrenObject extends Models implements Storage {
     public ChildrenObject returnObject(Activity activity) {
         String nameOfKey= Utils.getFormatDate(dateDay,"MM-dd-yyyy");
         Gson gson = new Gson();
-        ChildrenObject childrenObject = gson.fromJson(SharedPreferencesManager.instance(activity, "Meal").getString(nameOfKey),ChildrenObject.class);
-        return childrenObject;
+        return gson.fromJson(SharedPreferencesManager.instance(activity, "Meal").getString(nameOfKey),ChildrenObject.class);
     }
 
     @Override
