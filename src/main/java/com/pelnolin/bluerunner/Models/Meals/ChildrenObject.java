@@ -111,14 +111,14 @@ public class ChildrenObject extends Models implements Storage {
         // so two dates on the same day map to the same key whatever their time.
         String nameOfKey= Utils.getFormatDate(dateDay,"MM-dd-yyyy");
         Gson gson = new Gson();
-        SharedPreferencesManager.instance(activity, "Meal").setString(nameOfKey,gson.toJson(this));
+        SharedPreferencesManager.instance(activity, SharedPreferencesManager.keySharedMeal).setString(nameOfKey,gson.toJson(this));
     }
 
     @Override
     public void persistDetailedObject(Activity activity) {
         String nameOfKey= Utils.getFormatDate(dateDay,"MM-dd-yyyy");
         Gson gson = new Gson();
-        SharedPreferencesManager.instance(activity, "DetailedMeal").setString(nameOfKey,gson.toJson(this));
+        SharedPreferencesManager.instance(activity, SharedPreferencesManager.keyDetailedSharedMeal).setString(nameOfKey,gson.toJson(this));
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ChildrenObject extends Models implements Storage {
         String nameOfKey= Utils.getFormatDate(dateDay,"MM-dd-yyyy");
         Gson gson = new Gson();
         // Returns a new instance read from storage; this object's fields are left unchanged.
-        return gson.fromJson(SharedPreferencesManager.instance(activity, "DetailedMeal").getString(nameOfKey),ChildrenObject.class);
+        return gson.fromJson(SharedPreferencesManager.instance(activity, SharedPreferencesManager.keyDetailedSharedMeal).getString(nameOfKey),ChildrenObject.class);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ChildrenObject extends Models implements Storage {
         Gson gson = new Gson();
         // getAll returns every entry in the file, so the result holds one object per stored day.
         // Map gives no order, so callers that need date order must sort.
-        Map<String, ?> keys = SharedPreferencesManager.instance(activity, "DetailedMeal").getAll();
+        Map<String, ?> keys = SharedPreferencesManager.instance(activity, SharedPreferencesManager.keyDetailedSharedMeal).getAll();
         Set<String> setOfKeys = keys.keySet();
         ArrayList<Models> arrayList=new ArrayList<>();
         for (String item : setOfKeys) {
@@ -147,25 +147,25 @@ public class ChildrenObject extends Models implements Storage {
     @Override
     public void clearDetailedObject(Activity activity) {
         String nameOfKey= Utils.getFormatDate(dateDay,"MM-dd-yyyy");
-        SharedPreferencesManager.instance(activity, "DetailedMeal").deleteKey(nameOfKey);
+        SharedPreferencesManager.instance(activity, SharedPreferencesManager.keyDetailedSharedMeal).deleteKey(nameOfKey);
     }
 
     @Override
     public void deleteDetailedObject(Activity activity,String key){
-        SharedPreferencesManager.instance(activity, "DetailedMeal").deleteKey(key);
+        SharedPreferencesManager.instance(activity, SharedPreferencesManager.keyDetailedSharedMeal).deleteKey(key);
     }
 
     @Override
     public ChildrenObject returnObject(Activity activity) {
         String nameOfKey= Utils.getFormatDate(dateDay,"MM-dd-yyyy");
         Gson gson = new Gson();
-        return gson.fromJson(SharedPreferencesManager.instance(activity, "Meal").getString(nameOfKey),ChildrenObject.class);
+        return gson.fromJson(SharedPreferencesManager.instance(activity, SharedPreferencesManager.keySharedMeal).getString(nameOfKey),ChildrenObject.class);
     }
 
     @Override
     public ArrayList<Models> returnObjects(Activity activity) {
         Gson gson = new Gson();
-        Map<String, ?> keys = SharedPreferencesManager.instance(activity, "Meal").getAll();
+        Map<String, ?> keys = SharedPreferencesManager.instance(activity, SharedPreferencesManager.keySharedMeal).getAll();
         Set<String> setOfKeys = keys.keySet();
         ArrayList<Models> arrayList=new ArrayList<>();
         for (String item : setOfKeys) {
@@ -178,10 +178,10 @@ public class ChildrenObject extends Models implements Storage {
     @Override
     public void clearObject(Activity activity) {
         String nameOfKey= Utils.getFormatDate(dateDay,"MM-dd-yyyy");
-        SharedPreferencesManager.instance(activity, "Meal").deleteKey(nameOfKey);
+        SharedPreferencesManager.instance(activity, SharedPreferencesManager.keySharedMeal).deleteKey(nameOfKey);
     }
     @Override
     public void deleteObject(Activity activity,String key){
-        SharedPreferencesManager.instance(activity, "Meal").deleteKey(key);
+        SharedPreferencesManager.instance(activity, SharedPreferencesManager.keySharedMeal).deleteKey(key);
     }
 }
