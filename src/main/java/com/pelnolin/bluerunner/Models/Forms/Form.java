@@ -113,7 +113,7 @@ public class Form extends Models implements Serializable, Storage {
                 this.getContent().getQuestionGroups().get(i).getQuestions().get(j).setWithError(false);
             }
         }
-        SharedPreferencesManager.instance(activity, "Forms").setString(this.getKeyStringStorage(), new Gson().toJson(this));
+        SharedPreferencesManager.instance(activity, SharedPreferencesManager.keySharedForms).setString(this.getKeyStringStorage(), new Gson().toJson(this));
     }
 
     @Override
@@ -134,7 +134,7 @@ public class Form extends Models implements Serializable, Storage {
     @Override
     public ArrayList<Models> returnObjects(Activity activity) {
         Gson gson = new Gson();
-        Map<String, ?> forms  = SharedPreferencesManager.instance(activity, "Forms").getAll();
+        Map<String, ?> forms  = SharedPreferencesManager.instance(activity, SharedPreferencesManager.keySharedForms).getAll();
         Set<String> keys = forms.keySet();
 
         ArrayList<Models> data = new ArrayList<>();
@@ -154,7 +154,7 @@ public class Form extends Models implements Serializable, Storage {
 
     @Override
     public void clearObject(Activity activity) {
-        SharedPreferencesManager.instance(activity, "Forms").clear();
+        SharedPreferencesManager.instance(activity, SharedPreferencesManager.keySharedForms).clear();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class Form extends Models implements Serializable, Storage {
 
     @Override
     public void deleteObject(Activity activity, String keyString) {
-        SharedPreferencesManager.instance(activity, "Forms").deleteKey(keyString);
+        SharedPreferencesManager.instance(activity, SharedPreferencesManager.keySharedForms).deleteKey(keyString);
     }
 
     @Override
