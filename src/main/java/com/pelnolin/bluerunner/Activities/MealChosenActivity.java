@@ -417,7 +417,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
     @Override
     public void SetListDetailedChildren(ArrayList<ChildDetails> children_complete_list) {
         children.setDetailedListOfChildren(children_complete_list);
-        dao.getSchoolMenu(SchoolIdentifier, children.getServiceTypeId().getId(), children.getDateDay());
+        dao.getSchoolMenu(SchoolIdentifier, children.getServiceType().getId(), children.getDateDay());
     }
 
     @Override
@@ -430,7 +430,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         // whole list.
         super.SetList();
         SetDetailedListSearch(children.getDetailedListOfChildren());
-        adapterListChild = new CellMealAdapter(this, builDetailedListWithFilter(children.getDetailedListOfChildren()), this, children.getServiceTypeId().getId());
+        adapterListChild = new CellMealAdapter(this, builDetailedListWithFilter(children.getDetailedListOfChildren()), this, children.getServiceType().getId());
         list.setAdapter(adapterListChild);
     }
 
@@ -475,7 +475,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
     public void UpdateList(String text) {
 
         UpdateDetailedListSearch(text, children.getDetailedListOfChildren());
-        adapterListChild = new CellMealAdapter(this, getDetailedListChild(text, children.getDetailedListOfChildren()), this, children.getServiceTypeId().getId());
+        adapterListChild = new CellMealAdapter(this, getDetailedListChild(text, children.getDetailedListOfChildren()), this, children.getServiceType().getId());
         list.setAdapter(adapterListChild);
     }
 
@@ -586,8 +586,8 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         // reloads it. A different service can be picked only after the saved state is cleared by a
         // successful submit.
         if (lastChildren != null) {
-            children.setServiceTypeId(lastChildren.getServiceTypeId());
-            customer_type_name.setText(children.getServiceTypeId().getName());
+            children.setServiceType(lastChildren.getServiceType());
+            customer_type_name.setText(children.getServiceType().getName());
             customer_type_name.setVisibility(View.VISIBLE);
             generateDialog("Attention!", "Please submit the meal register before proceeding to select a new service type.", "Agreed", new DialogInterface.OnClickListener() {
                 @Override
@@ -773,7 +773,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
     public void getMenuDay(Menu menu) {
         super.getMenuDay(menu);
         this.menu = menu;
-        dao.getDailyOrders(SchoolIdentifier, children.getServiceTypeId().getId(), children.getDateDay());
+        dao.getDailyOrders(SchoolIdentifier, children.getServiceType().getId(), children.getDateDay());
     }
 
     /**
@@ -791,7 +791,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
             }
         }
 
-        dao.getDailyOrdersBySchool(classList, children.getServiceTypeId().getId(), children.getDateDay());
+        dao.getDailyOrdersBySchool(classList, children.getServiceType().getId(), children.getDateDay());
     }
 
     @Override
@@ -858,7 +858,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         // item_selected is a position in the list built by getListService, which has the same
         // order as service_types.
         services_selected = service_types.get(item_selected);
-        children.setServiceTypeId(services_selected);
+        children.setServiceType(services_selected);
         customer_type_name.setText(services_selected.getName());
         customer_type_name.setVisibility(View.VISIBLE);
         callServices();
@@ -1092,7 +1092,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
     private void Submit() {
         lastRequest = this::Submit;
         mealSubmit.setReturnResponse(true);
-        mealSubmit.setServiceTypeID(children.getServiceTypeId().getId());
+        mealSubmit.setServiceTypeID(children.getServiceType().getId());
         mealSubmit.setDay(Utils.getFormatDate(children.getDateDay(), "yyyy-MM-dd"));
         mealSubmit.setClient("App");
         startDialog();
@@ -1260,7 +1260,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
 
     @Override
     public void getMenuForOrders(SchoolMenus schoolMenu) {
-        children.getServiceTypeId().getId();
+        children.getServiceType().getId();
         ChildDetails child = children.getCurrentChildDetails();
         int position = children.getPosListFilter();
         LottieAnimationView animation = children.getAnimation();

@@ -81,12 +81,12 @@ public class ChildrenObject extends Models implements Storage {
         this.detailedListOfChildren = detailedListOfChildren;
     }
 
-    public ServiceTypes getServiceTypeId() {
+    public ServiceTypes getServiceType() {
         return ServiceTypeId;
     }
 
-    public void setServiceTypeId(ServiceTypes serviceTypeId) {
-        ServiceTypeId = serviceTypeId;
+    public void setServiceType(ServiceTypes serviceType) {
+        ServiceTypeId = serviceType;
     }
 
     public MealSubmit getMealSubmit() {
