@@ -335,7 +335,7 @@ public class FormsActivity extends BaseActivity implements FormsDaoListener, For
 
     @Override
     public void SwitchChanged(boolean checked, String questionId, int idxCurrentPage, int idxCurrentQuestion) {
-        getQuestion(idxCurrentPage, idxCurrentQuestion).setValue(checked);
+        getQuestion(idxCurrentPage, idxCurrentQuestion).setValueBool(checked);
     }
 
     @Override

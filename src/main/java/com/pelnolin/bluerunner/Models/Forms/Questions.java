@@ -116,7 +116,7 @@ public class Questions implements Serializable {
         return valueBool;
     }
 
-    public void setValue(boolean valueBool) {
+    public void setValueBool(boolean valueBool) {
         this.valueBool = valueBool;
     }
 
