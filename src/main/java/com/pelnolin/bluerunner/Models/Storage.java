@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Persists, reads back, clears and deletes models tied to an Activity. There are separate plain
- * and detailed slots, and deletes pick the entry by title.
+ * and detailed slots, and deletes pick the entry by key.
  */
 public interface Storage {
     void persistObject(Activity currentActivity);
@@ -25,7 +25,7 @@ public interface Storage {
 
     void clearDetailedObject(Activity currentActivity);
 
-    void deleteDetailedObject(Activity currentActivity, String title);
+    void deleteDetailedObject(Activity currentActivity, String key);
 
-    void deleteObject(Activity currentActivity, String title);
+    void deleteObject(Activity currentActivity, String key);
 }
