@@ -250,12 +250,8 @@ public class ChildDetails implements Serializable {
         return customerTypeID;
     }
 
-    /**
-     * The parameter is named customerType but it sets customerTypeID. The String customerType is
-     * set only by setCustomerType.
-     */
-    public void setCustomerTypeId(int customerType) {
-        this.customerTypeID = customerType;
+    public void setCustomerTypeId(int customerTypeId) {
+        this.customerTypeID = customerTypeId;
     }
 
     public String getCustomerType() {
