@@ -503,10 +503,10 @@ public class ChildDetails implements Serializable {
      * setDailyOrders stored null. A null element in the list would throw.
      */
     public ChildDailyOrder getDailyOrderByServiceType(int serviceTypeId) {
-        ArrayList<ChildDailyOrder> dailyOrder = getDailyOrders();
-        if (dailyOrder == null) return null;
-        for (ChildDailyOrder dailyOrders : dailyOrder) {
-            if(dailyOrders.getServiceTypeId() == serviceTypeId) return dailyOrders;
+        ArrayList<ChildDailyOrder> dailyOrderList = getDailyOrders();
+        if (dailyOrderList == null) return null;
+        for (ChildDailyOrder dailyOrder : dailyOrderList) {
+            if(dailyOrder.getServiceTypeId() == serviceTypeId) return dailyOrder;
         }
         return null;
     }
