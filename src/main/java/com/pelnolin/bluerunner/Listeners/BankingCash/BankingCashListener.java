@@ -16,6 +16,6 @@ public interface BankingCashListener extends HandlerErrorListener {
      * The cheque number arrives as a long, so any leading zeros are lost, e.g. 00123 arrives as
      * 123.
      */
-    void onChangeChequeNumber(int position, Children children, long cheque);
+    void onChangeChequeNumber(int position, Children children, long chequeNumber);
     void submitCashSuccess();
 }
