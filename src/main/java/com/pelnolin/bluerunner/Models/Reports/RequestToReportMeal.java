@@ -58,8 +58,8 @@ public class RequestToReportMeal extends Models {
     /**
      * Replaces the whole list, so the id added by the constructor is dropped.
      */
-    public void setSchoolIds(ArrayList<Integer> schoolId) {
-        this.schoolIds = schoolId;
+    public void setSchoolIds(ArrayList<Integer> schoolIds) {
+        this.schoolIds = schoolIds;
     }
 
     public ArrayList<Integer> getServiceTypeIds() {
