@@ -67,7 +67,7 @@ public class controlEditTextHandler implements formsInterface, TextWatcherListen
 
         ((EditTextFormHelper)group.findViewById(R.id.field_form)).setOnEditorActionListener(this);
         ((EditTextFormHelper)group.findViewById(R.id.field_form)).addTextChangedListener(
-                new TextWatcherHelper((EditTextFormHelper)group.findViewById(R.id.field_form), this));
+                new TextWatcherHelper(group.findViewById(R.id.field_form), this));
         ((EditTextFormHelper)group.findViewById(R.id.field_form)).setQuestion(questions);
         ((EditTextFormHelper)group.findViewById(R.id.field_form)).setPositionX(idxCurrentPage);
         ((EditTextFormHelper)group.findViewById(R.id.field_form)).setPositionY(idxCurrentQuestion);
