@@ -115,13 +115,13 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
     {
         ArrayList<Children> filteredData = new ArrayList<>();
 
-        for (Children key : items)
+        for (Children child : items)
         {
             // Matching is a case-insensitive substring test on "first last". For example, "n d"
             // matches "Ann Doe", and an empty filter matches every child.
-            if((key.getFirstName() + " " + key.getLastName()).toLowerCase().contains(filt.toLowerCase()))
+            if((child.getFirstName() + " " + child.getLastName()).toLowerCase().contains(filt.toLowerCase()))
             {
-                filteredData.add(key);
+                filteredData.add(child);
             }
         }
 
@@ -132,11 +132,11 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
     {
         ArrayList<ChildDetails> filteredData = new ArrayList<>();
 
-        for (ChildDetails key : items)
+        for (ChildDetails child : items)
         {
-            if((key.getFirstName() + " " + key.getLastName()).toLowerCase().contains(filt.toLowerCase()))
+            if((child.getFirstName() + " " + child.getLastName()).toLowerCase().contains(filt.toLowerCase()))
             {
-                filteredData.add(key);
+                filteredData.add(child);
             }
         }
 
@@ -147,9 +147,9 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
     {
         ArrayList<String> filteredData = new ArrayList<>();
 
-        for (Children key : items)
+        for (Children child : items)
         {
-            String name = (key.getFirstName() + " " + key.getLastName());
+            String name = (child.getFirstName() + " " + child.getLastName());
 
             if(name.toLowerCase().contains(filt.toLowerCase()))
             {
@@ -164,9 +164,9 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
     {
         ArrayList<String> filteredData = new ArrayList<>();
 
-        for (ChildDetails key : items)
+        for (ChildDetails child : items)
         {
-            String name = (key.getFirstName() + " " + key.getLastName());
+            String name = (child.getFirstName() + " " + child.getLastName());
 
             if(name.toLowerCase().contains(filt.toLowerCase()))
             {
@@ -181,7 +181,7 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
     {
 
         ArrayList<ChildDetails> filteredData = new ArrayList<>();
-        for (ChildDetails key : items)
+        for (ChildDetails child : items)
         {
             // "All" is compared exactly and case-sensitively, so spinner entries must read exactly
             // "All" to mean no filter on that field.
@@ -195,25 +195,25 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
                 }
                 else
                 {
-                    if (key.getClassName().equals(nameClasses))
+                    if (child.getClassName().equals(nameClasses))
                     {
-                        filteredData.add(key);
+                        filteredData.add(child);
                     }
                 }
             }
             else
             {
                 if (nameClasses.equals("All")) {
-                    if (key.getYearName().equals(nameYear) )
+                    if (child.getYearName().equals(nameYear) )
                     {
-                        filteredData.add(key);
+                        filteredData.add(child);
                     }
                 }
                 else
                 {
-                    if (key.getClassName().equals(nameClasses) && key.getYearName().equals(nameYear))
+                    if (child.getClassName().equals(nameClasses) && child.getYearName().equals(nameYear))
                     {
-                        filteredData.add(key);
+                        filteredData.add(child);
                     }
                 }
             }
@@ -226,7 +226,7 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
     {
 
         ArrayList<Children> filteredData = new ArrayList<>();
-        for (Children key : items)
+        for (Children child : items)
         {
             if (nameYear.equals("All")) {
                 if (nameClasses.equals("All")) {
@@ -237,9 +237,9 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
                 }
                 else
                 {
-                    if (key.getClasses().getName().equals(nameClasses))
+                    if (child.getClasses().getName().equals(nameClasses))
                     {
-                        filteredData.add(key);
+                        filteredData.add(child);
                     }
                 }
             }
@@ -248,16 +248,16 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
                 if (nameClasses.equals("All")) {
                     // Every link in getClasses().getSchool().getYear() must be non-null, or this
                     // throws NullPointerException.
-                    if (key.getClasses().getSchool().getYear().getName().equals(nameYear) )
+                    if (child.getClasses().getSchool().getYear().getName().equals(nameYear) )
                     {
-                        filteredData.add(key);
+                        filteredData.add(child);
                     }
                 }
                 else
                 {
-                    if (key.getClasses().getName().equals(nameClasses) && key.getClasses().getSchool().getYear().getName().equals(nameYear))
+                    if (child.getClasses().getName().equals(nameClasses) && child.getClasses().getSchool().getYear().getName().equals(nameYear))
                     {
-                        filteredData.add(key);
+                        filteredData.add(child);
                     }
                 }
             }
@@ -270,9 +270,9 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
     {
 
         ArrayList<String> filteredData = new ArrayList<>();
-        for (Children key : items)
+        for (Children child : items)
         {
-            String name = (key.getFirstName() + " " + key.getLastName());
+            String name = (child.getFirstName() + " " + child.getLastName());
 
             if (nameYear.equals("All")) {
                 // Unlike builListWithFilter, this branch appends each name and does not return
@@ -283,7 +283,7 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
                 }
                 else
                 {
-                    if (key.getClasses().getName().equals(nameClasses))
+                    if (child.getClasses().getName().equals(nameClasses))
                     {
                         filteredData.add(name);
                     }
@@ -292,14 +292,14 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
             else
             {
                 if (nameClasses.equals("All")) {
-                    if (key.getClasses().getSchool().getYear().getName().equals(nameYear) )
+                    if (child.getClasses().getSchool().getYear().getName().equals(nameYear) )
                     {
                         filteredData.add(name);
                     }
                 }
                 else
                 {
-                    if (key.getClasses().getName().equals(nameClasses) && key.getClasses().getSchool().getYear().getName().equals(nameYear))
+                    if (child.getClasses().getName().equals(nameClasses) && child.getClasses().getSchool().getYear().getName().equals(nameYear))
                     {
                         filteredData.add(name);
                     }
@@ -314,9 +314,9 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
     {
 
         ArrayList<String> filteredData = new ArrayList<>();
-        for (ChildDetails key : items)
+        for (ChildDetails child : items)
         {
-            String name = (key.getFirstName() + " " + key.getLastName());
+            String name = (child.getFirstName() + " " + child.getLastName());
 
             if (nameYear.equals("All")) {
                 if (nameClasses.equals("All")) {
@@ -325,7 +325,7 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
                 }
                 else
                 {
-                    if (key.getClassName().equals(nameClasses))
+                    if (child.getClassName().equals(nameClasses))
                     {
                         filteredData.add(name);
                     }
@@ -334,14 +334,14 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
             else
             {
                 if (nameClasses.equals("All")) {
-                    if (key.getYearName().equals(nameYear) )
+                    if (child.getYearName().equals(nameYear) )
                     {
                         filteredData.add(name);
                     }
                 }
                 else
                 {
-                    if (key.getClassName().equals(nameClasses) && key.getYearName().equals(nameYear))
+                    if (child.getClassName().equals(nameClasses) && child.getYearName().equals(nameYear))
                     {
                         filteredData.add(name);
                     }
