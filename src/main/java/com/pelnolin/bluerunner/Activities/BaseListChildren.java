@@ -368,9 +368,9 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
 
     }
 
-    abstract public void SetListChildren(ArrayList<Children> child);
+    abstract public void SetListChildren(ArrayList<Children> children);
 
-    abstract public void SetListDetailedChildren(ArrayList<ChildDetails> child);
+    abstract public void SetListDetailedChildren(ArrayList<ChildDetails> children);
 
     public void finishAnimation()
     {
@@ -493,50 +493,50 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
     }
 
     @Override
-    public void getChildrens(ArrayList<Children> child)
+    public void getChildrens(ArrayList<Children> children)
     {
-        SetListChildren(child);
+        SetListChildren(children);
         setYear();
     }
 
     @Override
-    public void getChildrensDetails(ArrayList<ChildDetails> child)
+    public void getChildrensDetails(ArrayList<ChildDetails> children)
     {
-        SetListDetailedChildren(child);
+        SetListDetailedChildren(children);
         setYear();
     }
 
-    public void SetListSearch(ArrayList<Children> child)
+    public void SetListSearch(ArrayList<Children> children)
     {
 
         // This filters by the year and class selections only, not by search text.
-        this.adapterSearchList = new TextViewCellAdapter(this,builListWithFilterString(child),this);
+        this.adapterSearchList = new TextViewCellAdapter(this,builListWithFilterString(children),this);
         list_child_search.setAdapter(adapterSearchList);
     }
 
-    public void UpdateListSearch(String filt,ArrayList<Children> child)
+    public void UpdateListSearch(String filt,ArrayList<Children> children)
     {
 
         // This filters by name text only and ignores the year and class selections. Each call
         // replaces the adapter.
-        this.adapterSearchList = new TextViewCellAdapter(this,getListNameChild(filt,child),this);
+        this.adapterSearchList = new TextViewCellAdapter(this,getListNameChild(filt,children),this);
         list_child_search.setAdapter(adapterSearchList);
     }
 
-    public void SetDetailedListSearch(ArrayList<ChildDetails> child)
+    public void SetDetailedListSearch(ArrayList<ChildDetails> children)
     {
 
         // This filters by the year and class selections only, not by search text.
-        this.adapterSearchList = new TextViewCellAdapter(this,builDetailedListWithFilterString(child),this);
+        this.adapterSearchList = new TextViewCellAdapter(this,builDetailedListWithFilterString(children),this);
         list_child_search.setAdapter(adapterSearchList);
     }
 
-    public void UpdateDetailedListSearch(String filt,ArrayList<ChildDetails> child)
+    public void UpdateDetailedListSearch(String filt,ArrayList<ChildDetails> children)
     {
 
         // This filters by name text only and ignores the year and class selections. Each call
         // replaces the adapter.
-        this.adapterSearchList = new TextViewCellAdapter(this,getDetailedListNameChild(filt,child),this);
+        this.adapterSearchList = new TextViewCellAdapter(this,getDetailedListNameChild(filt,children),this);
         list_child_search.setAdapter(adapterSearchList);
     }
 
