@@ -45,7 +45,7 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
     Spinner year_spinner;
     Spinner classes_spinner;
     TextViewCellAdapter adapterSearchList;
-    LinearLayoutManager listChildSearch;
+    LinearLayoutManager searchLayoutManager;
     /**
      * "All" means no filter on year or class. The spinner listeners overwrite these values with
      * the selected item's text.
@@ -81,8 +81,8 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
 
     public void initRecycler()
     {
-        this.listChildSearch = new LinearLayoutManager(this);
-        this.list_child_search.setLayoutManager(this.listChildSearch);
+        this.searchLayoutManager = new LinearLayoutManager(this);
+        this.list_child_search.setLayoutManager(this.searchLayoutManager);
     }
 
     abstract public void setYearList();
