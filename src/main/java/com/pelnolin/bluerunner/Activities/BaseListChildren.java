@@ -190,8 +190,7 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
                     // Both filters are "All", so the caller's own list is returned, not a copy,
                     // and changes to the result change the input. An empty input skips the loop
                     // and returns a new empty list.
-                    filteredData = items;
-                    return filteredData;
+                    return items;
                 }
                 else
                 {
@@ -232,8 +231,7 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
                 if (nameClasses.equals("All")) {
                     // Both filters are "All", so the caller's own list is returned, not a copy. An
                     // empty input returns a new empty list.
-                    filteredData = items;
-                    return filteredData;
+                    return items;
                 }
                 else
                 {
