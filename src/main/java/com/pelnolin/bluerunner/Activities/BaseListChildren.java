@@ -356,12 +356,12 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
             // nothing. Both views animate to 752 over 300 ms.
             if (content_list_child_search.getLayoutParams().width < 752)
             {
-                AnimationWidthChange anim = new AnimationWidthChange(relative_content_search,752);
-                AnimationWidthChange anim2 = new AnimationWidthChange(content_list_child_search,752);
-                anim.setDuration(300);
-                anim2.setDuration(300);
-                search.startAnimation(anim);
-                content_list_child_search.startAnimation(anim2);
+                AnimationWidthChange searchBarAnimation = new AnimationWidthChange(relative_content_search,752);
+                AnimationWidthChange listAnimation = new AnimationWidthChange(content_list_child_search,752);
+                searchBarAnimation.setDuration(300);
+                listAnimation.setDuration(300);
+                search.startAnimation(searchBarAnimation);
+                content_list_child_search.startAnimation(listAnimation);
             }
 
     }
@@ -374,12 +374,12 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
     {
         // Collapsing shrinks the search bar back to 416 and hides the result list by animating its
         // width to 0.
-        AnimationWidthChange anim = new AnimationWidthChange(relative_content_search,416);
-        AnimationWidthChange anim2 = new AnimationWidthChange(content_list_child_search,0);
-        anim.setDuration(300);
-        anim2.setDuration(300);
-        search.startAnimation(anim);
-        content_list_child_search.startAnimation(anim2);
+        AnimationWidthChange searchBarAnimation = new AnimationWidthChange(relative_content_search,416);
+        AnimationWidthChange listAnimation = new AnimationWidthChange(content_list_child_search,0);
+        searchBarAnimation.setDuration(300);
+        listAnimation.setDuration(300);
+        search.startAnimation(searchBarAnimation);
+        content_list_child_search.startAnimation(listAnimation);
     }
 
     public AdapterView.OnItemSelectedListener onSelectedYear = new AdapterView.OnItemSelectedListener() {
@@ -582,8 +582,8 @@ abstract class BaseListChildren extends BaseActivity implements MealsDaoListener
         // suggestion list collapses to width 0.
         this.search.setText(search_text);
         this.hideSoftKeyboard();
-        AnimationWidthChange anim2 = new AnimationWidthChange(content_list_child_search,0);
-        anim2.setDuration(300);
-        content_list_child_search.startAnimation(anim2);
+        AnimationWidthChange listAnimation = new AnimationWidthChange(content_list_child_search,0);
+        listAnimation.setDuration(300);
+        content_list_child_search.startAnimation(listAnimation);
     }
 }
