@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -73,15 +71,15 @@ public class BankingCashActivity  extends BaseListChildren implements BankingCas
         // that use them (initRecycler, configRecycler, callServices) find them set if the base
         // class calls them during its own onCreate.
         setContentView(R.layout.activity_banking_cash);
-        list_banking_cash = (RecyclerView)findViewById(R.id.list_banking_cash);
+        list_banking_cash = findViewById(R.id.list_banking_cash);
         dao = new BankingCashDao(this, this);
         super.onCreate(savedInstanceState);
-        root = (ViewGroup) findViewById(R.id.root);
-        name_order_list = (ViewGroup)findViewById(R.id.name_order_list);
-        surname_order_list = (ViewGroup)findViewById(R.id.surname_order_list);
-        total_cash = (TextView) findViewById(R.id.total_value);
-        total_cheque = (TextView) findViewById(R.id.total_value_cheque);
-        cancel = (Button)findViewById(R.id.cancel_button);
+        root = findViewById(R.id.root);
+        name_order_list = findViewById(R.id.name_order_list);
+        surname_order_list = findViewById(R.id.surname_order_list);
+        total_cash = findViewById(R.id.total_value);
+        total_cheque = findViewById(R.id.total_value_cheque);
+        cancel = findViewById(R.id.cancel_button);
         submit = findViewById(R.id.submit_animation_view);
         name_order_list.setOnClickListener(name_order_pressed);
         surname_order_list.setOnClickListener(surname_order_pressed);
@@ -432,19 +430,19 @@ public class BankingCashActivity  extends BaseListChildren implements BankingCas
 
     @Override
     public void setListSearch() {
-        content_list_child_search = (LinearLayout) findViewById(R.id.content_list_child_search);
-        list_child_search = (RecyclerView)findViewById(R.id.list_child_search);
+        content_list_child_search = findViewById(R.id.content_list_child_search);
+        list_child_search = findViewById(R.id.list_child_search);
     }
 
     @Override
     public void setClassList() {
-        classes_spinner = (Spinner)findViewById(R.id.spinner_classes);
+        classes_spinner = findViewById(R.id.spinner_classes);
 
     }
 
     @Override
     public void setYearList() {
-        year_spinner = (Spinner)findViewById(R.id.spinner_year);
+        year_spinner = findViewById(R.id.spinner_year);
     }
 
     View.OnClickListener name_order_pressed = new View.OnClickListener() {
