@@ -192,9 +192,9 @@ public class BankingCashActivity  extends BaseListChildren implements BankingCas
     @Override
     public void configRecycler() {
         super.configRecycler();
-        DividerItemDecoration did = new DividerItemDecoration(BankingCashActivity.this,
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(BankingCashActivity.this,
                 ContextCompat.getDrawable(BankingCashActivity.this,R.drawable.linear_divider_meal));
-        list_banking_cash.addItemDecoration(did);
+        list_banking_cash.addItemDecoration(dividerItemDecoration);
     }
 
     /**
