@@ -213,7 +213,7 @@ public class BankingCashActivity  extends BaseListChildren implements BankingCas
     protected ArrayList<Children> builListWithFilter(ArrayList<Children> list) {
         ArrayList<Children> listTemp = new ArrayList<>();
 
-        for (Children children : list) {
+        for (Children child : list) {
 
             // With both filters set to "All", the whole input list is taken as is instead of
             // copying matches. The repeated assignment on each child gives the same result.
@@ -225,9 +225,9 @@ public class BankingCashActivity  extends BaseListChildren implements BankingCas
 
                 } else {
 
-                    if (children.getClasses().getName().equals(nameClasses)) {
+                    if (child.getClasses().getName().equals(nameClasses)) {
 
-                        listTemp.add(children);
+                        listTemp.add(child);
                     }
 
                 }
@@ -236,16 +236,16 @@ public class BankingCashActivity  extends BaseListChildren implements BankingCas
 
                 if (nameClasses.equals("All")) {
 
-                    if (children.getClasses().getYear().getName().equals(nameYear)) {
+                    if (child.getClasses().getYear().getName().equals(nameYear)) {
 
-                        listTemp.add(children);
+                        listTemp.add(child);
                     }
 
                 } else {
 
-                    if (children.getClasses().getName().equals(nameClasses) && children.getClasses().getYear().getName().equals(nameYear)) {
+                    if (child.getClasses().getName().equals(nameClasses) && child.getClasses().getYear().getName().equals(nameYear)) {
 
-                        listTemp.add(children);
+                        listTemp.add(child);
                     }
 
                 }
@@ -350,9 +350,9 @@ public class BankingCashActivity  extends BaseListChildren implements BankingCas
     protected ArrayList<String> builListWithFilterString(ArrayList<Children> list) {
         ArrayList<String> stringList = new ArrayList<>();
 
-        for (Children children : list) {
+        for (Children child : list) {
 
-            String childName = children.getFirstName() + " " + children.getLastName();
+            String childName = child.getFirstName() + " " + child.getLastName();
 
             if (nameYear.equals("All")) {
 
@@ -362,7 +362,7 @@ public class BankingCashActivity  extends BaseListChildren implements BankingCas
 
                 } else {
 
-                    if (children.getClasses().getName().equals(nameClasses)) {
+                    if (child.getClasses().getName().equals(nameClasses)) {
 
                         stringList.add(childName);
                     }
@@ -373,14 +373,14 @@ public class BankingCashActivity  extends BaseListChildren implements BankingCas
 
                 if (nameClasses.equals("All")) {
 
-                    if (children.getClasses().getYear().getName().equals(nameYear)) {
+                    if (child.getClasses().getYear().getName().equals(nameYear)) {
 
                         stringList.add(childName);
                     }
 
                 } else {
 
-                    if (children.getClasses().getName().equals(nameClasses) && children.getClasses().getYear().getName().equals(nameYear)) {
+                    if (child.getClasses().getName().equals(nameClasses) && child.getClasses().getYear().getName().equals(nameYear)) {
 
                         stringList.add(childName);
                     }
