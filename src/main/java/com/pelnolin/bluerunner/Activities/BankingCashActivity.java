@@ -309,13 +309,13 @@ public class BankingCashActivity  extends BaseListChildren implements BankingCas
 
             for (int i = 0; i < listOfChild.size(); i++) {
 
-                String classes = listOfChild.get(i).getClasses().getName();
+                String className = listOfChild.get(i).getClasses().getName();
 
-                if (!listString.contains(classes)) {
+                if (!listString.contains(className)) {
 
                     if (listOfChild.get(i).getClasses().getYear().getName().equals(nameYear)) {
 
-                        listString.add(classes);
+                        listString.add(className);
                     }
 
                 }
@@ -325,11 +325,11 @@ public class BankingCashActivity  extends BaseListChildren implements BankingCas
 
             for (int i = 0; i < listOfChild.size(); i++) {
 
-                String classes = listOfChild.get(i).getClasses().getName();
+                String className = listOfChild.get(i).getClasses().getName();
 
-                if (!listString.contains(classes)) {
+                if (!listString.contains(className)) {
 
-                    listString.add(classes);
+                    listString.add(className);
                 }
             }
 
