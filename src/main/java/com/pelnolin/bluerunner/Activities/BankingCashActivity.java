@@ -722,7 +722,7 @@ public class BankingCashActivity  extends BaseListChildren implements BankingCas
     }
 
     @Override
-    public void pressedDetailedTakenDone(ChildDetails list) {
+    public void pressedDetailedTakenDone(ChildDetails child) {
 
     }
 
