@@ -290,10 +290,10 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
         String check = totalCheques.getText().toString().replace(symbol,"").trim();
 
         try {
-            float grandTotal2 = Float.valueOf(coins)+Float.valueOf(notes)+Float.valueOf(check);
-            if(grandTotal2>0) {
+            float grandTotalValue = Float.valueOf(coins)+Float.valueOf(notes)+Float.valueOf(check);
+            if(grandTotalValue>0) {
 
-                grandTotal.setText(String.valueOf(symbol + Utils.round(grandTotal2,2,4)));
+                grandTotal.setText(String.valueOf(symbol + Utils.round(grandTotalValue,2,4)));
             }else {
                 grandTotal.setText(symbol + "0.00");
             }
