@@ -293,7 +293,7 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
             float grandTotalValue = Float.valueOf(coins)+Float.valueOf(notes)+Float.valueOf(check);
             if(grandTotalValue>0) {
 
-                grandTotal.setText(String.valueOf(symbol + Utils.round(grandTotalValue,2,4)));
+                grandTotal.setText(symbol + Utils.round(grandTotalValue,2,4));
             }else {
                 grandTotal.setText(symbol + "0.00");
             }
