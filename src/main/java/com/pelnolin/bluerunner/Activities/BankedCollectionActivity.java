@@ -287,10 +287,10 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
         // any fails to parse, the grand total keeps its previous text.
         String coins = totalCoins.getText().toString().replace(symbol,"").trim();
         String notes = totalNotes.getText().toString().replace(symbol,"").trim();
-        String check = totalCheques.getText().toString().replace(symbol,"").trim();
+        String cheques = totalCheques.getText().toString().replace(symbol,"").trim();
 
         try {
-            float grandTotalValue = Float.valueOf(coins)+Float.valueOf(notes)+Float.valueOf(check);
+            float grandTotalValue = Float.valueOf(coins)+Float.valueOf(notes)+Float.valueOf(cheques);
             if(grandTotalValue>0) {
 
                 grandTotal.setText(symbol + Utils.round(grandTotalValue,2,4));
