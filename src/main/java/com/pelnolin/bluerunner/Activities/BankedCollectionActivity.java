@@ -364,19 +364,19 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
     private BankedCash buildObject(){
 
         BankedCash bankedCash = new BankedCash();
-        bankedCash.setOnePenny(returnValuepor(oneP));
-        bankedCash.setTwoPence(returnValuepor(twoP));
-        bankedCash.setFivePence(returnValuepor(fiveP));
-        bankedCash.setTenPence(returnValuepor(tenP));
-        bankedCash.setTwentyPence(returnValuepor(twentyP));
-        bankedCash.setFiftyPence(returnValuepor(fiftyP));
-        bankedCash.setOnePound(returnValuepor(poundOneP));
-        bankedCash.setTwoPounds(returnValuepor(poundTwoP));
+        bankedCash.setOnePenny(readCount(oneP));
+        bankedCash.setTwoPence(readCount(twoP));
+        bankedCash.setFivePence(readCount(fiveP));
+        bankedCash.setTenPence(readCount(tenP));
+        bankedCash.setTwentyPence(readCount(twentyP));
+        bankedCash.setFiftyPence(readCount(fiftyP));
+        bankedCash.setOnePound(readCount(poundOneP));
+        bankedCash.setTwoPounds(readCount(poundTwoP));
         bankedCash.setTotalCoins(Float.valueOf(totalCoins.getText().toString().replace(symbol,"").trim()));
-        bankedCash.setFivePounds(returnValuepor(poundFiveP));
-        bankedCash.setTenPounds(returnValuepor(poundTenP));
-        bankedCash.setTwentyPounds(returnValuepor(poundTwentyP));
-        bankedCash.setFiftyPounds(returnValuepor(poundFiftyP));
+        bankedCash.setFivePounds(readCount(poundFiveP));
+        bankedCash.setTenPounds(readCount(poundTenP));
+        bankedCash.setTwentyPounds(readCount(poundTwentyP));
+        bankedCash.setFiftyPounds(readCount(poundFiftyP));
         bankedCash.setTotalNotes(Float.valueOf(totalNotes.getText().toString().replace(symbol,"").trim()));
         bankedCash.setTotalCheques(Float.valueOf(totalCheques.getText().toString().replace(symbol,"").trim()));
         bankedCash.setTotal(Float.valueOf(grandTotal.getText().toString().replace(symbol,"").trim()));
@@ -393,7 +393,7 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
         return  bankedCash;
     }
 
-    private int returnValuepor(EditText editText){
+    private int readCount(EditText editText){
         String value = editText.getText().toString().trim();
         // An empty count is sent as 0.
         if(value.matches("")){
