@@ -443,10 +443,10 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
         stopDialog();
         submit.setClickable(true);
         ErrorOpsDialog errorOpsDialog = new ErrorOpsDialog();
-        Bundle mesage = new Bundle();
-        mesage.putString("message",errorMessage);
+        Bundle message = new Bundle();
+        message.putString("message",errorMessage);
         errorOpsDialog.listener = this;
-        errorOpsDialog.setArguments(mesage);
+        errorOpsDialog.setArguments(message);
         errorOpsDialog.show(getSupportFragmentManager(),"Error Dialog");
     }
 
