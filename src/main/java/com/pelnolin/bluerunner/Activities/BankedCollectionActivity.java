@@ -462,7 +462,7 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
     }
 
     @Override
-    public void handlerTimeoutError(String errorMessage, String code) {
+    public void handlerTimeoutError(String title, String message) {
         // A timeout logs the user out instead of showing an error dialog.
         logOut(true);
     }
