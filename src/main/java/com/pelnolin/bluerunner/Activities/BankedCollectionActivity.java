@@ -29,6 +29,8 @@ import com.pelnolin.bluerunner.Models.BankedCollection.BankedCash;
 import com.pelnolin.bluerunner.R;
 import com.pelnolin.bluerunner.Utils.Utils;
 
+import java.math.BigDecimal;
+
 public class BankedCollectionActivity extends BaseActivity implements TextWatcherListener, ConfirmLeftListener,
         Animator.AnimatorListener, BankedCashListener, SuccessDialogListener, ErrorDialogListener{
 
@@ -172,7 +174,7 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
             value = validateDecimal(value);
             // A lone "." passes validateDecimal but is no number yet, so it counts as 0.
             if(!value.matches("") && !value.equals(".")){
-                totalCheques.setText(symbol+Utils.round(Float.valueOf(value),2,4));
+                totalCheques.setText(symbol+Utils.round(Float.valueOf(value),2,BigDecimal.ROUND_HALF_UP));
                 // The watcher is detached before setText so that rewriting the text does not
                 // re-enter afterTextChanged. A fresh watcher is attached afterwards, and the
                 // cursor is moved back to the end because setText resets it.
@@ -219,7 +221,7 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
                     value = validateDecimal(value);
                     if(!value.matches("")){
                         int generatedTotal = Integer.valueOf(value);
-                        ((TextView)((TableRow) viewRow).getChildAt(i)).setText(symbol+Utils.round(generatedTotal*unitQuantity,2,4));
+                        ((TextView)((TableRow) viewRow).getChildAt(i)).setText(symbol+Utils.round(generatedTotal*unitQuantity,2,BigDecimal.ROUND_HALF_UP));
                         editText.removeTextChangedListener(textWatcherHelper);
                         editText.setText(value);
                         editText.setSelection(editText.getText().length());
@@ -266,14 +268,14 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
             if(((TableLayout) viewRow).getId()== R.id.lose_coins){
 
                 if(total>0) {
-                    totalCoins.setText(symbol +Utils.round(total,2,4));
+                    totalCoins.setText(symbol +Utils.round(total,2,BigDecimal.ROUND_HALF_UP));
                 }else {
                     totalCoins.setText(symbol +"0.00");
                 }
             }else if(((TableLayout) viewRow).getId()==R.id.notes){
 
                 if(total>0) {
-                    totalNotes.setText(symbol +Utils.round(total,2,4));
+                    totalNotes.setText(symbol +Utils.round(total,2,BigDecimal.ROUND_HALF_UP));
                 }else {
                     totalNotes.setText(symbol +"0.00");
                 }
@@ -293,7 +295,7 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
             float grandTotalValue = Float.valueOf(coins)+Float.valueOf(notes)+Float.valueOf(cheques);
             if(grandTotalValue>0) {
 
-                grandTotal.setText(symbol + Utils.round(grandTotalValue,2,4));
+                grandTotal.setText(symbol + Utils.round(grandTotalValue,2,BigDecimal.ROUND_HALF_UP));
             }else {
                 grandTotal.setText(symbol + "0.00");
             }
