@@ -54,8 +54,8 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
      * Limits passed to Utils.validateQuantityDecimal for every amount and count field on this
      * screen.
      */
-    private final int mDigitsAfterZero = 2;
-    private final int mDigitsBeforeZero = 4;
+    private final int mDigitsAfterPoint = 2;
+    private final int mDigitsBeforePoint = 4;
     final String symbol = "£";
 
     @Override
@@ -309,7 +309,7 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
      * Returns the input if it is accepted, and otherwise the text from before this edit.
      */
     private String validateDecimal(String input) {
-        if (Utils.validateQuantityDecimal(input, mDigitsBeforeZero, mDigitsAfterZero)) {
+        if (Utils.validateQuantityDecimal(input, mDigitsBeforePoint, mDigitsAfterPoint)) {
             return input;
         }
         return mPreviousValue;
