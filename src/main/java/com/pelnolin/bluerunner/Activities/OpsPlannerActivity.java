@@ -419,19 +419,19 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
                     EditText monFld = tr.findViewById(R.id.mon_id);
                     // Each watcher carries the field index i and the day name, and
                     // afterTextChanged uses them to find the stored value and the threshold.
-                    monFld.addTextChangedListener(new TextWatcherHelper((EditText) tr.findViewById(R.id.mon_id),this,i,R.id.mon_id,"Mon"));
+                    monFld.addTextChangedListener(new TextWatcherHelper(tr.findViewById(R.id.mon_id),this,i,R.id.mon_id,"Mon"));
 
                     EditText tueFld = tr.findViewById(R.id.tue_id);
-                    tueFld.addTextChangedListener(new TextWatcherHelper((EditText) tr.findViewById(R.id.tue_id),this,i,R.id.tue_id,"Tue"));
+                    tueFld.addTextChangedListener(new TextWatcherHelper(tr.findViewById(R.id.tue_id),this,i,R.id.tue_id,"Tue"));
 
                     EditText wedFld = tr.findViewById(R.id.wed_id);
-                    wedFld.addTextChangedListener(new TextWatcherHelper((EditText) tr.findViewById(R.id.wed_id),this,i,R.id.wed_id,"Wed"));
+                    wedFld.addTextChangedListener(new TextWatcherHelper(tr.findViewById(R.id.wed_id),this,i,R.id.wed_id,"Wed"));
 
                     EditText thuFld = tr.findViewById(R.id.thu_id);
-                    thuFld.addTextChangedListener(new TextWatcherHelper((EditText) tr.findViewById(R.id.thu_id),this,i,R.id.thu_id,"Thu"));
+                    thuFld.addTextChangedListener(new TextWatcherHelper(tr.findViewById(R.id.thu_id),this,i,R.id.thu_id,"Thu"));
 
                     EditText friFld = tr.findViewById(R.id.fri_id);
-                    friFld.addTextChangedListener(new TextWatcherHelper((EditText) tr.findViewById(R.id.fri_id),this,i,R.id.fri_id,"Fri"));
+                    friFld.addTextChangedListener(new TextWatcherHelper(tr.findViewById(R.id.fri_id),this,i,R.id.fri_id,"Fri"));
 
                     TextView totalRowFld = tr.findViewById(R.id.totalForRow);
                     // Locale.UK fixes "." as the decimal separator. The "." checks and
@@ -484,19 +484,19 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
                     maxQuant.setText(String.valueOf(FieldTemplate.getFields().get(i).getThreshold()));
 
                     EditText monFld = tr.findViewById(R.id.mon_id);
-                    monFld.addTextChangedListener(new TextWatcherHelper((EditText) tr.findViewById(R.id.mon_id),this,i,R.id.mon_id,"Mon"));
+                    monFld.addTextChangedListener(new TextWatcherHelper(tr.findViewById(R.id.mon_id),this,i,R.id.mon_id,"Mon"));
 
                     EditText tueFld = tr.findViewById(R.id.tue_id);
-                    tueFld.addTextChangedListener(new TextWatcherHelper((EditText) tr.findViewById(R.id.tue_id),this,i,R.id.tue_id,"Tue"));
+                    tueFld.addTextChangedListener(new TextWatcherHelper(tr.findViewById(R.id.tue_id),this,i,R.id.tue_id,"Tue"));
 
                     EditText wedFld = tr.findViewById(R.id.wed_id);
-                    wedFld.addTextChangedListener(new TextWatcherHelper((EditText) tr.findViewById(R.id.wed_id),this,i,R.id.wed_id,"Wed"));
+                    wedFld.addTextChangedListener(new TextWatcherHelper(tr.findViewById(R.id.wed_id),this,i,R.id.wed_id,"Wed"));
 
                     EditText thuFld = tr.findViewById(R.id.thu_id);
-                    thuFld.addTextChangedListener(new TextWatcherHelper((EditText) tr.findViewById(R.id.thu_id),this,i,R.id.thu_id,"Thu"));
+                    thuFld.addTextChangedListener(new TextWatcherHelper(tr.findViewById(R.id.thu_id),this,i,R.id.thu_id,"Thu"));
 
                     EditText friFld = tr.findViewById(R.id.fri_id);
-                    friFld.addTextChangedListener(new TextWatcherHelper((EditText) tr.findViewById(R.id.fri_id),this,i,R.id.fri_id,"Fri"));
+                    friFld.addTextChangedListener(new TextWatcherHelper(tr.findViewById(R.id.fri_id),this,i,R.id.fri_id,"Fri"));
 
                     TextView totalRowFld = tr.findViewById(R.id.totalForRow);
                     totalRowFld.setText(String.valueOf(val));
@@ -776,7 +776,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         // at child n + 1; for example, field 0 is child 1. The footer is the last child.
         View row = table.getChildAt(position+1);
         String dayStr = row.findViewById(day).getTag().toString();
-        EditText editText = (EditText) row.findViewById(day);
+        EditText editText = row.findViewById(day);
         String value = editText.getText().toString();
         // The numberDecimal flag (8192) in the input type marks the cell as decimal for the totals.
         boolean isDecimal = (editText.getInputType() & 8192) != 0;
@@ -800,7 +800,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
 
     @Override
     public void handleExceededDialogCancel(String detail, int day, int position) {
-        EditText editText = (EditText) table.getChildAt(position+1).findViewById(day);
+        EditText editText = table.getChildAt(position+1).findViewById(day);
         // Clearing the cell makes the row and column totals count this day as zero.
         editText.setText("");
         String dayStr = table.getChildAt(position+1).findViewById(day).getTag().toString();
