@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -778,8 +779,8 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         String dayStr = row.findViewById(day).getTag().toString();
         EditText editText = row.findViewById(day);
         String value = editText.getText().toString();
-        // The numberDecimal flag (8192) in the input type marks the cell as decimal for the totals.
-        boolean isDecimal = (editText.getInputType() & 8192) != 0;
+        // The numberDecimal flag in the input type marks the cell as decimal for the totals.
+        boolean isDecimal = (editText.getInputType() & InputType.TYPE_NUMBER_FLAG_DECIMAL) != 0;
 
         for (int j = 0; j < templateSubmit.getValuesByDay().size(); j++) {
 
@@ -804,7 +805,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         // Clearing the cell makes the row and column totals count this day as zero.
         editText.setText("");
         String dayStr = table.getChildAt(position+1).findViewById(day).getTag().toString();
-        boolean isDecimal = (editText.getInputType() & 8192) != 0;
+        boolean isDecimal = (editText.getInputType() & InputType.TYPE_NUMBER_FLAG_DECIMAL) != 0;
         calculateTotalForRow(position, isDecimal);
         if(isDecimal) calculateTotalForColumnAsDecimal(dayStr); else calculateTotalForColumn(dayStr);
     }
