@@ -268,7 +268,6 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         // day, so its day indexes still line up with the table columns.
         for(int i =0; i < templateSubmit.getValuesByDay().size(); i++){
             if(Utils.isValid(templateSubmit.getValuesByDay().get(i).getDate())) {
-                //CLONAMOS SOLO LOS DIAS VALIDOS
                 templateSubmitAux.getValuesByDay().add(templateSubmit.getValuesByDay().get(i));
             }
         }
@@ -568,7 +567,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
 
             // Cell tags hold the short day name produced by the "EEE" format, so a column is
             // located by matching that text.
-            if(tag != null && tag.equals(day)){//el tag es el dia para poder analizar datos posiciones columnas al que debemos setear
+            if(tag != null && tag.equals(day)){
 
                 row.getChildAt(h).setVisibility(View.VISIBLE);
 
@@ -578,7 +577,6 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
                     if(Utils.isValid(date)) {
                         ((EditText) row.getChildAt(h)).setText(value);
                     }else{
-                        // los dias no validos se muestran deshabilitados
                         ((EditText) row.getChildAt(h)).setText(value);
                         row.getChildAt(h).setEnabled(false);
                     }
