@@ -260,19 +260,19 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         // the same text.
         templateSubmit.setComment(sComment);
 
-        TemplateSubmit templateSubmitAux = new TemplateSubmit(templateSubmit.getDataCollectionId());
-        templateSubmitAux.setComment(sComment);
+        TemplateSubmit validDaysSubmit = new TemplateSubmit(templateSubmit.getDataCollectionId());
+        validDaysSubmit.setComment(sComment);
 
 
         // Only days passing Utils.isValid are sent. templateSubmit itself keeps every selected
         // day, so its day indexes still line up with the table columns.
         for(int i =0; i < templateSubmit.getValuesByDay().size(); i++){
             if(Utils.isValid(templateSubmit.getValuesByDay().get(i).getDate())) {
-                templateSubmitAux.getValuesByDay().add(templateSubmit.getValuesByDay().get(i));
+                validDaysSubmit.getValuesByDay().add(templateSubmit.getValuesByDay().get(i));
             }
         }
 
-        dao.submitTemplate(SchoolIdentifier, templateSubmitAux);
+        dao.submitTemplate(SchoolIdentifier, validDaysSubmit);
     }
 
     @Override
