@@ -305,8 +305,8 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
                 String day = Utils.getFormatDate(daysList.get(0).getDate(), "yyyy-MM-dd");
                 // A single day inside the current week is served from the cached week data; any
                 // other day is fetched for the chosen collection.
-                boolean res = Utils.existsDateIn(dayWeeks,daysList.get(0).getDate());
-                if(res){
+                boolean inCurrentWeek = Utils.existsDateIn(dayWeeks,daysList.get(0).getDate());
+                if(inCurrentWeek){
                     buildListInMemory();
                 }else{
                     steps = 2;
@@ -318,10 +318,10 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
 
                 // Only the first and last selected days are checked against the current week. When
                 // both fall inside it, the cache is used.
-                boolean res = Utils.existsDateIn(dayWeeks,daysList.get(0).getDate());
-                boolean res2 = Utils.existsDateIn(dayWeeks,daysList.get(daysList.size()-1).getDate());
+                boolean startInWeek = Utils.existsDateIn(dayWeeks,daysList.get(0).getDate());
+                boolean endInWeek = Utils.existsDateIn(dayWeeks,daysList.get(daysList.size()-1).getDate());
 
-                if( res && res2){
+                if( startInWeek && endInWeek){
                     buildListInMemory();
                 }else{
 
