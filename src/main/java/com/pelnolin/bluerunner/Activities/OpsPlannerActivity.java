@@ -336,9 +336,9 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
                     // Same one-day earlier lower bound as the initial school-wide load.
                     c.setTime(Utils.getFormatDate(start,dateFormat));
                     c.add(Calendar.DATE, -1);
-                    String d = dateFormat.format(c.getTime());
+                    String dayBeforeStart = dateFormat.format(c.getTime());
 
-                    dao.getFieldSubmited(FieldTemplate.getId(),d,finish, SearchBy.dataCollection);
+                    dao.getFieldSubmited(FieldTemplate.getId(),dayBeforeStart,finish, SearchBy.dataCollection);
                 }
             }
 
@@ -631,12 +631,12 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         Calendar c = Calendar.getInstance();
         c.setTime(Utils.getFormatDate(start,dateFormat));
         c.add(Calendar.DATE, -1);
-        String d = dateFormat.format(c.getTime());
+        String dayBeforeStart = dateFormat.format(c.getTime());
 
         // This loads the whole current week for the school into fieldsTheWeek. Later selections
         // inside this week are then built from that cache by buildListInMemory instead of a new
         // request.
-        dao.getFieldSubmited(SchoolIdentifier,d,finish, SearchBy.school);
+        dao.getFieldSubmited(SchoolIdentifier,dayBeforeStart,finish, SearchBy.school);
         // After the template list has arrived, a failure here is retried by reloading the list.
         steps = 1;
 
