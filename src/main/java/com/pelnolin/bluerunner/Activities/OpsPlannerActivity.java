@@ -395,8 +395,8 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
                             // Decimal rows normalise whole numbers to float text, so "3" becomes
                             // "3.0" before summing.
                             if(!sVal.contains(".")){
-                                int aux = Integer.valueOf(sVal);
-                                sVal = String.valueOf((float) aux);
+                                int whole = Integer.valueOf(sVal);
+                                sVal = String.valueOf((float) whole);
                             }
 
                             val = val + Float.valueOf(sVal);
@@ -465,8 +465,8 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
                             // Integer rows round decimal text to the nearest whole number before
                             // summing, so "2.6" counts as 3.
                             if(sVal.contains(".")){
-                                int aux = Math.round(Float.valueOf(sVal));
-                                sVal = String.valueOf(aux);
+                                int rounded = Math.round(Float.valueOf(sVal));
+                                sVal = String.valueOf(rounded);
                             }
 
                             val = val + Integer.valueOf(sVal);
@@ -715,10 +715,10 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
 
         for (int k = 0; k < templateSubmit.getValuesByDay().size(); k++) {
 
-            String auxDay = templateSubmit.getValuesByDay().get(k).getShortDay();
+            String shortDay = templateSubmit.getValuesByDay().get(k).getShortDay();
             // Stored values are matched by short day name rather than by index, so the edit lands
             // on the ValuesByDay whose short day equals the cell's day tag.
-            if(auxDay.equals(day)) {
+            if(shortDay.equals(day)) {
                 templateSubmit.getValuesByDay().get(k).getValueAndCommentsByFieldId().get(position).setValue(quantSubmitted);
                 break;
             }
@@ -782,8 +782,8 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
 
         for (int j = 0; j < templateSubmit.getValuesByDay().size(); j++) {
 
-            String auxDay = templateSubmit.getValuesByDay().get(j).getShortDay();
-            if(auxDay.equals(dayStr)) {
+            String shortDay = templateSubmit.getValuesByDay().get(j).getShortDay();
+            if(shortDay.equals(dayStr)) {
                 templateSubmit.getValuesByDay().get(j).getValueAndCommentsByFieldId().get(position).setValue(value);
                 templateSubmit.getValuesByDay().get(j).getValueAndCommentsByFieldId().get(position).setComment(comment);
 
@@ -913,24 +913,24 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         if(decimal){
 
             value = 0;
-            String valAux;
+            String cellValue;
 
             if (view != null) {
                 for (int c = 0; c < ((TableRow)view).getChildCount(); c++) {
 
                     View v = ((TableRow)view).getChildAt(c);
                     if (v instanceof EditText) {
-                        valAux = ((EditText)v).getText().toString();
+                        cellValue = ((EditText)v).getText().toString();
 
-                        if(valAux.matches(""))
-                            valAux = "0";
+                        if(cellValue.matches(""))
+                            cellValue = "0";
 
-                        if(!valAux.contains(".")){
-                            int aux = Integer.valueOf(valAux);
-                            valAux = String.valueOf((float) aux);
+                        if(!cellValue.contains(".")){
+                            int whole = Integer.valueOf(cellValue);
+                            cellValue = String.valueOf((float) whole);
                         }
 
-                        value = value + Float.valueOf(valAux);
+                        value = value + Float.valueOf(cellValue);
                     }
                 }
 
@@ -939,22 +939,22 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
             }
         }else {
             val = 0;
-            String valAux;
+            String cellValue;
             if (view != null) {
                 for (int c = 0; c < ((TableRow)view).getChildCount(); c++) {
 
                     View v = ((TableRow)view).getChildAt(c);
                     if (v instanceof EditText) {
-                        valAux = ((EditText)v).getText().toString();
+                        cellValue = ((EditText)v).getText().toString();
 
-                        if(valAux.matches(""))
-                            valAux = "0";
+                        if(cellValue.matches(""))
+                            cellValue = "0";
 
-                        if(valAux.contains(".")){
-                            int aux = Math.round(Float.valueOf(valAux));
-                            valAux = String.valueOf(aux);
+                        if(cellValue.contains(".")){
+                            int rounded = Math.round(Float.valueOf(cellValue));
+                            cellValue = String.valueOf(rounded);
                         }
-                        val = Integer.valueOf(valAux) + val;
+                        val = Integer.valueOf(cellValue) + val;
                     }
                 }
 
@@ -987,8 +987,8 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
                         quant="0";
 
                     if(quant.contains(".")){
-                        int aux = Math.round(Float.valueOf(quant));
-                        quant= String.valueOf(aux);
+                        int rounded = Math.round(Float.valueOf(quant));
+                        quant= String.valueOf(rounded);
                     }
 
                     quantTotal = Integer.valueOf(quant) + quantTotal ;
@@ -1034,8 +1034,8 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
                         quant="0";
 
                     if(!quant.contains(".")){
-                        int aux = Integer.valueOf(quant);
-                        quant= String.valueOf((float) aux);
+                        int whole = Integer.valueOf(quant);
+                        quant= String.valueOf((float) whole);
                     }
 
                     quantTotal = Float.valueOf(quant) + quantTotal ;
@@ -1136,10 +1136,10 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
 
             View view = getCurrentFocus();
             if(view instanceof EditTextHelper){
-                EditTextHelper editTextAux = (EditTextHelper) view;
+                EditTextHelper editText = (EditTextHelper) view;
                 // Cancel always restores the value saved when the field gained focus, discarding
                 // the edit.
-                editTextAux.setText(editTextAux.getPreviousValue());
+                editText.setText(editText.getPreviousValue());
                 hideSoftKeyboard();
                 view.clearFocus();
             }
