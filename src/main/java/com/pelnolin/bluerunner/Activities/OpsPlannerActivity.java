@@ -934,8 +934,8 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
                     }
                 }
 
-                TextView view1 = view.findViewById(R.id.totalForRow);
-                view1.setText(String.format(Locale.UK,"%.2f",value));
+                TextView rowTotal = view.findViewById(R.id.totalForRow);
+                rowTotal.setText(String.format(Locale.UK,"%.2f",value));
             }
         }else {
             val = 0;
@@ -958,8 +958,8 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
                     }
                 }
 
-                TextView view1 = view.findViewById(R.id.totalForRow);
-                view1.setText(String.valueOf(val));
+                TextView rowTotal = view.findViewById(R.id.totalForRow);
+                rowTotal.setText(String.valueOf(val));
             }
         }
 
