@@ -1116,12 +1116,12 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
 
             View view = getCurrentFocus();
             if(view instanceof EditTextHelper){
-                EditTextHelper val = (EditTextHelper) view;
-                String newValue = val.getText().toString().trim();
+                EditTextHelper editText = (EditTextHelper) view;
+                String newValue = editText.getText().toString().trim();
                 // OK keeps whatever was typed and only falls back to the saved value when the
                 // field was left empty.
                 if(newValue.matches("")){
-                    val.setText(val.getPreviousValue());
+                    editText.setText(editText.getPreviousValue());
                 }
                 view.clearFocus();
             }
