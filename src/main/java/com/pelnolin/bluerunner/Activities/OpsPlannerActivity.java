@@ -70,7 +70,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
     TextView collection_text,selector_date;
     ImageView imageListTemplate,imageDate;
     TableLayout table,table_header;
-    TableRow header,header2;
+    TableRow header,overlayHeader;
     EditText comment;
     TextView title_comment,title_table;
     RelativeLayout content_comment,barKeyboard;
@@ -350,7 +350,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
         // Two copies of the header are built. One goes into the table, and the other goes into the
         // separate table_header overlay that the scroll listener fades in and out.
         header = (TableRow) getLayoutInflater().inflate(R.layout.header_table_template,table,false);
-        header2 = (TableRow) getLayoutInflater().inflate(R.layout.header_table_template,table,false);
+        overlayHeader = (TableRow) getLayoutInflater().inflate(R.layout.header_table_template,table,false);
 
         // With no selected days, no header is added. Row and footer builders skip in the same
         // case.
@@ -358,11 +358,11 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
             for (int i = 0; i < daysList.size(); i++) {
                 String day = Utils.getFormatDate(daysList.get(i).getDate(), "EEE");
                 searchIn(day,header);
-                searchIn(day,header2);
+                searchIn(day,overlayHeader);
             }
 
             table.addView(header);
-            table_header.addView(header2);
+            table_header.addView(overlayHeader);
         }
 
     }
