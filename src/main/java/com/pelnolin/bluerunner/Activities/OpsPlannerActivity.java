@@ -756,8 +756,7 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
 
             String value = editText.getText().toString();
             ((EditTextHelper)editText).setPreviousValue(value);
-            String neutral = "";
-            editText.setText(neutral);
+            editText.setText("");
 
         }else {
             String oldValue = ((EditTextHelper)editText).getPreviousValue();
