@@ -680,8 +680,8 @@ public class OpsPlannerActivity extends BaseActivity implements ListTemplateDial
     }
 
     @Override
-    public void handlerTimeoutError(String message, String email) {
-        // A timeout error always logs the user out; the message and email are not used.
+    public void handlerTimeoutError(String title, String message) {
+        // A timeout error always logs the user out; the title and message are not used.
         logOut(true);
     }
 
