@@ -98,7 +98,7 @@ public class MealRegisterTest {
     }
 
     /** The products offered in each column of the choose-meal screen. */
-    private static List<String> columns(ChooseMealActivity<?> c) {
+    private static List<String> columns(ChooseMealActivity c) {
         List<String> texts = new ArrayList<>();
         RecyclerView columns = c.findViewById(R.id.list_meals_type);
         for (int i = 0; i < columns.getChildCount(); i++) {
@@ -143,7 +143,7 @@ public class MealRegisterTest {
 
         take(a, "Eve");
         ShadowActivity.IntentForResult request = chooseMealRequest(a);
-        ChooseMealActivity<?> choose = Robolectric.buildActivity(ChooseMealActivity.class, request.intent).setup().get();
+        ChooseMealActivity choose = Robolectric.buildActivity(ChooseMealActivity.class, request.intent).setup().get();
         // one column per course, with only the products priced for a paying pupil
         assertEquals(List.of("Main: Roast chicken Cheese and tomato pasta Vegetable curry",
                 "Dessert: Apple crumble Fruit yoghurt"), columns(choose));

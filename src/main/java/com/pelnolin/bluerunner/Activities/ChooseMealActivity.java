@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-public class ChooseMealActivity<SchoolMenu> extends BaseActivity implements ProductsMealChoosenListener {
+public class ChooseMealActivity extends BaseActivity implements ProductsMealChoosenListener {
     int customerTypeId;
     String LastName;
     String FirstName;
