@@ -117,9 +117,8 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
         onBackPressed();
     }
 
-    //selecciono
     private void searchMealAndUpdate(int id, int positionSelected, boolean selected) {
-        //Si es categoria debemos comparar el CategoryID
+        // A category is matched on its CategoryID
         for (int i = 0; i < menuCategories.size(); i++) {
             // Keeps one selection per category: the tapped position takes the given state and
             // every other product in that category is cleared.
@@ -319,13 +318,13 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
                     }
                 }
             }
-            //me aseguro si seleccione el default
+            // Checks whether the default product was selected
             Boolean specialDietValid = false;
             if (specialDietSelected)
                 specialDietValid = true;
             Boolean productCourseIsValid = false;
             productCourseIsValid = specialDietValid;
-            //Verifico que no sea STAFF
+            // Checks whether the customer is staff
             String customertype = childDetails.getCustomerType().toLowerCase();
             // These customer types pass the course regardless of what was chosen; the check is
             // case-insensitive because of the lowercasing above.
@@ -334,11 +333,11 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
 
             Boolean productCourseSelectionIsValid = true;
 
-            //Curso obligatorio con productos pedibles y sin ninguno seleccionado
+            // A required course with orderable products and none of them selected
             if (mCourse.getCourseIsRequired() && orderableProductCodesInCourse.size() > 0 && orderableProductsSelected.equals(0)) {
                 productCourseSelectionIsValid = false;
             }
-            //La cantidad seleccionada debe estar entre el minimo y el maximo del curso
+            // The number selected must lie between the course's minimum and maximum
             if (productCourseSelectionIsValid && !specialDietSelected && (orderableProductCodesInCourse.size() > 0)) {
                 if ((mCourse.getCourseMinProductSelection() > orderableProductsSelected || mCourse.getCourseMaxProductSelection() < orderableProductsSelected)) {
                     productCourseSelectionIsValid = false;
@@ -347,7 +346,6 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
             ValidatedSchoolMealCourse validatedMealCourse = new ValidatedSchoolMealCourse(mCourse.getCourseID(), productCourseIsValid, mCourse.getCourseGrouping(), productCourseSelectionIsValid);
             validatedCourses.add(validatedMealCourse);
         }
-        //Vamos a recolectar todos estos grupos
         ArrayList<String> groupings = new ArrayList<>();
         // Collects the grouping names of courses that opted into group validation, for the
         // override below.
@@ -477,14 +475,14 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
             return false;
         }
         Boolean enableSpecialDiet = scopedMenu.getEnableSpecialDiet();
-        //Esta desactivado
+        // Special diet is disabled
         if (!enableSpecialDiet) {
             if (menuProduct.getProductCode().equals("SpecialDietProduct")) {
                 return false;
             }
         }
-        //si tiene la dieta especial activa y está activado en este maintenance entonces SpecialDiet es verdad y el Prod!=ProducementDiet
-        //si tiene la dieta especial activa y NO está activada en este maintenance entonces SpecialDiet es falso pero el Prod==ProducementDiet
+        // With special diet on for the child and enabled for the menu, every product but SpecialDietProduct is hidden
+        // With special diet off for the child or not enabled for the menu, SpecialDietProduct is hidden
         if ((childDetails.getSpecialDiet() && enableSpecialDiet && !menuProduct.getProductCode().equals("SpecialDietProduct"))
                 || ((!childDetails.getSpecialDiet() || !enableSpecialDiet) && menuProduct.getProductCode().equals("SpecialDietProduct"))) {
             return false;
@@ -519,7 +517,7 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
                 }
             }
         }
-        //school trip habilitado
+        // School trip enabled
         Boolean isItSchoolTrip = false;
         if (scopedMenu.getEnableSchoolTrip()) {
             if (scopedMenu.getSchoolTripForClass() != 0 && hasSchoolTrip) {
