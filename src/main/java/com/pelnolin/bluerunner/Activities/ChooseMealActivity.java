@@ -166,7 +166,7 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
      */
     private ArrayList<String> getOrderableProductCodesInCourse(SchoolMenuCourse course, String customerType) {
         ArrayList<String> validatedProductCodes = new ArrayList<>();
-        ArrayList<String> coursendGroupCategoriesProductCodes = new ArrayList<>();
+        ArrayList<String> courseGroupCategoriesProductCodes = new ArrayList<>();
         ArrayList<String> coursePriceCodes = new ArrayList<>();
 
         ArrayList<SchoolMenuGroup> courseGroups = course.getGroups();
@@ -176,7 +176,7 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
                 SchoolMenuCategory category = groupCategories.get(categoryIndex);
                 String[] codes = category.getProductCodes();
                 for (int codeIndex = 0; codeIndex < codes.length; codeIndex++) {
-                    coursendGroupCategoriesProductCodes.add(codes[codeIndex]);
+                    courseGroupCategoriesProductCodes.add(codes[codeIndex]);
                 }
             }
         }
@@ -189,9 +189,9 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
                 coursePriceCodes.add(price.getProductCode());
             }
         }
-        if (coursendGroupCategoriesProductCodes.size() > 0 && coursePriceCodes.size() > 0)
-            for (int i = 0; i < coursendGroupCategoriesProductCodes.size(); i++) {
-                String code = coursendGroupCategoriesProductCodes.get(i);
+        if (courseGroupCategoriesProductCodes.size() > 0 && coursePriceCodes.size() > 0)
+            for (int i = 0; i < courseGroupCategoriesProductCodes.size(); i++) {
+                String code = courseGroupCategoriesProductCodes.get(i);
                 for (int j = 0; j < coursePriceCodes.size(); j++) {
                     if (code.equals(coursePriceCodes.get(j))) {
                         validatedProductCodes.add(code);
