@@ -363,17 +363,17 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
         }
         if (groupings.size() > 0) {
             for (String _grouping : groupings) {
-                Boolean atLeasThanOneValidated = false;
+                Boolean atLeastOneValidated = false;
                 for (ValidatedSchoolMealCourse validatedCousesETA : validatedCourses) {
                     if (_grouping.equals(validatedCousesETA.getGrouping())) {
                         if (validatedCousesETA.getIsValid()) {
-                            atLeasThanOneValidated = true;
+                            atLeastOneValidated = true;
                         }
                     }
                 }
                 // One valid course in a grouping makes every course sharing that grouping valid,
                 // so a group only needs one satisfied member.
-                if (atLeasThanOneValidated) {
+                if (atLeastOneValidated) {
                     for (int z = 0; z < validatedCourses.size(); z++) {
                         if (validatedCourses.get(z).getGrouping().equals(_grouping)) {
                             if (!validatedCourses.get(z).getIsValid()) {
