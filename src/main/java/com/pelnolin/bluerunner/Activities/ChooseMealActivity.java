@@ -362,11 +362,11 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
             }
         }
         if (groupings.size() > 0) {
-            for (String _grouping : groupings) {
+            for (String grouping : groupings) {
                 Boolean atLeastOneValidated = false;
-                for (ValidatedSchoolMealCourse validatedCousesETA : validatedCourses) {
-                    if (_grouping.equals(validatedCousesETA.getGrouping())) {
-                        if (validatedCousesETA.getIsValid()) {
+                for (ValidatedSchoolMealCourse validatedCourse : validatedCourses) {
+                    if (grouping.equals(validatedCourse.getGrouping())) {
+                        if (validatedCourse.getIsValid()) {
                             atLeastOneValidated = true;
                         }
                     }
@@ -375,7 +375,7 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
                 // so a group only needs one satisfied member.
                 if (atLeastOneValidated) {
                     for (int z = 0; z < validatedCourses.size(); z++) {
-                        if (validatedCourses.get(z).getGrouping().equals(_grouping)) {
+                        if (validatedCourses.get(z).getGrouping().equals(grouping)) {
                             if (!validatedCourses.get(z).getIsValid()) {
                                 validatedCourses.get(z).setIsValid(true);
                             }
@@ -388,8 +388,8 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
         Boolean allValidated = false;
         // Stops at the first invalid course. allValidated stays false when validatedCourses is
         // empty.
-        for (ValidatedSchoolMealCourse validatedCousesETA : validatedCourses) {
-            if (!validatedCousesETA.getIsValid()) {
+        for (ValidatedSchoolMealCourse validatedCourse : validatedCourses) {
+            if (!validatedCourse.getIsValid()) {
                 allValidated = false;
                 break;
             } else {
