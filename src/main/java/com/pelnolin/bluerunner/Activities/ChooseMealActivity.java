@@ -306,24 +306,24 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
                 }
             }
             Integer orderableProductsSelected = productsCourse.size();
-            Boolean specialDietSelected = false;
+            Boolean defaultProductSelected = false;
             for (SchoolMenuProduct mProduct : selectedProducts) {
-                // specialDietSelected is set when a product chosen in this course is flagged as a
-                // default product, whatever its name suggests.
+                // defaultProductSelected is set when a product chosen in this course is flagged as a
+                // default product.
                 if (mProduct.getIsDefaultProduct()) {
                     for (SchoolMenuProduct mProductCourse : productsCourse) {
                         if (mProduct.getProductCode().equals(mProductCourse.getProductCode())) {
-                            specialDietSelected = true;
+                            defaultProductSelected = true;
                         }
                     }
                 }
             }
             // Checks whether the default product was selected
-            Boolean specialDietValid = false;
-            if (specialDietSelected)
-                specialDietValid = true;
+            Boolean defaultProductValid = false;
+            if (defaultProductSelected)
+                defaultProductValid = true;
             Boolean productCourseIsValid = false;
-            productCourseIsValid = specialDietValid;
+            productCourseIsValid = defaultProductValid;
             // Checks whether the customer is staff
             String customertype = childDetails.getCustomerType().toLowerCase();
             // These customer types pass the course regardless of what was chosen; the check is
@@ -338,7 +338,7 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
                 productCourseSelectionIsValid = false;
             }
             // The number selected must lie between the course's minimum and maximum
-            if (productCourseSelectionIsValid && !specialDietSelected && (orderableProductCodesInCourse.size() > 0)) {
+            if (productCourseSelectionIsValid && !defaultProductSelected && (orderableProductCodesInCourse.size() > 0)) {
                 if ((mCourse.getCourseMinProductSelection() > orderableProductsSelected || mCourse.getCourseMaxProductSelection() < orderableProductsSelected)) {
                     productCourseSelectionIsValid = false;
                 }
