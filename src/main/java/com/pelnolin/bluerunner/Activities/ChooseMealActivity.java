@@ -240,7 +240,7 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
     private boolean validate() {
         ArrayList<SchoolMenuDay> menuDays = scopedMenu.getMenus();
         ArrayList<SchoolMenuCourse> courses = menuDays.get(0).getCourses();
-        ArrayList<SchoolMenuProduct> selectedProducts = scopedMenu.getProducts();
+        ArrayList<SchoolMenuProduct> menuProducts = scopedMenu.getProducts();
         ArrayList<ValidatedSchoolMealCourse> validatedCourses = new ArrayList<>();
         ArrayList<MealSubmitOrderItem> orderItems = new ArrayList<>();
         ArrayList<OrderItem> legacyOrderItems = new ArrayList<>();
@@ -281,7 +281,7 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
                 }
             }
             for (String selectedProductCode : groupProductCodesSelectedByCourse) {
-                for (SchoolMenuProduct mProduct : selectedProducts) {
+                for (SchoolMenuProduct mProduct : menuProducts) {
                     if (mProduct.getProductCode().equals(selectedProductCode)) {
                         productsCourse.add(mProduct);
                         OrderItem item = new OrderItem();
@@ -307,7 +307,7 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
             }
             Integer orderableProductsSelected = productsCourse.size();
             Boolean defaultProductSelected = false;
-            for (SchoolMenuProduct mProduct : selectedProducts) {
+            for (SchoolMenuProduct mProduct : menuProducts) {
                 // defaultProductSelected is set when a product chosen in this course is flagged as a
                 // default product.
                 if (mProduct.getIsDefaultProduct()) {
