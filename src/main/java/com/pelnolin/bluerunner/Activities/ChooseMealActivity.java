@@ -581,7 +581,7 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
         return result;
     }
 
-    private ArrayList<SchoolMenuProduct> getSeletedProducts() {
+    private ArrayList<SchoolMenuProduct> getSelectedProducts() {
         ArrayList<SchoolMenuProduct> selectedProducts = new ArrayList<>();
         return selectedProducts;
     }
