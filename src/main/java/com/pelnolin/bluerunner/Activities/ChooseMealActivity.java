@@ -244,7 +244,6 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
         ArrayList<ValidatedSchoolMealCourse> validatedCourses = new ArrayList<>();
         ArrayList<MealSubmitOrderItem> orderItems = new ArrayList<>();
         ArrayList<OrderItem> legacyOrderItems = new ArrayList<>();
-        String menuDayCode = scopedMenu.getMenus().get(0).getMenuDayCode();
         submitRegister = new MealRegister();
         submitRegister.setSchoolMenuCycleId(scopedMenu.getSchoolMenuCycleID());
         submitRegister.setChildId(childDetails.getId());
@@ -322,8 +321,7 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
             Boolean defaultProductValid = false;
             if (defaultProductSelected)
                 defaultProductValid = true;
-            Boolean productCourseIsValid = false;
-            productCourseIsValid = defaultProductValid;
+            Boolean productCourseIsValid = defaultProductValid;
             // Checks whether the customer is staff
             String customertype = childDetails.getCustomerType().toLowerCase();
             // These customer types pass the course regardless of what was chosen; the check is
@@ -423,7 +421,6 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
      * through configGrid.
      */
     private ArrayList<SelectMenuCategory> validateCustomerTypesAndYears() {
-        ArrayList<SchoolMenuCourse> arraySchoolMenuCourse = new ArrayList<>();
         for (SchoolMenuDay menuDay : scopedMenu.getMenus()) {
             for (SchoolMenuCourse course : menuDay.getCourses()) {
                 SelectMenuCategory category = new SelectMenuCategory();
@@ -572,18 +569,16 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
      * Empty or non-matching lists give false.
      */
     private boolean validateForYear(ArrayList<Integer> year_groups) {
-        Boolean result = false;
         for (Integer year_group : year_groups) {
             if (year_group == year_id) {
                 return true;
             }
         }
-        return result;
+        return false;
     }
 
     private ArrayList<SchoolMenuProduct> getSelectedProducts() {
-        ArrayList<SchoolMenuProduct> selectedProducts = new ArrayList<>();
-        return selectedProducts;
+        return new ArrayList<>();
     }
 
     private void enableConfirm() {
