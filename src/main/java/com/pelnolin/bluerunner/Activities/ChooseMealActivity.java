@@ -616,7 +616,7 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
     }
 
     @Override
-    public void handlerTimeoutError(String message, String title) {
+    public void handlerTimeoutError(String title, String message) {
 
     }
 }
