@@ -1011,8 +1011,6 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         // Only the first register for the child is updated. A new register is added only when none
         // exists, carrying the daily order id (none without an order) and the current taken flag.
         for (int pos = 0; pos < mealSubmit.getMealRegisters().size(); pos++) {
-            Integer currentChildId = childDetails.getId();
-            Integer submitChildId = mealSubmit.getMealRegisters().get(pos).getChildId();
             // getChildId is boxed, so equals compares values. With == two Integer objects for an
             // id such as 500 could differ even when the values match, since only -128 to 127 are
             // cached.
@@ -1041,8 +1039,6 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
      */
     private void updateTakenSubmit(ChildDetails childDetails, boolean taken) {
         for (int pos = 0; pos < mealSubmit.getMealRegisters().size(); pos++) {
-            Integer currentChildId = childDetails.getId();
-            Integer submitChildId = mealSubmit.getMealRegisters().get(pos).getChildId();
             if (Integer.valueOf(childDetails.getId()).equals(mealSubmit.getMealRegisters().get(pos).getChildId())) {
                 mealSubmit.getMealRegisters().get(pos).setTaken(taken);
                 persistData();
@@ -1119,8 +1115,6 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
             // A child with no register yet (an order already taken on the server) gets one.
             updateTakenSubmit(children.getDetailedListOfChildren().get(child_position), false);
             for (int pos = 0; pos < mealSubmit.getMealRegisters().size(); pos++) {
-                Integer currentChildId = children.getDetailedListOfChildren().get(child_position).getId();
-                Integer submitChildId = mealSubmit.getMealRegisters().get(pos).getChildId();
                 if (Integer.valueOf(children.getDetailedListOfChildren().get(child_position).getId()).equals(mealSubmit.getMealRegisters().get(pos).getChildId())) {
                     mealSubmit.getMealRegisters().get(pos).setTaken(false);
                     mealSubmit.getMealRegisters().get(pos).setInitial(true);
