@@ -1170,22 +1170,22 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         SchoolMenus finalMenu = null;
 
         // Resolve the menu by scope: school trip first, then child, class, year and school
-        for (SchoolMenus schoolMenu1 : scopedMenuList) {
-            if (schoolMenu1.getSchoolTripForClass() != 0) {
-                tripMenu.add(schoolMenu1);
+        for (SchoolMenus scopedMenu : scopedMenuList) {
+            if (scopedMenu.getSchoolTripForClass() != 0) {
+                tripMenu.add(scopedMenu);
                 break;
             }
-            if (schoolMenu1.getMenuScopePriority() == 4) {
-                childMenu.add(schoolMenu1);
+            if (scopedMenu.getMenuScopePriority() == 4) {
+                childMenu.add(scopedMenu);
             }
-            if (schoolMenu1.getMenuScopePriority() == 3) {
-                classMenu.add(schoolMenu1);
+            if (scopedMenu.getMenuScopePriority() == 3) {
+                classMenu.add(scopedMenu);
             }
-            if (schoolMenu1.getMenuScopePriority() == 2) {
-                yearMenu.add(schoolMenu1);
+            if (scopedMenu.getMenuScopePriority() == 2) {
+                yearMenu.add(scopedMenu);
             }
-            if (schoolMenu1.getMenuScopePriority() == 1) {
-                schoolMenu.add(schoolMenu1);
+            if (scopedMenu.getMenuScopePriority() == 1) {
+                schoolMenu.add(scopedMenu);
             }
         }
         for (SchoolMenus menu : tripMenu) {
@@ -1297,13 +1297,13 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
             if (schoolMenu != null) {
                 // Flags are copied from every scoped menu with the same cycle id, so if several
                 // share one, the last one's flags remain.
-                for (SchoolMenus menuClass : scopedMenuList) {
-                    if (schoolMenu.getSchoolMenuCycleID() == menuClass.getSchoolMenuCycleID()) {
-                        schoolMenu.setEnableNoMeal(menuClass.getEnableNoMeal());
+                for (SchoolMenus scopedMenu : scopedMenuList) {
+                    if (schoolMenu.getSchoolMenuCycleID() == scopedMenu.getSchoolMenuCycleID()) {
+                        schoolMenu.setEnableNoMeal(scopedMenu.getEnableNoMeal());
                         // No-choice is enabled only when both the child's year allows it and the
                         // scoped menu enables it; otherwise it is forced off.
                         if(child.getYearNochoice()){
-                            if(menuClass.getEnableNoChoice()){
+                            if(scopedMenu.getEnableNoChoice()){
                                 schoolMenu.setEnableNoChoice(true);
                             }
                             else{
@@ -1313,9 +1313,9 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
                         else{
                             schoolMenu.setEnableNoChoice(false);
                         }
-                        schoolMenu.setEnableSchoolTrip(menuClass.getEnableSchoolTrip());
-                        schoolMenu.setEnableSustenance(menuClass.getEnableSustenance());
-                        schoolMenu.setSchoolTripForClass(menuClass.getSchoolTripForClass());
+                        schoolMenu.setEnableSchoolTrip(scopedMenu.getEnableSchoolTrip());
+                        schoolMenu.setEnableSustenance(scopedMenu.getEnableSustenance());
+                        schoolMenu.setSchoolTripForClass(scopedMenu.getSchoolTripForClass());
 
                     }
                 }
