@@ -1237,8 +1237,8 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
 
         // This request uses slash-separated dates and today's date, while the submit payload uses
         // yyyy-MM-dd and children.getDateDay().
-        DateFormat dateFormat2 = new SimpleDateFormat("yyyy/MM/dd");
-        String serviceDate_Choice = dateFormat2.format(new Date());
+        DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
+        String serviceDate = dateFormat.format(new Date());
 
         // With no menu for the child, getMenuForOrders still marks a pre-order taken, or shows
         // "There are no menu." for a child who would have to choose.
@@ -1246,7 +1246,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
             getMenuForOrders(null);
             return;
         }
-        MenuRequest menuRequest = new MenuRequest(finalMenu.getSchoolMenuCycleID(), finalMenu.getMenuDayCode(), serviceDate_Choice, true);
+        MenuRequest menuRequest = new MenuRequest(finalMenu.getSchoolMenuCycleID(), finalMenu.getMenuDayCode(), serviceDate, true);
 
         lastRequest = () -> dao.getSchoolMenuForOrders(menuRequest);
         dao.getSchoolMenuForOrders(menuRequest);
