@@ -783,15 +783,15 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
     @Override
     public void getSchoolMenus(ArrayList<SchoolMenus> scopedMenuList) {
         this.scopedMenuList = scopedMenuList;
-        ArrayList<String> classList = new ArrayList<>();
+        ArrayList<String> classIds = new ArrayList<>();
         for (int i = 0; i < children.getDetailedListOfChildren().size(); i++) {
-            String className = String.valueOf(children.getDetailedListOfChildren().get(i).getClassId());
-            if (!classList.contains(className)) {
-                classList.add(String.valueOf(className));
+            String classId = String.valueOf(children.getDetailedListOfChildren().get(i).getClassId());
+            if (!classIds.contains(classId)) {
+                classIds.add(String.valueOf(classId));
             }
         }
 
-        dao.getDailyOrdersBySchool(classList, children.getServiceType().getId(), children.getDateDay());
+        dao.getDailyOrdersBySchool(classIds, children.getServiceType().getId(), children.getDateDay());
     }
 
     @Override
