@@ -787,7 +787,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         for (int i = 0; i < children.getDetailedListOfChildren().size(); i++) {
             String classId = String.valueOf(children.getDetailedListOfChildren().get(i).getClassId());
             if (!classIds.contains(classId)) {
-                classIds.add(String.valueOf(classId));
+                classIds.add(classId);
             }
         }
 
