@@ -722,18 +722,18 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         ArrayList<OrderItem> orderItems = new ArrayList<>();
         int position = 0;
 
-        for (int mealCourseId = 0; mealCourseId < menuDay.getMealCourseGroup().size(); mealCourseId++) {
-            for (int productId = 0; productId < menuDay.getMealCourseGroup().get(mealCourseId).getProducts().size(); productId++) {
-                if (menuDay.getMealCourseGroup().get(mealCourseId).getProducts().get(productId).isSelected()) {
-                    Products product = menuDay.getMealCourseGroup().get(mealCourseId).getProducts().get(productId);
-                    Integer mealCourseIdDone = menuDay.getMealCourseGroup().get(mealCourseId).getMealCourseId();
-                    String mealCourseName = menuDay.getMealCourseGroup().get(mealCourseId).getMealCourseName();
-                    String mealCourseDescription = menuDay.getMealCourseGroup().get(mealCourseId).getMealCourseDescription();
+        for (int courseIndex = 0; courseIndex < menuDay.getMealCourseGroup().size(); courseIndex++) {
+            for (int productIndex = 0; productIndex < menuDay.getMealCourseGroup().get(courseIndex).getProducts().size(); productIndex++) {
+                if (menuDay.getMealCourseGroup().get(courseIndex).getProducts().get(productIndex).isSelected()) {
+                    Products product = menuDay.getMealCourseGroup().get(courseIndex).getProducts().get(productIndex);
+                    Integer mealCourseId = menuDay.getMealCourseGroup().get(courseIndex).getMealCourseId();
+                    String mealCourseName = menuDay.getMealCourseGroup().get(courseIndex).getMealCourseName();
+                    String mealCourseDescription = menuDay.getMealCourseGroup().get(courseIndex).getMealCourseDescription();
 
                     com.pelnolin.bluerunner.Models.DailyOrders.MealCourse mealCourse = new com.pelnolin.bluerunner.Models.DailyOrders.MealCourse();
                     mealCourse.setDescription(mealCourseDescription);
                     mealCourse.setName(mealCourseName);
-                    mealCourse.setId(mealCourseIdDone);
+                    mealCourse.setId(mealCourseId);
 
                     OrderItem orderItem = new OrderItem();
                     orderItem.setMealCourse(mealCourse);
