@@ -510,8 +510,8 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         // "All" is inserted after sorting so it always stays at index 0 of the spinner.
         Collections.sort(list, Collator.getInstance());
         list.add(0, "All");
-        ArrayAdapter<String> ad = new ArrayAdapter<>(this, R.layout.spinner_item, list);
-        year_spinner.setAdapter(ad);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_item, list);
+        year_spinner.setAdapter(adapter);
     }
 
     /**
@@ -552,8 +552,8 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
         // element.
         classList = list;
         list.add(0, "All");
-        ArrayAdapter<String> ad = new ArrayAdapter<>(this, R.layout.spinner_item, list);
-        classes_spinner.setAdapter(ad);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_item, list);
+        classes_spinner.setAdapter(adapter);
     }
 
     @Override
