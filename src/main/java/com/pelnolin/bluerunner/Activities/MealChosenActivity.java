@@ -834,7 +834,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
      */
     private void persistData() {
         try {
-            Runnable t = new Runnable() {
+            Runnable save = new Runnable() {
                 public void run() {
                     try {
                         children.persistObject(MealChosenActivity.this);
@@ -846,7 +846,7 @@ public class MealChosenActivity extends BaseListChildren implements ListTemplate
                     }
                 }
             };
-            t.run();
+            save.run();
 
         } catch (Exception e) {
             e.printStackTrace();
