@@ -160,7 +160,7 @@ public class BankedCollectionActivity extends BaseActivity implements TextWatche
     }
 
     @Override
-    public void onTextChanged(EditText editText, int index, int sectionIndex, String group, CharSequence charSequence, int start, int count, int after) {
+    public void onTextChanged(EditText editText, int index, int sectionIndex, String group, CharSequence charSequence, int start, int before, int count) {
 
     }
 
