@@ -317,11 +317,8 @@ public class ChooseMealActivity extends BaseActivity implements ProductsMealChoo
                     }
                 }
             }
-            // Checks whether the default product was selected
-            Boolean defaultProductValid = false;
-            if (defaultProductSelected)
-                defaultProductValid = true;
-            Boolean productCourseIsValid = defaultProductValid;
+            // A course with its default product selected is valid
+            Boolean productCourseIsValid = defaultProductSelected;
             // Checks whether the customer is staff
             String customertype = childDetails.getCustomerType().toLowerCase();
             // These customer types pass the course regardless of what was chosen; the check is
